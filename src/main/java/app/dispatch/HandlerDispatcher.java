@@ -1,0 +1,85 @@
+package app.dispatch;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import e5.f_2;
+
+import m5.i_2;
+
+import u5.b1_2;
+
+public final class HandlerDispatcher extends DispatcherBase {
+
+    public final Handler handler;
+    public final String name;
+    public final boolean invokeImmediately;
+    private volatile HandlerDispatcher _immediate;
+    public final HandlerDispatcher immediate;
+
+    /**
+     * When invokeImmediately is false, exactly one immediate twin is built. That twin passes true,
+     * so it refers to itself and the construction stops there.
+     */
+    public HandlerDispatcher(Handler handler, String name, boolean invokeImmediately) {
+        super(null);
+        this.handler = handler;
+        this.name = name;
+        this.invokeImmediately = invokeImmediately;
+        this._immediate = invokeImmediately ? this : null;
+        HandlerDispatcher immediate = this._immediate;
+        if (immediate == null) {
+            immediate = new HandlerDispatcher(handler, name, true);
+            this._immediate = immediate;
+        }
+
+        this.immediate = immediate;
+    }
+
+    @Override
+    public boolean isDispatchNeeded(f_2 context) {
+        // A non-immediate dispatcher always posts. An immediate one posts only when the looper
+        // check against the handler's looper fails.
+        return !this.invokeImmediately || !i_2.a(Looper.myLooper(), this.handler.getLooper());
+    }
+
+    @Override
+    public void dispatch(f_2 context, Runnable block) {
+        this.handler.post(block);
+    }
+
+    @Override
+    public b1_2 L() {
+        return this.immediate;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Equality and hash use only the handler's identity, so a dispatcher and its immediate
+        // twin compare equal.
+        return obj instanceof HandlerDispatcher && ((HandlerDispatcher)obj).handler == this.handler;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(this.handler);
+    }
+
+    @Override
+    public String toString() {
+        String M = this.M();
+        // The name, or else the handler's text, is used only when M() returns null.
+        if (M == null) {
+            M = this.name;
+            if (M == null) {
+                M = this.handler.toString();
+            }
+
+            if (this.invokeImmediately) {
+                M = i_2.j(M, ".immediate");
+            }
+        }
+
+        return M;
+    }
+}

@@ -1,0 +1,102 @@
+package app.melreza;
+
+import coroutines.Continuation;
+
+import java.util.Locale;
+
+import functions.Function2;
+
+import jvmsupport.Intrinsics;
+import jvmsupport.JavaClassHolder;
+
+import reflection.KClass;
+
+import coroutinelaunch.CoroutineLauncher;
+
+import scopes.CoroutineScope;
+
+import scopecoroutines.ScopeCoroutine;
+
+import platform.PlatformImplementationsKt;
+
+public final class KotlinUtilsKt {
+   /**
+    * Adds the specified exception to the list of exceptions that were
+    * suppressed to deliver this exception.
+    */
+   public static final void addSuppressedException(Throwable $this$addSuppressed, Throwable exception) {
+      Intrinsics.e($this$addSuppressed, "$this$addSuppressed");
+      Intrinsics.e(exception, "exception");
+      if ($this$addSuppressed != exception) {
+         PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($this$addSuppressed, exception);
+      }
+
+   }
+
+   public static final <T> Class<T> getJavaObjectType(KClass<T> $this$javaObjectType) {
+      Intrinsics.e($this$javaObjectType, "$this$javaObjectType");
+      // This cast throws ClassCastException for a KClass that does not implement JavaClassHolder.
+      Class javaClass = ((JavaClassHolder) $this$javaObjectType).getJavaClass();
+      // A non-primitive class is returned unchanged. For example, String stays String, while int
+      // becomes Integer.
+      if (!javaClass.isPrimitive()) {
+         return javaClass;
+      }
+      // Map a primitive class to its boxed counterpart
+      switch (javaClass.getName()) {
+         case "int":
+            javaClass = Integer.class;
+            break;
+         case "byte":
+            javaClass = Byte.class;
+            break;
+         case "char":
+            javaClass = Character.class;
+            break;
+         case "long":
+            javaClass = Long.class;
+            break;
+         case "void":
+            javaClass = Void.class;
+            break;
+         case "boolean":
+            javaClass = Boolean.class;
+            break;
+         case "float":
+            javaClass = Float.class;
+            break;
+         case "short":
+            javaClass = Short.class;
+            break;
+         case "double":
+            javaClass = Double.class;
+            break;
+         default:
+            break;
+      }
+
+      return javaClass;
+   }
+
+   /**
+    * A null input returns "". Locale.ENGLISH keeps the result the same on every device locale, so
+    * Turkish dotless-i rules never apply.
+    */
+   public static String toLowerCaseEnglish(String $this$toLowerCaseEnglish) {
+      return $this$toLowerCaseEnglish != null ? $this$toLowerCaseEnglish.toLowerCase(Locale.ENGLISH) : "";
+   }
+
+   /**
+    * This lowercases first and then trims. A null input yields "".
+    */
+   public static String trimLowercase(String $this$trimLowercase) {
+      return toLowerCaseEnglish($this$trimLowercase).trim();
+   }
+
+   public static final <R> Object withCoroutineScope(Function2<? super CoroutineScope, ? super Continuation<? super R>, ? extends Object> block, Continuation<? super R> $completion) {
+      // The scope coroutine takes the caller's context and completion, so the block runs in the
+      // caller's context.
+      ScopeCoroutine scopeCoroutine = new ScopeCoroutine<>($completion.getContext(), $completion);
+      return CoroutineLauncher.startUndispatchedOrReturn(scopeCoroutine, scopeCoroutine, block);
+   }
+}

@@ -1,0 +1,40 @@
+package cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities;
+
+import a1.j_2;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import app.ads.InterstitialAdManager;
+
+public class SettingAdCallback extends j_2 {
+    public final SettingClickListener clickListener;
+
+    public SettingAdCallback(SettingClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+
+    /**
+     * Clears the shared loaded flag, switches the interstitial id and loads a new one; settings is
+     * not opened on this path.
+     */
+    @Override
+    public void b(@NonNull com.google.android.gms.ads.a_2 adError) {
+        InterstitialAdManager.interstitialLoaded = false;
+        clickListener.pocketScroll.interstitialHelper.updateInterstitialId();
+        clickListener.pocketScroll.interstitialHelper.loadInterstitial(clickListener.pocketScroll.getApplicationContext());
+    }
+
+    /**
+     * Clears the flag and starts loading the next interstitial before opening SearchSetting under
+     * SETTINGS_REQUEST_CODE.
+     */
+    @Override
+    public void a() {
+        InterstitialAdManager.interstitialLoaded = false;
+        clickListener.pocketScroll.interstitialHelper.loadInterstitial(clickListener.pocketScroll.getApplicationContext());
+        clickListener.pocketScroll.startActivityForResult(new Intent(clickListener.pocketScroll.getApplicationContext(), SearchSetting.class), clickListener.pocketScroll.SETTINGS_REQUEST_CODE);
+    }
+}

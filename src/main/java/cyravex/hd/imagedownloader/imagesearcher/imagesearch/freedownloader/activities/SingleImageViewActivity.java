@@ -1,0 +1,131 @@
+package cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ads.AdPreferences;
+import app.download.ImageDownloadTask;
+import app.imagesearch.ImageUtils;
+
+import com.github.chrisbanes.photoview.PhotoView;
+
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.Model.ImageData;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
+
+import java.io.File;
+
+import listener.LoadListener;
+
+import target.LoadTarget;
+
+import imageloader.ImageLoader;
+import imageloader.ImageRequest;
+
+/**
+ * Full-screen viewer for one image, either a downloaded file or a search result. It offers back,
+ * set-as-wallpaper and share.
+ */
+public class SingleImageViewActivity extends AppCompatActivity implements View.OnClickListener {
+    public ImageData imageData;
+
+    public AdPreferences adManager;
+
+    public RelativeLayout backgroundLayout;
+
+    public ImageView backButton;
+
+    public PhotoView photoView;
+    public String imageUrl = "";
+    public RelativeLayout shareLayout;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_single_image_view);
+
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
+
+        this.adManager = new AdPreferences();
+        if (this.adManager.isUserAction(getApplicationContext())) {
+            this.adManager.decrementUserActionCount(getApplicationContext());
+        }
+        this.photoView = (PhotoView) findViewById(R.id.fullImageView);
+        this.backButton = (ImageView) findViewById(R.id.back_main);
+        this.backgroundLayout = (RelativeLayout) findViewById(R.id.background_);
+        this.shareLayout = (RelativeLayout) findViewById(R.id.share);
+        this.backButton.setOnClickListener(this);
+        this.backgroundLayout.setOnClickListener(this);
+        this.shareLayout.setOnClickListener(this);
+        // With FromDownloded true, the imageUrl extra is shown as given. Otherwise an imageData
+        // extra, when present, replaces it with oImageUrl.
+        boolean isDownloded = getIntent().getBooleanExtra("FromDownloded", false);
+        this.imageUrl = getIntent().getStringExtra("imageUrl");
+        if (!isDownloded) {
+            this.imageData = (ImageData) getIntent().getParcelableExtra("imageData");
+            if (this.imageData != null) {
+                this.imageUrl = this.imageData.oImageUrl;
+            }
+        }
+        if (isDownloded) {
+            progressBar.setVisibility(View.GONE);
+            ImageRequest load = ImageLoader.with(getApplicationContext()).load(this.imageUrl);
+            load.placeholderId = R.drawable.default_image;
+            load.into(this.photoView);
+            return;
+        }
+        // The progress bar shows only for search results. It is hidden on both success and
+        // failure.
+        progressBar.setVisibility(View.VISIBLE);
+        ImageRequest load2 = ImageLoader.with(getApplicationContext()).load(this.imageUrl);
+        load2.placeholderId = R.drawable.default_image;
+
+        load2.requestListener = new LoadListener() {
+
+            @Override
+            public boolean onLoadFailed(Exception e, Object model, LoadTarget target, boolean loadFlag) {
+
+                progressBar.setVisibility(View.GONE);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Object resource, Object model, LoadTarget target,
+                                           boolean loadFlag, boolean resultFlag) {
+
+                progressBar.setVisibility(View.GONE);
+                return false;
+            }
+        };
+
+
+        // When imageData is present, its imageUrl is loaded as a thumbnail and shown while
+        // oImageUrl loads.
+        if (this.imageData != null) {
+            load2.thumbnail(ImageLoader.with(getApplicationContext()).load(this.imageData.imageUrl));
+        }
+        load2.into(this.photoView);
+    }
+
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.back_main) {
+            finish();
+        } else if (id == R.id.background_) {
+            // The wallpaper comes from what the PhotoView currently holds.
+            ImageUtils.setAsWallpaper(this, this.photoView, null);
+        } else if (id == R.id.share) {
+            if (this.imageData != null) {
+                // Search results are downloaded to the same path every time before sharing, for
+                // example <sharedDir>/image_1.jpg when getMimetype gives "jpg". Without imageData
+                // the imageUrl is shared directly.
+                new ImageDownloadTask(getApplicationContext(), 0, this).execute(new String[]{this.imageData.oImageUrl, ImageUtils.getSharedDir(getApplicationContext()) + File.separator + "image_" + "1" + "." + this.imageData.getMimetype()});
+            } else {
+                ImageUtils.shareFile(this, this.imageUrl);
+            }
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.com.edmodo.cropper;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
+import eventbus.EventBus;
+
+import events.BusEvent;
+
+import http.Call;
+import http.FileRequestBody;
+import http.HttpClient;
+import http.HttpRequest;
+import http.MultipartBody;
+import http.Response;
+
+import httputil.Util;
+
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.Reverse_MainActivity;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+
+import network.ClientProvider;
+
+import util.HtmlReader;
+import util.StorageUtils;
+
+public class SearchByImageLoader extends Reverse_MainActivity {
+
+    public static final String TAG = "SearchByImageLoader";
+    public static Call sCall;
+
+    /**
+     * Cancels the request from the most recent load; does nothing if none was started or it is
+     * already cancelled.
+     */
+    public static void cancel() {
+        if (sCall != null) {
+            if (!sCall.isCanceled()) {
+                sCall.cancel();
+            }
+        }
+    }
+
+    /**
+     * Copies the stream into a new temp file and closes the given stream on success; returns null
+     * on any IOException.
+     */
+    public static File createTempFile(Context context,InputStream inputStream) {
+        try {
+            File file = File.createTempFile("tmp.", ".img", new File(StorageUtils.getTempDirPath(context)));
+            OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+            InputStream in = new BufferedInputStream(inputStream);
+            byte[] buffer = new byte[4096];
+            int sz;
+            while (true) {
+                sz = in.read(buffer, 0, buffer.length);
+                if (sz == -1) break;
+                output.write(buffer, 0, sz);
+            }
+            in.close();
+            output.close();
+            return file;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * getColumnIndex can return -1, which lint flags; the annotation silences that check.
+     */
+    @SuppressLint("Range")
+    public static String getFileName(Context context, Uri uri) {
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        // Reached when the query yields no cursor or no rows.
+        return "";
+    }
+
+    /**
+     * Runs on a new thread and reports back only through EventBus: a query and keyword on success,
+     * both null when no match is found, an empty query after any exception, and nothing if
+     * cancelled.
+     */
+    public static void load(final Context context,final Uri uri) {
+        (new Thread(new Runnable() {
+            public void run() {
+                try {
+                    String fileName = getFileName(context,uri);
+                    Context ctx = context;
+
+                    File tempFile = createTempFile(ctx,ctx.getContentResolver().openInputStream(uri));
+                    MultipartBody.Builder type = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                    type.addFormDataPart("image_url", "");
+                    FileRequestBody fileBody = new FileRequestBody(tempFile, null);
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("encoded_image", fileName, fileBody);
+                    type.parts.add(part);
+                    type.addFormDataPart("image_content", "");
+                    type.addFormDataPart("filename", fileName);
+
+                    type.addFormDataPart("hl", "ja");
+                    HttpClient c = ClientProvider.getClient();
+                    HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+                    requestBuilder.url("https://www.google.co.jp/searchbyimage/upload");
+                    if (type.parts.isEmpty()) {
+                        throw new IllegalStateException("Multipart body must have at least one part.");
+                    }
+                    MultipartBody body = new MultipartBody(type.boundary, type.type, Util.toImmutableList(type.parts));
+                    requestBuilder.method("POST", body);
+                    Call request = c.newCall(requestBuilder.build());
+                    // Stored before execute so cancel() from another thread can abort the blocking
+                    // call.
+                    sCall = request;
+                    Response response = request.execute();
+                    StringBuilder buf = new StringBuilder();
+                    HtmlReader reader = new HtmlReader(response.body.source());
+                    while (true) {
+                        StringBuilder lineStringBuilder = reader.readLine();
+                        if (lineStringBuilder == null) break;
+                        // A cancel during reading ends the thread without posting any event.
+                        if (sCall.isCanceled()) {
+                            reader.close();
+                            return;
+                        }
+                        buf.append(lineStringBuilder);
+                    }
+                    reader.close();
+                    int p = buf.indexOf("tbs=simg:CAE");
+                    int p2 = buf.indexOf("&", p);
+                    if (p < 0) {
+                        EventBus.instance.post(Event.newEvent(null, null));
+                        return;
+                    }
+                    // The token ends at the next '&', or else at the next double quote.
+                    String simg = buf.substring(p, p2 < 0 ? buf.indexOf("\"", p) : p2);
+                    if (simg != null) {
+                        simg = simg.replace("tbs=", "");
+                    }
+                    // The keyword is looked for from up to 100 characters before the token, for
+                    // example from 400 when the token starts at 500, or from 0 when it starts at
+                    // 30.
+                    p = buf.indexOf("q=", Math.max(0, p - 100));
+                    String keyword = "";
+                    if (p >= 0) {
+                        int p3 = p + 2;
+                        int p4 = buf.indexOf("&", p3);
+                        keyword = buf.substring(p3, p4 < 0 ? buf.indexOf("\"", p3) : p4);
+                        try {
+                            // '+' becomes %20 first so a literal plus from the page decodes as a
+                            // space.
+                            keyword = URLDecoder.decode(keyword.replace("+", "%20"), "UTF-8");
+                        } catch (Exception e) {
+                        }
+                    }
+                    // A cancel that lands after parsing also suppresses the event.
+                    if (!sCall.isCanceled()) {
+                        if (simg != null) {
+                            EventBus.instance.post(Event.newEvent(simg, keyword));
+                        } else {
+                            EventBus.instance.post(Event.newEvent(null, null));
+                        }
+                    }
+                } catch (Exception e) {
+                    EventBus.instance.post(Event.newEvent("", null));
+                }
+            }
+        })).start();
+    }
+
+    public static final class Event implements BusEvent {
+        public String mQuery = null;
+        public String mSimg = null;
+
+        private Event() {
+        }
+
+        public static Event newEvent(String simg, String query) {
+            Event event = new Event();
+            event.mSimg = simg;
+            event.mQuery = query;
+            return event;
+        }
+    }
+}

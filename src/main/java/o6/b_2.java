@@ -1,0 +1,62 @@
+package o6;
+
+import java.security.cert.X509Certificate;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.security.auth.x500.X500Principal;
+
+import m5.i_2;
+
+public final class b_2 implements e_2 {
+    public final Map<X500Principal, Set<X509Certificate>> a;
+
+    public b_2(X509Certificate... caCerts) {
+        i_2.f(caCerts, "caCerts");
+        Map<X500Principal, Set<X509Certificate>> map = new LinkedHashMap<>();
+        for (X509Certificate x509Certificate : caCerts) {
+            X500Principal subjectX500Principal = x509Certificate.getSubjectX500Principal();
+            i_2.b(subjectX500Principal, "caCert.subjectX500Principal");
+            Set<X509Certificate> set = map.get(subjectX500Principal);
+            if (set == null) {
+                set = new LinkedHashSet<>();
+                map.put(subjectX500Principal, set);
+            }
+            set.add(x509Certificate);
+        }
+        this.a = map;
+    }
+
+    /** Returns the certificate whose subject is the issuer of cert and whose key signed it, or null. */
+    @Override
+    public X509Certificate a(X509Certificate cert) {
+        boolean verified;
+        Set<X509Certificate> set = this.a.get(cert.getIssuerX500Principal());
+        if (set != null) {
+            for (X509Certificate x509Certificate : set) {
+                try {
+                    cert.verify(x509Certificate.getPublicKey());
+                    verified = true;
+                } catch (Exception e) {
+                    verified = false;
+                }
+                if (verified) {
+                    return x509Certificate;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj == this || ((obj instanceof b_2) && i_2.a(((b_2) obj).a, this.a));
+    }
+
+    @Override
+    public int hashCode() {
+        return this.a.hashCode();
+    }
+}

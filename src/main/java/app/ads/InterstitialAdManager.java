@@ -5,8 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 /**
- * updateInterstitialId reads context and config, which this class never assigns, so both must be
- * set before calling it.
+ * Holds the interstitial unit id and the loaded ad; updateInterstitialId reads context and config.
  */
 public class InterstitialAdManager {
     public Context context;
@@ -17,6 +16,11 @@ public class InterstitialAdManager {
     public @NonNull static String interstitialId = "ABC";
     public static k1.a_2 interstitialAd;
     public static boolean interstitialLoaded = false;
+
+    public InterstitialAdManager(Context context) {
+        this.context = context;
+        this.config = new AdPreferences();
+    }
 
     public void updateInterstitialId() {
         if (config.areAdsEnabled(context) & config.isAdxEnabled(context)) {

@@ -91,7 +91,7 @@ public class NoticeNativeLoader {
                             // Inflated with a null parent, so the root's layout params are not
                             // applied until the view is added to the container.
                             NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
-                            populateNativeAdView(nativeAd, adView);
+                            populateNativeAdView(nativeAd, adView, new NoticeNativeCallback(NoticeNativeLoader.this));
                             // Clearing first keeps exactly one ad view in the container.
                             native_main_container.removeAllViews();
                             native_main_container.addView(adView);
@@ -156,7 +156,7 @@ public class NoticeNativeLoader {
      * Registers the asset views of ad_unified, then fills each one from the ad. A null optional
      * asset hides its view: INVISIBLE keeps its space, while GONE for the icon frees it.
      */
-    private void populateNativeAdView(o1.b_2 nativeAd, NativeAdView adView) {
+    static void populateNativeAdView(o1.b_2 nativeAd, NativeAdView adView, a1.n_2.a_2 videoCallback) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -231,7 +231,7 @@ public class NoticeNativeLoader {
 
         if (vc.a()) {
             ((uf) nativeAd.f()).a();
-            vc.b(new NoticeNativeCallback(this));
+            vc.b(videoCallback);
         }
     }
 

@@ -103,7 +103,7 @@ public class Policy_Clarification extends AppCompatActivity {
                 try {
                     adLoaderBuilder.F1(new NativeAdLoadedListener(nativeAdListener));
                 } catch (RemoteException e) {
-                    AdLog.warn("Failed to add google native ad listener", e);
+                    AdLog.logWarningThrowable("Failed to add google native ad listener", e);
                 }
                 AdRequestOptions.Builder optionsBuilder = new AdRequestOptions.Builder();
                 // Video in native ads starts muted.
@@ -112,13 +112,13 @@ public class Policy_Clarification extends AppCompatActivity {
                 try {
                     adLoaderBuilder.s1(new NativeOptionsData(4, false, -1, false, 1, new VideoOptionsData(videoOptions), false, 0));
                 } catch (RemoteException e) {
-                    AdLog.warn("Failed to specify native ad options", e);
+                    AdLog.logWarningThrowable("Failed to specify native ad options", e);
                 }
                 PolicyAdListener adListener = new PolicyAdListener(loader);
                 try {
                     adLoaderBuilder.T3(new AdListenerWrapper(adListener));
                 } catch (RemoteException e) {
-                    AdLog.warn("Failed to set AdListener.", e);
+                    AdLog.logWarningThrowable("Failed to set AdListener.", e);
                 }
                 AdLoaderBuilder adLoader;
                 try {
@@ -126,7 +126,7 @@ public class Policy_Clarification extends AppCompatActivity {
                     // adLoader.
                     adLoader = new AdLoaderBuilder(this, adLoaderBuilder.a(), AdRequestConverter.INSTANCE);
                 } catch (RemoteException e) {
-                    AdLog.error("Failed to build AdLoader.", e);
+                    AdLog.logErrorThrowable("Failed to build AdLoader.", e);
                     q8 fallbackLoader = new q8();
                     adLoader = new AdLoaderBuilder(this, new p8(fallbackLoader), AdRequestConverter.INSTANCE);
                 }

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.os.StatFs;
 import android.util.Log;
 
-import c6.d_2;
-import c6.j0_2;
-import c6.l_2;
-import c6.m_2;
-import c6.z_2;
-
-import d6.c_2;
+import okhttp3.Cache;
+import okhttp3.ConnectionSpec;
+import okhttp3.Cookie;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 import storage.DirectoryProvider;
 
@@ -29,29 +27,29 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import m5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.conscrypt.Conscrypt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ClientProvider {
-    public static z_2 defaultClient = new z_2(new z_2.a_2());
-    public static z_2 cachedClient = null;
-    public static z_2 unsafeClient = null;
+    public static OkHttpClient defaultClient = new OkHttpClient();
+    public static OkHttpClient cachedClient = null;
+    public static OkHttpClient unsafeClient = null;
 
-    public static z_2 createCachedClient(final Context context) {
+    public static OkHttpClient createCachedClient(final Context context) {
         if (cachedClient == null) {
-            final z_2.a_2 builder = defaultClient.a();
+            final OkHttpClient.Builder builder = defaultClient.newBuilder();
 
             final UserAgentInterceptor userAgentInterceptor = new UserAgentInterceptor("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.117 Safari/537.36");
-            builder.c.add(userAgentInterceptor);
+            builder.addInterceptor(userAgentInterceptor);
 
             final TimeUnit unit = TimeUnit.MILLISECONDS;
-            i_2.f(unit, "unit");
-            builder.y = c_2.b("timeout", 15000, unit);
-            builder.z = c_2.b("timeout", 20000L, unit);
-            builder.A = c_2.b("timeout", 20000, unit);
+            Intrinsics.checkNotNullParameter(unit, "unit");
+            builder.connectTimeout(15000, unit);
+            builder.readTimeout(20000L, unit);
+            builder.writeTimeout(20000, unit);
 
             final String cacheDirPath = DirectoryProvider.getCachePath(context);
             final File cacheDir = new File(cacheDirPath);
@@ -65,7 +63,7 @@ public class ClientProvider {
             }
 
             long max = Math.max(Math.min(cacheSize, 512 * 1024 * 1024), 32 * 1024 * 1024);
-            builder.k = new d_2(cacheDir, max);
+            builder.cache(new Cache(cacheDir, max));
 
             try {
                 final TrustManagerFactory instance = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -78,37 +76,37 @@ public class ClientProvider {
                 final SSLContext instance2 = SSLContext.getInstance("TLS");
                 instance2.init(null, new TrustManager[] { x509TrustManager }, null);
                 Security.insertProviderAt(Conscrypt.newProvider(), 0);
-                builder.c(instance2.getSocketFactory(), x509TrustManager);
+                builder.sslSocketFactory(instance2.getSocketFactory(), x509TrustManager);
             }
             catch (Exception ex2) {
                 Log.e("Error:", ex2.toString());
             }
 
-            builder.b(new HostnameVerifier() {
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(final String s, final SSLSession sslSession) {
                     return true;
                 }
             });
 
-            final l_2.a_2 specBuilder = new l_2.a_2(l_2.e);
-            specBuilder.e(j0_2.TLS_1_2, j0_2.TLS_1_1, j0_2.TLS_1_0);
-            builder.a(Arrays.asList(specBuilder.a(), l_2.f));
-            cachedClient = new z_2(builder);
+            final ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            builder.connectionSpecs(Arrays.asList(specBuilder.build(), ConnectionSpec.CLEARTEXT));
+            cachedClient = builder.build();
         }
         return cachedClient;
     }
 
-    public static z_2 createUnsafeClient() {
+    public static OkHttpClient createUnsafeClient() {
         if (unsafeClient == null) {
-            final z_2.a_2 builder = defaultClient.a();
-            builder.c.add(new UserAgentInterceptor("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.117 Safari/537.36"));
+            final OkHttpClient.Builder builder = defaultClient.newBuilder();
+            builder.addInterceptor(new UserAgentInterceptor("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.117 Safari/537.36"));
 
             final TimeUnit unit = TimeUnit.MILLISECONDS;
-            i_2.f(unit, "unit");
-            builder.y = c_2.b("timeout", 15000L, unit);
-            builder.z = c_2.b("timeout", 20000L, unit);
-            builder.A = c_2.b("timeout", 20000L, unit);
+            Intrinsics.checkNotNullParameter(unit, "unit");
+            builder.connectTimeout(15000L, unit);
+            builder.readTimeout(20000L, unit);
+            builder.writeTimeout(20000L, unit);
             try {
                 final TrustManagerFactory instance = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 instance.init((KeyStore)null);
@@ -135,57 +133,57 @@ public class ClientProvider {
                 final SSLContext instance2 = SSLContext.getInstance("TLS");
                 instance2.init(null, new TrustManager[] { x509TrustManager }, null);
                 Security.insertProviderAt(Conscrypt.newProvider(), 0);
-                builder.c(instance2.getSocketFactory(), x509TrustManager);
+                builder.sslSocketFactory(instance2.getSocketFactory(), x509TrustManager);
             }
             catch (Exception ex) {
                 Log.e("Error:", ex.toString());
             }
 
-            builder.b(new HostnameVerifier() {
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(final String s, final SSLSession sslSession) {
                     return true;
                 }
             });
-            final l_2.a_2 specBuilder = new l_2.a_2(l_2.e);
-            specBuilder.e(j0_2.TLS_1_2, j0_2.TLS_1_1, j0_2.TLS_1_0);
-            builder.a(Arrays.asList(specBuilder.a(), l_2.f));
-            unsafeClient = new z_2(builder);
+            final ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            builder.connectionSpecs(Arrays.asList(specBuilder.build(), ConnectionSpec.CLEARTEXT));
+            unsafeClient = builder.build();
         }
         return unsafeClient;
     }
 
-    public static String cookieToJson(final m_2 cookie) {
+    public static String cookieToJson(final Cookie cookie) {
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("name", cookie.a);
-            jsonObject.put("value", cookie.b);
-            jsonObject.put("expiresAt", cookie.c);
-            jsonObject.put("domain", cookie.d);
-            jsonObject.put("path", cookie.e);
-            jsonObject.put("secure", cookie.f);
-            jsonObject.put("httpOnly", cookie.g);
+            jsonObject.put("name", cookie.name());
+            jsonObject.put("value", cookie.value());
+            jsonObject.put("expiresAt", cookie.expiresAt());
+            jsonObject.put("domain", cookie.domain());
+            jsonObject.put("path", cookie.path());
+            jsonObject.put("secure", cookie.secure());
+            jsonObject.put("httpOnly", cookie.httpOnly());
         }
         catch (JSONException ex) {}
         return jsonObject.toString();
     }
 
-    public static m_2 cookieFromJson(final JSONObject jsonObject) {
-        final m_2.a_2 cookieBuilder = new m_2.a_2();
+    public static Cookie cookieFromJson(final JSONObject jsonObject) {
+        final Cookie.Builder cookieBuilder = new Cookie.Builder();
         try {
-            cookieBuilder.d(jsonObject.getString("name"));
-            cookieBuilder.f(jsonObject.getString("value"));
-            cookieBuilder.c(jsonObject.getLong("expiresAt"));
-            cookieBuilder.b(jsonObject.getString("domain"));
-            cookieBuilder.e(jsonObject.getString("path"));
+            cookieBuilder.name(jsonObject.getString("name"));
+            cookieBuilder.value(jsonObject.getString("value"));
+            cookieBuilder.expiresAt(jsonObject.getLong("expiresAt"));
+            cookieBuilder.domain(jsonObject.getString("domain"));
+            cookieBuilder.path(jsonObject.getString("path"));
             if (jsonObject.getBoolean("secure")) {
-                cookieBuilder.f = true;
+                cookieBuilder.secure();
             }
             if (jsonObject.getBoolean("httpOnly")) {
-                cookieBuilder.g = true;
+                cookieBuilder.httpOnly();
             }
         }
         catch (JSONException ex) {}
-        return cookieBuilder.a();
+        return cookieBuilder.build();
     }
 }

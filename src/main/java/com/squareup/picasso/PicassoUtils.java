@@ -6,14 +6,14 @@ import android.view.View;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.PagerItemView;
 
 import storage.CacheClearTask;
-import storage.CacheDirs;
+import storage.DirectoryProvider;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.concurrent.ExecutorService;
 
-import httpclient.ClientProvider;
+import net.jalvovia.ClientProvider;
 
 import events.EventBus;
 
@@ -30,7 +30,7 @@ public class PicassoUtils {
     public static void setSingletonInstance(Context context) {
         mContext = context;
         Picasso.setSingletonInstance(new Picasso.Builder(mContext)
-                .downloader(new download.HttpDownloader(ClientProvider.getClient(mContext)))
+                .downloader(new com.jakewharton.picasso.OkHttp3Downloader(ClientProvider.createCachedClient(mContext)))
                 .build());
     }
 
@@ -68,9 +68,9 @@ public class PicassoUtils {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    ClientProvider.getClient(context).cache.clear();
+                    ClientProvider.createCachedClient(context).cache().evictAll();
                     // Remove the cached files but keep the journal, the .nomedia marker and subfolders
-                    File file = new File(CacheDirs.getDiskCachePath(context));
+                    File file = new File(DirectoryProvider.getCachePath(context));
                     // listFiles gives null when the folder is missing or unreadable, and then
                     // nothing is deleted.
                     File files[] = file.listFiles();

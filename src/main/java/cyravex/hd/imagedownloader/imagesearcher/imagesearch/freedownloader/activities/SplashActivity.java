@@ -199,16 +199,15 @@ public class SplashActivity extends AppCompatActivity {
                         if (appinfo[37].length() > 0)
                             prefsEditor.putBoolean("USER_ACTION", Boolean.parseBoolean(appinfo[37].substring(appinfo[37].indexOf(':') + 1).trim()));
                         else prefsEditor.putBoolean("USER_ACTION", false);
-                        // Integer.parseInt is not given a trimmed value, so " 3" throws
-                        // NumberFormatException. Any non-numeric value lands in the catch below
-                        // instead of storing a default.
+                        // Any non-numeric value lands in the catch below instead of storing a
+                        // default.
                         if (appinfo[38].length() > 0)
-                            prefsEditor.putInt("USER_ACTION_COUNT", Integer.parseInt(appinfo[38].substring(appinfo[38].indexOf(':') + 1)));
+                            prefsEditor.putInt("USER_ACTION_COUNT", Integer.parseInt(appinfo[38].substring(appinfo[38].indexOf(':') + 1).trim()));
                         else prefsEditor.putInt("USER_ACTION_COUNT", 2);
                         // Reads the same entry 38 as USER_ACTION_COUNT, so both keys always hold
                         // the same number, or both default to 2.
                         if (appinfo[38].length() > 0)
-                            prefsEditor.putInt("SUB_COUNT", Integer.parseInt(appinfo[38].substring(appinfo[38].indexOf(':') + 1)));
+                            prefsEditor.putInt("SUB_COUNT", Integer.parseInt(appinfo[38].substring(appinfo[38].indexOf(':') + 1).trim()));
                         else prefsEditor.putInt("SUB_COUNT", 2);
                         if (appinfo[39].length() > 0)
                             prefsEditor.putBoolean("IS_APP_OPEN", Boolean.parseBoolean(appinfo[39].substring(appinfo[39].indexOf(':') + 1).trim()));
@@ -239,8 +238,8 @@ public class SplashActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         errorDialog.setTitle("Sorry!! Something Went Wrong");
                         errorDialog.setMessage("Image Search Application Fail to Load/Crash. Please Restart or Reinstall App and try Again or You may contact Developer for further Help By Email, Subject Error Code: ID:SP-HTTP-DATA-501");
-                        errorDialog.setConfirmText("Support");
-                        errorDialog.setCancelText("Exit");
+                        errorDialog.setConfirmText("Exit");
+                        errorDialog.setCancelText("Support");
                         errorDialog.setListener(new MessageDialog.DialogCallback() {
                             // Dismisses the dialog and closes every activity in this task via
                             // finishAffinity.
@@ -273,14 +272,13 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // Any exception while building or showing this dialog is ignored. In that case
-                    // the splash stays with no navigation scheduled.
+                    // Any exception while building or showing this dialog is ignored.
                     try {
-                        MessageDialog dialog = new MessageDialog(getApplicationContext());
-                        dialog.titleText.setText("Sorry!! Something Went Wrong");
-                        dialog.messageText.setText("The Application Image Search Require Active Internet connection(Cellular Data/Wi-Fi) to Provide Service, Please make sure your device connected to internet and restart App");
-                        dialog.cancelButton.setText("Retry");
-                        dialog.cancelButton.setVisibility(View.VISIBLE);
+                        MessageDialog dialog = new MessageDialog(SplashActivity.this);
+                        dialog.titleView.setText("Sorry!! Something Went Wrong");
+                        dialog.messageView.setText("The Application Image Search Require Active Internet connection(Cellular Data/Wi-Fi) to Provide Service, Please make sure your device connected to internet and restart App");
+                        dialog.cancelView.setText("Retry");
+                        dialog.cancelView.setVisibility(View.VISIBLE);
                         dialog.listener = new MessageDialog.DialogCallback() {
                             @Override
                             public void onConfirm() {}
@@ -298,12 +296,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
         } else {
-            errorDialog.titleText.setText("Attention! No Active Internet Connection");
-            errorDialog.messageText.setText("The Application Image Search Require Active Internet connection(Cellular Data/Wi-Fi) to Provide Service, Please make sure your device connected to internet than Retry");
-            errorDialog.confirmButton.setText("Exit");
-            errorDialog.confirmButton.setVisibility(View.VISIBLE);
-            errorDialog.cancelButton.setText("Retry");
-            errorDialog.cancelButton.setVisibility(View.VISIBLE);
+            errorDialog.titleView.setText("Attention! No Active Internet Connection");
+            errorDialog.messageView.setText("The Application Image Search Require Active Internet connection(Cellular Data/Wi-Fi) to Provide Service, Please make sure your device connected to internet than Retry");
+            errorDialog.confirmView.setText("Exit");
+            errorDialog.confirmView.setVisibility(View.VISIBLE);
+            errorDialog.cancelView.setText("Retry");
+            errorDialog.cancelView.setVisibility(View.VISIBLE);
             errorDialog.listener = new MessageDialog.DialogCallback() {
                 @Override
                 public void onConfirm() {
@@ -330,7 +328,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // Reset on every splash creation before any ad is loaded here.
-        AppOpenManager.isAdShowing = false;
+        AppOpenManager.isShowingAd = false;
         // One preference file holds the fetched keys and the POLICY flag read below.
         prefs = getSharedPreferences("app_version_code", MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -342,7 +340,7 @@ public class SplashActivity extends AppCompatActivity {
         adInitializer = new InterstitialAdManager();
         Context applicationContext = getApplicationContext();
         adInitializer.context = applicationContext;
-        adInitializer.adPreferences = adManager;
+        adInitializer.config = adManager;
         adInitializer.updateInterstitialId();
         errorDialog = new MessageDialog(this);
         navigateTask = new Runnable() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -14,21 +13,19 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.manager.ad_class.AppOpenManager;
 
 @RunWith(RobolectricTestRunner.class)
-// Plain Application until MyApplication compiles (PicassoUtils); then this line goes.
-@Config(application = Application.class)
 public class AdsTest {
     Context app;
     SharedPreferences prefs;
@@ -44,6 +41,14 @@ public class AdsTest {
                 .putBoolean("IS_APP_OPEN", true).putBoolean("APP_OPEN_ADX", true)
                 .putString("ADX_BANNER", "banner-1").putString("ADX_NATIVE", "native-1")
                 .putString("ADX_INTERSTITIAL", "inter-1").putString("APP_OPEN_ID", "open-1").commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // Each test makes a new MyApplication, which sets Picasso's process-wide singleton again.
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     boolean requested(String id) {
@@ -103,7 +108,12 @@ public class AdsTest {
     }
 
     @Test
-    public void appOpenManagerAndHolderRequestThePrefsIdAndStayIdle() {
+    public void appOpenManagerAndHolderRequestThePrefsIdAndStayIdle() throws Exception {
+        // The manager MyApplication registered at start (with no config yet, so no request).
+        java.lang.reflect.Field callbacks = android.app.Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        AppOpenManager registered = (AppOpenManager) ((java.util.List<?>) callbacks.get(app)).stream()
+                .filter(c -> c instanceof AppOpenManager).findFirst().get();
         AppOpenManager manager = new AppOpenManager(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppOpenHolder holder = new AppOpenHolder(app, activity);
@@ -114,7 +124,7 @@ public class AdsTest {
         assertEquals(2, ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.contains("open-1")).count());
         assertNull(manager.appOpenAd);
         assertNull(holder.appOpenAd);
-        assertEquals(1, manager.startedActivities);
+        assertEquals(1, registered.startedActivities);
         assertFalse(AppOpenManager.isShowingAd);
     }
 

@@ -337,7 +337,7 @@ public class SplashActivity extends AppCompatActivity {
         handler = new Handler();
         adManager = new AdPreferences();
         policyManager = new AppOpenHolder(getApplicationContext(), this);
-        adInitializer = new InterstitialAdManager();
+        adInitializer = new InterstitialAdManager(getApplicationContext());
         Context applicationContext = getApplicationContext();
         adInitializer.context = applicationContext;
         adInitializer.config = adManager;

@@ -127,8 +127,8 @@ final class ImageSearch {
         boolean grey = item.colour.equals("white") || item.colour.equals("gray") || item.colour.equals("black");
         for (String filter : tbs.split(",")) {
             String value = filter.substring(filter.indexOf(':') + 1);
-            // a similar-image token (simg:CAE<colour>, rimg:CAE<colour>, or rimgCAE<colour> as DetailFragment sends it)
-            boolean ok = filter.matches("[rs]img:?CAE.*") ? item.colour.equals(filter.substring(filter.indexOf("CAE") + 3))
+            // a similar-image token (simg:CAE<colour> or rimg:CAE<colour>)
+            boolean ok = filter.matches("[rs]img:CAE.*") ? item.colour.equals(filter.substring(filter.indexOf("CAE") + 3))
                     : switch (filter.substring(0, Math.max(filter.indexOf(':'), 0))) {
                 case "ic" -> value.equals("specific") || value.equals("color") && !grey || value.equals("gray") && grey;
                 case "isc" -> item.colour.equals(value);

@@ -72,9 +72,8 @@ public final class StandInServer {
             tls.init(keyManagers.getKeyManagers(), null, null);
             server.setHttpsConfigurator(new HttpsConfigurator(tls));
             Path data = Paths.get("stubs", "data");
-            Map<String, String> config = readConfig(data.resolve("config.txt"));
             ImageSearch search = new ImageSearch(data.resolve("images.txt"));
-            server.createContext("/", exchange -> answer(exchange, config, search));
+            server.createContext("/", exchange -> answer(exchange, search));
             // Started from a daemon thread, so that the server's dispatcher thread (which also runs
             // the handler) is a daemon too.
             Thread starter = new Thread(server::start);
@@ -118,7 +117,7 @@ public final class StandInServer {
         return replies;
     }
 
-    static void answer(HttpExchange exchange, Map<String, String> config, ImageSearch search) {
+    static void answer(HttpExchange exchange, ImageSearch search) {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = exchange.getRequestBody().readAllBytes();
@@ -127,8 +126,9 @@ public final class StandInServer {
                 query.putAll(params(new String(body, StandardCharsets.UTF_8)));
             }
             String reply = switch (path) {
-                // An unknown package gets a reply that is not 42 entries, which the app reads as a failure.
-                case "/Alex/RobinPC/Searcher.php" -> config.getOrDefault(query.get("PName"), "unknown package");
+                // The data file is read on each request; -Dstand-in.config names another one. An
+                // unknown package gets 404.
+                case "/Alex/RobinPC/Searcher.php" -> readConfig(Paths.get(System.getProperty("stand-in.config", "stubs/data/config.txt"))).get(query.get("PName"));
                 case "/complete/search" -> search.suggestions(query.get("q"));
                 case "/search" -> search.google(query);
                 case "/async/imgrc" -> search.related(query.get("imgdii"));

@@ -13,20 +13,17 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.AppTest;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.manager.ad_class.AppOpenManager;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdsTest {
+public class AdsTest extends AppTest {
     Context app;
     SharedPreferences prefs;
 
@@ -41,14 +38,6 @@ public class AdsTest {
                 .putBoolean("IS_APP_OPEN", true).putBoolean("APP_OPEN_ADX", true)
                 .putString("ADX_BANNER", "banner-1").putString("ADX_NATIVE", "native-1")
                 .putString("ADX_INTERSTITIAL", "inter-1").putString("APP_OPEN_ID", "open-1").commit();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        // Each test makes a new MyApplication, which sets Picasso's process-wide singleton again.
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
     }
 
     boolean requested(String id) {

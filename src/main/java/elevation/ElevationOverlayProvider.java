@@ -9,8 +9,8 @@ import androidx.core.graphics.ColorUtils;
 
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
 
-import attributes.AttributeResolver;
-import color.ColorResolver;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.color.MaterialColors;
 
 public class ElevationOverlayProvider {
 	/**
@@ -26,10 +26,10 @@ public class ElevationOverlayProvider {
 	public final boolean enabled;
 
 	public ElevationOverlayProvider(@NonNull Context context) {
-		this.enabled = AttributeResolver.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-		this.overlayColor = ColorResolver.getColor(context, R.attr.elevationOverlayColor, 0);
-		this.accentColor = ColorResolver.getColor(context, R.attr.elevationOverlayAccentColor, 0);
-		this.surfaceColor = ColorResolver.getColor(context, R.attr.colorSurface, 0);
+		this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+		this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+		this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+		this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
 		this.density = context.getResources().getDisplayMetrics().density;
 	}
 
@@ -51,7 +51,7 @@ public class ElevationOverlayProvider {
 			// The caller's alpha is kept aside because blending runs on the opaque color; it is
 			// put back on the result.
 			int alpha = Color.alpha(color);
-			int blended = ColorResolver.blend(ColorUtils.setAlphaComponent(color, 255), this.overlayColor, overlayAlpha);
+			int blended = MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), this.overlayColor, overlayAlpha);
 			// The accent is added only when some overlay applied and an accent is set, 0 meaning
 			// none.
 			if (overlayAlpha > 0.0f) {

@@ -2,15 +2,15 @@ package o5;
 
 import java.util.Random;
 
-import m5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class b_2 extends a_2 {
-    public final b_2$a implStorage = new b_2$a();
+public final class b_2 extends kotlin.random.AbstractPlatformRandom {
+    public final ThreadLocal<Random> implStorage = ThreadLocal.withInitial(Random::new);
 
     @Override
-    public Random b() {
+    public Random getImpl() {
         Object obj = this.implStorage.get();
-        i_2.d(obj, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(obj, "implStorage.get()");
         return (Random) obj;
     }
 }

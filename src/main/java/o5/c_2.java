@@ -2,22 +2,23 @@ package o5;
 
 import java.io.Serializable;
 
-import x1.f0_2;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class c_2 {
     public static final a_2 h = new a_2(null);
-    public static final c_2 b = h5.b_2.a.b();
+    public static final kotlin.random.Random b = PlatformImplementationsKt.IMPLEMENTATIONS.defaultPlatformRandom();
 
     public abstract int a();
 
     /** Serializable instance that delegates to the platform instance. */
     public static final class a_2 extends c_2 implements Serializable {
-        public a_2(f0_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
         }
 
         @Override
         public int a() {
-            return c_2.b.a();
+            return c_2.b.nextInt();
         }
     }
 }

@@ -8,17 +8,18 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
-import m5.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.tls.TrustRootIndex;
 
-public final class b_2 implements e_2 {
+public final class b_2 implements TrustRootIndex {
     public final Map<X500Principal, Set<X509Certificate>> a;
 
     public b_2(X509Certificate... caCerts) {
-        i_2.f(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         Map<X500Principal, Set<X509Certificate>> map = new LinkedHashMap<>();
         for (X509Certificate x509Certificate : caCerts) {
             X500Principal subjectX500Principal = x509Certificate.getSubjectX500Principal();
-            i_2.b(subjectX500Principal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
             Set<X509Certificate> set = map.get(subjectX500Principal);
             if (set == null) {
                 set = new LinkedHashSet<>();
@@ -31,7 +32,7 @@ public final class b_2 implements e_2 {
 
     /** Returns the certificate whose subject is the issuer of cert and whose key signed it, or null. */
     @Override
-    public X509Certificate a(X509Certificate cert) {
+    public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         boolean verified;
         Set<X509Certificate> set = this.a.get(cert.getIssuerX500Principal());
         if (set != null) {
@@ -52,7 +53,7 @@ public final class b_2 implements e_2 {
 
     @Override
     public boolean equals(Object obj) {
-        return obj == this || ((obj instanceof b_2) && i_2.a(((b_2) obj).a, this.a));
+        return obj == this || ((obj instanceof b_2) && Intrinsics.areEqual(((b_2) obj).a, this.a));
     }
 
     @Override

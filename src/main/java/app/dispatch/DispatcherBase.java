@@ -1,15 +1,15 @@
 package app.dispatch;
 
-import u5.b1_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import x1.f0_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-abstract public class DispatcherBase extends b1_2 {
+abstract public class DispatcherBase extends MainCoroutineDispatcher {
 
     /**
      * The marker argument is not stored, so both constructors act the same.
      */
-    public DispatcherBase(f0_2 marker) {
+    public DispatcherBase(DefaultConstructorMarker marker) {
     }
 
     public DispatcherBase() {

@@ -3,11 +3,11 @@ package app.dispatch;
 import android.os.Handler;
 import android.os.Looper;
 
-import e5.f_2;
+import kotlin.coroutines.CoroutineContext;
 
-import m5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u5.b1_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public final class HandlerDispatcher extends DispatcherBase {
 
@@ -37,19 +37,19 @@ public final class HandlerDispatcher extends DispatcherBase {
     }
 
     @Override
-    public boolean isDispatchNeeded(f_2 context) {
+    public boolean isDispatchNeeded(CoroutineContext context) {
         // A non-immediate dispatcher always posts. An immediate one posts only when the looper
         // check against the handler's looper fails.
-        return !this.invokeImmediately || !i_2.a(Looper.myLooper(), this.handler.getLooper());
+        return !this.invokeImmediately || !Intrinsics.areEqual(Looper.myLooper(), this.handler.getLooper());
     }
 
     @Override
-    public void dispatch(f_2 context, Runnable block) {
+    public void dispatch(CoroutineContext context, Runnable block) {
         this.handler.post(block);
     }
 
     @Override
-    public b1_2 L() {
+    public MainCoroutineDispatcher getImmediate() {
         return this.immediate;
     }
 
@@ -67,8 +67,8 @@ public final class HandlerDispatcher extends DispatcherBase {
 
     @Override
     public String toString() {
-        String M = this.M();
-        // The name, or else the handler's text, is used only when M() returns null.
+        String M = this.toStringInternalImpl();
+        // The name, or else the handler's text, is used only when toStringInternalImpl() returns null.
         if (M == null) {
             M = this.name;
             if (M == null) {
@@ -76,7 +76,7 @@ public final class HandlerDispatcher extends DispatcherBase {
             }
 
             if (this.invokeImmediately) {
-                M = i_2.j(M, ".immediate");
+                M = Intrinsics.stringPlus(M, ".immediate");
             }
         }
 

@@ -1,23 +1,23 @@
 package app.melreza;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Locale;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jvmsupport.Intrinsics;
-import jvmsupport.JavaClassHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
 
-import reflection.KClass;
+import kotlin.reflect.KClass;
 
-import coroutinelaunch.CoroutineLauncher;
+import kotlinx.coroutines.intrinsics.UndispatchedKt;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import scopecoroutines.ScopeCoroutine;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
-import platform.PlatformImplementationsKt;
+import kotlin.internal.PlatformImplementationsKt;
 
 public final class KotlinUtilsKt {
    /**
@@ -25,8 +25,8 @@ public final class KotlinUtilsKt {
     * suppressed to deliver this exception.
     */
    public static final void addSuppressedException(Throwable $this$addSuppressed, Throwable exception) {
-      Intrinsics.e($this$addSuppressed, "$this$addSuppressed");
-      Intrinsics.e(exception, "exception");
+      Intrinsics.checkNotNullParameter($this$addSuppressed, "$this$addSuppressed");
+      Intrinsics.checkNotNullParameter(exception, "exception");
       if ($this$addSuppressed != exception) {
          PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($this$addSuppressed, exception);
       }
@@ -34,9 +34,9 @@ public final class KotlinUtilsKt {
    }
 
    public static final <T> Class<T> getJavaObjectType(KClass<T> $this$javaObjectType) {
-      Intrinsics.e($this$javaObjectType, "$this$javaObjectType");
-      // This cast throws ClassCastException for a KClass that does not implement JavaClassHolder.
-      Class javaClass = ((JavaClassHolder) $this$javaObjectType).getJavaClass();
+      Intrinsics.checkNotNullParameter($this$javaObjectType, "$this$javaObjectType");
+      // This cast throws ClassCastException for a KClass that does not implement ClassBasedDeclarationContainer.
+      Class javaClass = ((ClassBasedDeclarationContainer) $this$javaObjectType).getJClass();
       // A non-primitive class is returned unchanged. For example, String stays String, while int
       // becomes Integer.
       if (!javaClass.isPrimitive()) {
@@ -97,6 +97,6 @@ public final class KotlinUtilsKt {
       // The scope coroutine takes the caller's context and completion, so the block runs in the
       // caller's context.
       ScopeCoroutine scopeCoroutine = new ScopeCoroutine<>($completion.getContext(), $completion);
-      return CoroutineLauncher.startUndispatchedOrReturn(scopeCoroutine, scopeCoroutine, block);
+      return UndispatchedKt.startUndispatchedOrReturn(scopeCoroutine, scopeCoroutine, block);
    }
 }

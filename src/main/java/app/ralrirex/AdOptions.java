@@ -10,13 +10,13 @@ public final class AdOptions {
 
     public final int mediaAspectRatio;
 
-    public final AdRequestOptions adChoicesPlacement;
+    public final AdRequestOptions videoOptions;
 
     public final boolean requestMultipleImages;
 
     public final boolean startVideoMuted;
 
-    public final int videoOptions;
+    public final int adChoicesPlacement;
 
 
     /**
@@ -28,8 +28,8 @@ public final class AdOptions {
         this.imageOrientation = builder.imageOrientation;
         this.mediaAspectRatio = builder.mediaAspectRatio;
         this.requestMultipleImages = builder.requestMultipleImages;
-        this.videoOptions = builder.adChoicesPlacement;
-        this.adChoicesPlacement = builder.videoOptions;
+        this.adChoicesPlacement = builder.adChoicesPlacement;
+        this.videoOptions = builder.videoOptions;
         this.startVideoMuted = builder.startVideoMuted;
     }
 

@@ -5,6 +5,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import androidx.annotation.Nullable;
 import androidx.annotation.RecentlyNonNull;
 
@@ -14,7 +17,7 @@ import com.google.android.gms.internal.ads.j7;
 import adsbinder.BinderStub;
 
 @Deprecated
-public final class AppEventParcel extends safeparcel.BaseParcelable {
+public final class AppEventParcel extends AbstractSafeParcelable {
 
     @RecentlyNonNull
     public static final Parcelable.Creator<AppEventParcel> CREATOR = new AppEventParcelCreator();
@@ -50,7 +53,7 @@ public final class AppEventParcel extends safeparcel.BaseParcelable {
 
     @Override
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
-        int start = safeparcel.ParcelWriter.beginObject(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         boolean enabled = this.enabled;
         // field header: id 1, four bytes long
         parcel.writeInt(262145);
@@ -58,9 +61,9 @@ public final class AppEventParcel extends safeparcel.BaseParcelable {
         // The listener's binder is sent, not the wrapper, so the receiving side rebuilds the
         // listener through this constructor.
         j7 listener = this.appEventListener;
-        safeparcel.ParcelWriter.writeBinder(parcel, 2, listener == null ? null : listener.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 2, listener == null ? null : listener.asBinder(), false);
         // Field ids 1 to 3 must match the ids AppEventParcelCreator reads.
-        safeparcel.ParcelWriter.writeBinder(parcel, 3, this.extraBinder, false);
-        safeparcel.ParcelWriter.finishObject(parcel, start);
+        SafeParcelWriter.writeIBinder(parcel, 3, this.extraBinder, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -4,10 +4,12 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class ConfigParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = safeparcel.ParcelReader.readObjectEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean enabled = false;
         IBinder iBinder = null;
         while (parcel.dataPosition() < end) {
@@ -15,14 +17,14 @@ public final class ConfigParcelCreator implements Parcelable.Creator {
             // the low 16 bits of the header hold the field id
             char fieldId = (char) readInt;
             if (fieldId == '\u0001') {
-                enabled = safeparcel.ParcelReader.readBoolean(parcel, readInt);
+                enabled = SafeParcelReader.readBoolean(parcel, readInt);
             } else if (fieldId != '\u0002') {
-                safeparcel.ParcelReader.skipField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                iBinder = safeparcel.ParcelReader.readBinder(parcel, readInt);
+                iBinder = SafeParcelReader.readIBinder(parcel, readInt);
             }
         }
-        safeparcel.ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ConfigParcel(enabled, iBinder);
     }
 

@@ -9,14 +9,14 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-import dispatch.DispatchingContinuation;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 
-import ranges.IntProgression;
-import ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 public class MathUtils {
     /**
@@ -32,9 +32,9 @@ public class MathUtils {
      */
     public static final IntProgression stepBy(IntProgression progression, int step) {
         if (step > 0) {
-            int first = progression.first;
-            int last = progression.last;
-            return new IntProgression(first, last, progression.step > 0 ? step : -step);
+            int first = progression.getFirst();
+            int last = progression.getLast();
+            return new IntProgression(first, last, progression.getStep() > 0 ? step : -step);
         } else {
             throw new IllegalArgumentException("Step must be positive, was: " + step + '.');
         }
@@ -45,7 +45,7 @@ public class MathUtils {
      * EMPTY is returned instead.
      */
     public static final IntRange downTo(int from, int to) {
-        return to <= Integer.MIN_VALUE ? IntRange.EMPTY : new IntRange(from, to - 1);
+        return to <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY() : new IntRange(from, to - 1);
     }
 
     /**
@@ -87,9 +87,9 @@ public class MathUtils {
      * with mode 2. Other continuations get mode 1.
      */
     public static final <T> CancellableContinuationImpl<T> intercepted(Continuation<? super T> continuation) {
-        if (continuation instanceof DispatchingContinuation) {
-            CancellableContinuationImpl reusable = ((DispatchingContinuation) continuation).claimReusable();
-            if (reusable == null || !reusable.isReusable()) {
+        if (continuation instanceof DispatchedContinuation) {
+            CancellableContinuationImpl reusable = ((DispatchedContinuation) continuation).claimReusableCancellableContinuation$kotlinx_coroutines_core();
+            if (reusable == null || !reusable.resetStateReusable()) {
                 reusable = null;
             }
 

@@ -19,9 +19,9 @@ public final class TextScanner {
   public final String[] stringCache = new String[512];
   
   public TextScanner(Reader reader, int bufSize) {
-    q.b_2.l(reader);
+    org.jsoup.helper.Validate.notNull(reader);
     // fillBuffer depends on mark and reset on this reader.
-    q.b_2.h(reader.markSupported());
+    org.jsoup.helper.Validate.isTrue(reader.markSupported());
     this.reader = reader;
     // The buffer is capped at 32768 chars to match the mark limit used in fillBuffer.
     buffer = new char[(bufSize > 32768 ? 32768 : bufSize)];
@@ -241,7 +241,7 @@ public final class TextScanner {
         fillLimit = (len > 24576 ? 24576 : len);
       }
     } catch (IOException e) {
-      throw new s6.b_2(e);
+      throw new org.jsoup.UncheckedIOException(e);
     }
   }
   

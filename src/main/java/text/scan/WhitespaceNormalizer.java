@@ -13,12 +13,12 @@ public class WhitespaceNormalizer {
   }
 
   /**
-   * Trimming always happens. The s2.a_2.d step runs only when escape is false, as in DEFAULT.
+   * Trimming always happens. The lower-case step runs only when escape is false, as in DEFAULT.
    */
   public String normalize(String datum) {
     String str = datum.trim();
     if (!escape) {
-      str = s2.a_2.d(str);
+      str = org.jsoup.internal.Normalizer.lowerCase(str);
     }
     return str;
   }

@@ -1,4 +1,4 @@
-// Stand-in for the media content of the Google Mobile Ads SDK.
+// Stand-in for the Google Mobile Ads SDK interface MediaContent.
 package admodel;
 
 public interface AdMediaContent {

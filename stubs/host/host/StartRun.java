@@ -56,8 +56,10 @@ import static org.robolectric.Shadows.shadowOf;
  * start.prefs     default preferences set before the start, key=value;... (true/false, numbers, text)
  * start.steps     what the user does, in order, each once its view is on screen, separated by ';':
  *                 id (click), id=text (type), id=text! (type and submit), text:Label (click the view
- *                 showing Label), long:id, item:N@id (click row N of a list), longitem:N@id, back, wait:ms
+ *                 showing Label), long:id, item:N@id (click row N of a list), longitem:N@id, back, wait:ms,
+ *                 scroll:id (scroll a list down by its height)
  * start.deny      true: permission requests are denied instead of granted
+ * start.qualifiers the device's resource qualifiers, e.g. land (a phone held sideways)
  * start.seconds   how long the app runs once the steps are done (app time, default 10)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,7 @@ public class StartRun {
     private final List<Object> answered = new ArrayList<>();
     private int shots;
     private String lastToast;
+    private Bitmap frame;
 
     @Test
     public void run() throws Exception {
@@ -79,6 +82,7 @@ public class StartRun {
             else prefs.putString(kv[0], kv[1]);
         }
         prefs.commit();
+        if (!System.getProperty("start.qualifiers", "").isEmpty()) RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
         Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = System.getProperty("start.activity", "");
         if (!name.isEmpty()) {
@@ -128,6 +132,7 @@ public class StartRun {
         }
         if (stack.isEmpty()) return;
         Activity top = top();
+        frame();
         ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
         if (request != null && !answered.contains(request)) {
             answered.add(request);
@@ -176,8 +181,18 @@ public class StartRun {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
+            if (!stack.isEmpty()) frame();
         }
         if (!stack.isEmpty() && !top().isFinishing()) shoot();
+    }
+
+    /** The display draws a frame, so drawables that animate from their first draw (cross-fades) run. */
+    private void frame() {
+        View decor = top().getWindow().getDecorView();
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = decor.getWidth() > 0 && decor.getHeight() > 0 ? Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888) : null;
+        }
+        if (frame != null) decor.draw(new Canvas(frame));
     }
 
     private Activity top() {
@@ -216,6 +231,12 @@ public class StartRun {
         }
         if (step.startsWith("text:")) {
             View v = findText(step.substring(5));
+            // A row of a list (a suggestion drop-down, say) is clicked through its list.
+            if (v != null && v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
             return v != null && v.performClick();
         }
         if (step.startsWith("item:") || step.startsWith("longitem:")) {
@@ -226,6 +247,12 @@ public class StartRun {
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(Integer.parseInt(parts[0]));
             if (holder == null) return false;
             return step.startsWith("long") ? holder.itemView.performLongClick() : holder.itemView.performClick();
+        }
+        if (step.startsWith("scroll:")) {
+            View v = find(step.substring(7));
+            if (v == null || !v.isShown()) return false;
+            v.scrollBy(0, v.getHeight());
+            return true;
         }
         if (step.startsWith("long:")) {
             View v = find(step.substring(5));
@@ -239,6 +266,8 @@ public class StartRun {
         boolean submit = text.endsWith("!");
         if (submit) text = text.substring(0, text.length() - 1);
         if (v instanceof SearchView) {
+            // The user taps the search box first, so its text field has the focus.
+            v.findViewById(androidx.appcompat.R.id.search_src_text).requestFocus();
             ((SearchView) v).setQuery(text, submit);
         } else {
             ((EditText) v).setText(text);
@@ -268,7 +297,7 @@ public class StartRun {
     }
 
     private static View clickable(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p.isClickable()) return p;
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p.isClickable() || p.getParent() instanceof android.widget.AdapterView) return p;
         return v;
     }
 

@@ -17,7 +17,7 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activ
 
 import java.util.ArrayList;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 import app.imagesearch.SearchHistory;
 
 /**
@@ -76,7 +76,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 				String str = (String) HistoryAdapter.this.items.get(getAdapterPosition());
 				ArrayList<String> history = searchHistory.getHistory(0);
 				history.remove(str);
-				searchHistory.editor.putString("data_history", new JsonMapper().toJson(history));
+				searchHistory.editor.putString("data_history", new Gson().toJson(history));
 				searchHistory.editor.apply();
 				HistoryAdapter.this.removedHistory.add(HistoryAdapter.this.items.get(getAdapterPosition()));
 				HistoryAdapter.this.items.remove(getAdapterPosition());

@@ -18,8 +18,8 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.image
 
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import listeners.ImageClickListener;
 
 /**
@@ -68,9 +68,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			// starts.
 			imageView.imageWidth = width;
 			imageView.imageHeight = height;
-			ImageRequest request = ImageLoader.with(this.context).load(imageData.imageUrl);
-			request.placeholderId = R.drawable.default_image;
-			request.requestMode = 2;
+			DrawableTypeRequest<String> request = Glide.with(this.context).load(imageData.imageUrl);
+			request.placeholder(R.drawable.default_image);
 			request.into(((ImageViewHolder) recyclerViewHolder).imageView);
 			return;
 		}

@@ -22,8 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.ui.DetailFragment;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import listeners.ImageClickListener;
 import app.download.ImageDownloadTask;
 import app.imagesearch.ImageUtils;
@@ -87,7 +87,7 @@ public class ImageDetailAdapter extends ImageAdapter {
 			this.downloadButton = (RelativeLayout) view.findViewById(R.id.download);
 			this.shareButton = (RelativeLayout) view.findViewById(R.id.share);
 			this.relatedButton = (RelativeLayout) view.findViewById(R.id.relatedImage);
-			TextView imageTitle = (TextView) view.findViewById(androidx.media.R.id.text);
+			TextView imageTitle = (TextView) view.findViewById(R.id.text);
 			this.downloadButton.setOnClickListener(this);
 			this.shareButton.setOnClickListener(this);
 			this.relatedButton.setOnClickListener(this);
@@ -107,13 +107,13 @@ public class ImageDetailAdapter extends ImageAdapter {
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerViewHolder, int i) {
 		if (recyclerViewHolder instanceof DetailViewHolder) {
-			ImageRequest request = ImageLoader.with(this.detailContext).load(this.image.oImageUrl);
-			request.placeholderId = R.drawable.default_image;
+			DrawableTypeRequest<String> request = Glide.with(this.detailContext).load(this.image.oImageUrl);
+			request.placeholder(R.drawable.default_image);
 			DetailViewHolder detailViewHolder = (DetailViewHolder) recyclerViewHolder;
 			// The listener hides the progress bar; the smaller imageUrl is shown as a thumbnail
 			// while oImageUrl loads.
-			request.listener = new ImageLoadListener(detailViewHolder);
-			request.thumbnail(ImageLoader.with(this.detailContext).load(this.image.imageUrl));
+			request.listener(new ImageLoadListener(detailViewHolder));
+			request.thumbnail(Glide.with(this.detailContext).load(this.image.imageUrl));
 			request.into(detailViewHolder.imageView);
 			return;
 		}

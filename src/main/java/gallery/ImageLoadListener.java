@@ -1,13 +1,13 @@
 package gallery;
 
-import request.LoadListener;
-import target.LoadTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides the header's progress bar once the load ends, whether it worked or failed; 8 equals
  * View.GONE. Both callbacks return false.
  */
-public class ImageLoadListener implements LoadListener {
+public class ImageLoadListener implements RequestListener {
 	public final ImageDetailAdapter.DetailViewHolder holder;
 
 	public ImageLoadListener(ImageDetailAdapter.DetailViewHolder detailViewHolder) {
@@ -15,13 +15,13 @@ public class ImageLoadListener implements LoadListener {
 	}
 
 	@Override
-	public boolean onLoadFailed(Exception exception, Object model, LoadTarget target, boolean first) {
+	public boolean onException(Exception exception, Object model, Target target, boolean first) {
 		this.holder.progressBar.setVisibility(8);
 		return false;
 	}
 
 	@Override
-	public boolean onResourceReady(Object resource, Object model, LoadTarget target, boolean first, boolean second) {
+	public boolean onResourceReady(Object resource, Object model, Target target, boolean first, boolean second) {
 		this.holder.progressBar.setVisibility(8);
 		return false;
 	}

@@ -23,9 +23,9 @@ import app.ads.AdPreferences;
 import app.ads.InterstitialAdManager;
 import app.imagesearch.ImageUtils;
 
-import r0.d_2;
+import com.bumptech.glide.request.FutureTarget;
 
-import u.f_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Copies a fetched image to a destination path off the main thread behind a blocking progress
@@ -50,7 +50,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
         this.mode = mode;
         this.activity = activity;
         adHelper = new AdPreferences();
-        helper = new InterstitialAdManager();
+        helper = new InterstitialAdManager(context);
     }
 
     public static void scanFile(Context context, File file) {
@@ -86,7 +86,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
         String uri = sUrl[0], outDir = sUrl[1];
         try {
             // fetch the image file at its original size
-            File cacheFile = (File) ((d_2) f_2.f(context).j(uri).n(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
+            File cacheFile = (File) ((FutureTarget) Glide.with(context).load(uri).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
             destFile = new File(outDir);
             // An existing destination is reused, and FileOutputStream truncates it before the
             // copy.

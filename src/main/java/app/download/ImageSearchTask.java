@@ -17,7 +17,7 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-import app.network.ClientProvider;
+import net.jalvovia.ClientProvider;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -65,23 +65,23 @@ public class ImageSearchTask extends AsyncTask<Object, Integer, ArrayList<ImageD
      */
     public ArrayList<ImageData> searchImages(final SearchOptions options, final int currentPage) throws IOException {
         final HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-        urlBuilder.i("https");
-        urlBuilder.f("www.google.com");
+        urlBuilder.scheme("https");
+        urlBuilder.host("www.google.com");
         // append the "search" path segment
-        urlBuilder.push("search", 0, 6, false, false);
-        urlBuilder.b("q", options.query);
-        urlBuilder.b("tbm", "isch");
-        urlBuilder.b("hl", Locale.getDefault().toString());
-        urlBuilder.b("ijn", String.valueOf(currentPage));
+        urlBuilder.addPathSegment("search");
+        urlBuilder.addQueryParameter("q", options.query);
+        urlBuilder.addQueryParameter("tbm", "isch");
+        urlBuilder.addQueryParameter("hl", Locale.getDefault().toString());
+        urlBuilder.addQueryParameter("ijn", String.valueOf(currentPage));
         // Each page advances start by 100, so page 3 sends ijn=3 and start=300.
-        urlBuilder.b("start", String.valueOf(currentPage * 100));
-        urlBuilder.b("asearch", "ichunk");
-        urlBuilder.b("yv", "3");
-        urlBuilder.a("async", "_id:rg_s,_pms:s,_fmt:pc");
-        urlBuilder.b("safe", options.searchSafe.getValue());
+        urlBuilder.addQueryParameter("start", String.valueOf(currentPage * 100));
+        urlBuilder.addQueryParameter("asearch", "ichunk");
+        urlBuilder.addQueryParameter("yv", "3");
+        urlBuilder.addEncodedQueryParameter("async", "_id:rg_s,_pms:s,_fmt:pc");
+        urlBuilder.addQueryParameter("safe", options.searchSafe.getValue());
         // The non-empty filters are joined by commas in a fixed order: similar hint (prefixed
-        // "rimg"), type, color, size, time, license. tbs_flag puts commas only between values, and
-        // tbs is sent only when at least one filter is present.
+        // "rimg"), type, color, size, time, license, ratio, file type. tbs_flag puts commas only
+        // between values, and tbs is sent only when at least one filter is present.
         StringBuilder tbsValue = new StringBuilder();
         boolean tbs_flag = false;
         if (!options.similiarSearchHint.isEmpty()) {
@@ -124,32 +124,46 @@ public class ImageSearchTask extends AsyncTask<Object, Integer, ArrayList<ImageD
             tbsValue.append(options.searchLicense.getValue());
             tbs_flag = true;
         }
-        if (tbs_flag) {
-            urlBuilder.a("tbs", tbsValue.toString());
+        if (!options.searchRatio.getValue().isEmpty()) {
+            if (tbs_flag) {
+                tbsValue.append(",");
+            }
+            tbsValue.append(options.searchRatio.getValue());
+            tbs_flag = true;
         }
-        final OkHttpClient client = ClientProvider.getClient();
+        if (!options.searchFile.getValue().isEmpty()) {
+            if (tbs_flag) {
+                tbsValue.append(",");
+            }
+            tbsValue.append(options.searchFile.getValue());
+            tbs_flag = true;
+        }
+        if (tbs_flag) {
+            urlBuilder.addEncodedQueryParameter("tbs", tbsValue.toString());
+        }
+        final OkHttpClient client = ClientProvider.createUnsafeClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(urlBuilder.c());
-        requestBuilder.b();
-        requestBuilder.c("User-Agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/66.0.3359.181 Mobile Safari/537.36");
-        requestBuilder.c("Referer", "https://www.google.com/_/VisualFrontendUi/data/batchexecute?rpcids=HoAMBc&bl=boq_visualfrontendserver_20200205.09_p1&soc-app=162&soc-platform=1&soc-device=1&rt=c&hl=" + Locale.getDefault().getLanguage());
-        Request request = requestBuilder.a();
+        requestBuilder.url(urlBuilder.build());
+        requestBuilder.get();
+        requestBuilder.header("User-Agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/66.0.3359.181 Mobile Safari/537.36");
+        requestBuilder.header("Referer", "https://www.google.com/_/VisualFrontendUi/data/batchexecute?rpcids=HoAMBc&bl=boq_visualfrontendserver_20200205.09_p1&soc-app=162&soc-platform=1&soc-device=1&rt=c&hl=" + Locale.getDefault().getLanguage());
+        Request request = requestBuilder.build();
         response = client.newCall(request).execute();
-        if (response.j()) {
+        if (response.isSuccessful()) {
             ArrayList<ImageData> images = new ArrayList<>();
-            Document document = Jsoup.a(response.n.p());
-            Elements elements = document.I("body");
+            Document document = Jsoup.parse(response.body().string());
+            Elements elements = document.select("body");
             // collect the ".rg_meta" elements below body, without duplicates
-            Validate.j(".rg_meta");
-            Validate.l(elements);
+            Validate.notEmpty(".rg_meta");
+            Validate.notNull(elements);
             Elements matches = new Elements();
             Evaluator eval = QueryParser.parse(".rg_meta");
             // Keys are compared by reference, so distinct elements with identical content are all
             // kept.
             IdentityHashMap<Element, Boolean> seen = new IdentityHashMap<Element, Boolean>();
             for (Element root : elements) {
-                Validate.l(eval);
-                Validate.l(root);
+                Validate.notNull(eval);
+                Validate.notNull(root);
                 Elements tmp = new Elements();
                 Node node = root;
                 int depth = 0;
@@ -163,20 +177,20 @@ public class ImageSearchTask extends AsyncTask<Object, Integer, ArrayList<ImageD
                     }
 
                     // walk the DOM: depth first
-                    if (node.f() > 0) {
-                        node = node.k().get(0);
+                    if (node.childNodeSize() > 0) {
+                        node = node.childNodes().get(0);
                         depth++;
                     } else {
                         // depth counts descents taken from root, and each climb undoes one, so the
                         // climb stops at depth 0 instead of going past root.
-                        while (node.p() == null && depth > 0) {
-                            node = node.b;
+                        while (node.nextSibling() == null && depth > 0) {
+                            node = node.parentNode();
                             depth--;
                         }
                         // Back at root with nothing left to visit, this root's subtree is done.
                         if (node == root)
                             break;
-                        node = node.p();
+                        node = node.nextSibling();
                     }
                 }
 
@@ -192,7 +206,7 @@ public class ImageSearchTask extends AsyncTask<Object, Integer, ArrayList<ImageD
                 Gson jsonMapper = new Gson();
                 // Gson's parse errors are unchecked, so a malformed entry escapes doInBackground,
                 // which catches only IOException.
-                String res = ((Element) iterator.next()).K();
+                String res = ((Element) iterator.next()).text();
                 SearchResponse searchResponse = jsonMapper.fromJson(res, SearchResponse.class);
                 ImageData image = new ImageData();
                 image.id = searchResponse.id;
@@ -216,7 +230,7 @@ public class ImageSearchTask extends AsyncTask<Object, Integer, ArrayList<ImageD
             images.add(nullImage);
             return images;
         }
-        response.n.close();
+        response.body().close();
         return null;
     }
 

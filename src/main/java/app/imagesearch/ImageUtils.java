@@ -26,6 +26,8 @@ import org.json.JSONObject;
 
 public class ImageUtils {
     public static int initFlag;
+    // The ImageDownloadTask mode of a plain download; initFlag is the mode that shares the file.
+    public static int downloadType = 0;
 
     static {
         new JSONObject();

@@ -2,22 +2,19 @@ package app.imagesearch;
 
 import android.content.Context;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Objects;
 
-import s.Request;
-import s.RequestQueue;
-import s.Response;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
-import t.BasicNetwork;
-import t.DiskBasedCache;
-import t.HurlStack;
-import t.StringRequest;
-import t.k_2;
-
-import s.CacheDispatcher;
-import s.NetworkDispatcher;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * One manager per process is kept in the static instance, and the context it was built with is
@@ -44,29 +41,10 @@ public class RequestManager {
             Context context = RequestManager.context.getApplicationContext();
             BasicNetwork network = new BasicNetwork(new HurlStack());
             Context appContext = context.getApplicationContext();
-            k_2 cacheDirSupplier = new k_2(appContext);
-            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDirSupplier), network);
-            //stop any dispatchers that are still running
-            CacheDispatcher cacheDispatcher = queue.mCacheDispatcher;
-            if (cacheDispatcher != null) {
-                cacheDispatcher.mQuit = true;
-                cacheDispatcher.interrupt();
-            }
-            NetworkDispatcher[] dispatchers = queue.mDispatchers;
-            int index = 0;
-            for (NetworkDispatcher dispatcher : dispatchers) {
-                if (dispatcher != null) {
-                    dispatcher.mQuit = true;
-                    dispatcher.interrupt();
-                }
-            }
-            //start the cache dispatcher and the network dispatchers
-            (queue.mCacheDispatcher = new CacheDispatcher(queue.mCacheQueue, queue.mNetworkQueue, queue.mCache, queue.mDelivery)).start();
-            for (; index < queue.mDispatchers.length; index++) {
-                NetworkDispatcher dispatcher = new NetworkDispatcher(queue.mNetworkQueue, queue.mNetwork, queue.mCache, queue.mDelivery);
-                queue.mDispatchers[index] = dispatcher;
-                dispatcher.start();
-            }
+            File cacheDir = new File(appContext.getCacheDir(), "volley");
+            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+            //stop any dispatchers that are still running, then start the cache dispatcher and the network dispatchers
+            queue.start();
             requestQueue = queue;
         }
         //returning the queue
@@ -96,22 +74,7 @@ public class RequestManager {
         Request request = new StringRequest(0, url, listener, errorListener);
         RequestQueue queue = manager.getRequestQueue();
         Objects.requireNonNull(queue);
-        request.mRequestQueue = queue;
-        synchronized (queue.mCurrentRequests) {
-            queue.mCurrentRequests.add(request);
-        }
-        // Each request takes the next number from the queue's shared counter after it is
-        // registered in mCurrentRequests.
-        request.mSequence = queue.mSequenceGenerator.incrementAndGet();
-        request.addMarker("add-to-queue");
-        queue.sendRequestEvent(request, 0);
-        // Requests that opt out of caching go straight to the network queue; the rest pass through
-        // the cache queue first.
-        if (!request.mShouldCache) {
-            queue.mNetworkQueue.add(request);
-        } else {
-            queue.mCacheQueue.add(request);
-        }
+        queue.add(request);
     }
 
 }

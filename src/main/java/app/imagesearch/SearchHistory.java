@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import v3.Gson;
+import com.google.gson.Gson;
 
 /**
  * Search queries are stored as one JSON string array under "data_history", oldest first.

@@ -22,13 +22,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import httpcall.HttpResponseCall;
+import okhttp3.Call;
 
-import network.ClientProvider;
+import net.jalvovia.ClientProvider;
 
 import app.imagesearch.ImageDataStore;
 
@@ -36,12 +36,11 @@ import gallery.ImageDetailAdapter;
 
 import listeners.ImageClickListener;
 
-import permissions.AfterPermission;
-import permissions.PermissionCallbacks;
-import permissions.SettingsDialog;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
-import permissionhelper.LegacyPermissionHelper;
-import permissionhelper.MarshmallowPermissionHelper;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import app.download.ImageSearchTask;
 
@@ -213,7 +212,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
         ImageDetailActivity imageDetailActivity = (ImageDetailActivity) getActivity();
         if (imageDetailActivity != null) {
             // The footer sits at images.size() + 1, after the header and all items.
-            imageDetailActivity.getCurrentPageItem().adapter.setLoaded(false);
+            imageDetailActivity.getCurrentPageItem().adapter.setLoading(false);
             imageDetailActivity.getCurrentPageItem().adapter.notifyItemChanged(images.size() + 1);
             if (searchTask == null)
                 searchTask = new ImageSearchTask();
@@ -223,24 +222,24 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
             String query = searchOptions.query;
             String id = imageDetailActivity.getCurrentPageItem().imageData.id;
             String rid = imageDetailActivity.getCurrentPageItem().imageData.rid;
-            HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+            Request.Builder requestBuilder = new Request.Builder();
             // id and query are URL-encoded. rid is appended as it is.
             StringBuilder url = new StringBuilder("https://www.google.com/async/imgrc?imgdii=")
                     .append(Uri.encode(id, "utf-8")).append("&q=").append(Uri.encode(query, "utf-8")).append("&docid=")
                     .append(rid).append("&uact=3&iact=rc&async=cidx:1,saved:0,iu:0,lp:0,_fmt:prog");
             String s;
             try {
-                HttpClient client = ClientProvider.getClient();
+                OkHttpClient client = ClientProvider.createUnsafeClient();
                 requestBuilder.url(url.toString());
                 requestBuilder.get();
                 requestBuilder.header("User-Agent",
                         "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/66.0.3359.181 Mobile Safari/537.36");
                 requestBuilder.header("Referer", "https://www.google.com");
-                HttpResponse response = ((HttpResponseCall) client.newCall(requestBuilder.build())).execute();
+                Response response = ((Call) client.newCall(requestBuilder.build())).execute();
                 if (response.isSuccessful()) {
                     // The greedy ^.+ with DOTALL spans lines and backtracks to the last "rimg:" in
                     // the body. The group runs to the next "&amp".
-                    Matcher matcher = Pattern.compile("^.+rimg:(.+?)&amp", Pattern.DOTALL).matcher(response.body.string());
+                    Matcher matcher = Pattern.compile("^.+rimg:(.+?)&amp", Pattern.DOTALL).matcher(response.body().string());
                     if (matcher.find()) {
                         s = matcher.group(1);
                     } else {
@@ -285,7 +284,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
             if (imageDetailActivity.getCurrentPageItem().imageData.id.equalsIgnoreCase(imgId)) {
                 if (2 == imageDetailActivity.getCurrentPageItem().loadState) {
                     loading = false;
-                    imageDetailActivity.getCurrentPageItem().adapter.setLoaded(true);
+                    imageDetailActivity.getCurrentPageItem().adapter.setLoading(true);
                     imageDetailActivity.getCurrentPageItem().adapter.notifyDataSetChanged();
                     return;
                 }
@@ -293,7 +292,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
                 imageDetailActivity.getCurrentPageItem().loading = false;
                 imageDetailActivity.getCurrentPageItem().nextPage = nextPage + 1;
             }
-            imageDetailActivity.getCurrentPageItem().adapter.setLoaded(true);
+            imageDetailActivity.getCurrentPageItem().adapter.setLoading(true);
             imageDetailActivity.getCurrentPageItem().adapter.notifyDataSetChanged();
         }
     }
@@ -303,7 +302,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
      * 31, storage and camera (code 31); 32, camera only (code 32); 33 and up, camera and media
      * images (code 33). It returns false whenever it asks.
      */
-    @AfterPermission(501)
+    @AfterPermissionGranted(501)
     public boolean methodRequiresTwoPermission() {
         ImageDetailActivity activity = (ImageDetailActivity) getActivity();
         expiry = activity.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
@@ -393,7 +392,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
                             target = superTarget;
                         } else if (currentClass != null) {
                             for (Method method : currentClass.getDeclaredMethods()) {
-                                AfterPermission afterPermission = (AfterPermission) method.getAnnotation(AfterPermission.class);
+                                AfterPermissionGranted afterPermission = (AfterPermissionGranted) method.getAnnotation(AfterPermissionGranted.class);
                                 if (afterPermission != null && afterPermission.value() == requestCode) {
                                     // Only the parameter count is checked. A return value is
                                     // ignored.
@@ -439,8 +438,8 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
      */
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? new LegacyPermissionHelper<>(this) : new MarshmallowPermissionHelper(this)).anyPermanentlyDenied(perms)) {
-            if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? new LegacyPermissionHelper<>(this) : new MarshmallowPermissionHelper(this)).anyDenied(permissions)) {
+        if (!PermissionHelper.newInstance(this).somePermissionPermanentlyDenied(perms)) {
+            if (!PermissionHelper.newInstance(this).somePermissionDenied(permissions)) {
                 return;
             }
         }
@@ -450,7 +449,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
         String title = TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null;
         String positiveButton = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
         String negativeButton = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
-        new SettingsDialog(this, -1, rationale, title, positiveButton, negativeButton, 16061, 0, null).show();
+        new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
 
     }
 }

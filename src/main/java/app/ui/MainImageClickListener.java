@@ -16,7 +16,7 @@ public class MainImageClickListener implements ImageClickListener {
      * resultState 2 marks that this screen handed off to a detail view.
      */
     @Override
-    public final void onItemClick(int position) {
+    public final void onImageClick(int position) {
         this.activity.resultState = 2;
 
         try {

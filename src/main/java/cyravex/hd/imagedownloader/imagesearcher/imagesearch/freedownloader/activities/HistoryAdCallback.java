@@ -16,14 +16,15 @@ public class HistoryAdCallback extends j_2 {
     }
 
     /**
-     * Clears the shared loaded flag, switches the interstitial id and loads a new one; history is
-     * not opened on this path.
+     * Clears the shared loaded flag, switches the interstitial id and loads a new one, then opens
+     * history as asked.
      */
     @Override
     public void b(@NonNull com.google.android.gms.ads.a_2 adError) {
         InterstitialAdManager.interstitialLoaded = false;
         clickListener.pocketScroll.interstitialHelper.updateInterstitialId();
         clickListener.pocketScroll.interstitialHelper.loadInterstitial(clickListener.pocketScroll.getApplicationContext());
+        clickListener.pocketScroll.startActivityForResult(new Intent(clickListener.pocketScroll.getApplicationContext(), HistoryActivity.class), clickListener.pocketScroll.HISTORY_REQUEST_CODE);
     }
 
     /**

@@ -34,10 +34,10 @@ import app.download.ImageSearchTask;
 import app.imagesearch.RequestManager;
 import app.imagesearch.SearchHistory;
 
-import app.ui.ImageClickListener;
+import app.ui.MainImageClickListener;
 import app.ui.MainScrollListener;
-import app.ui.SuggestionErrorListener;
-import app.ui.SuggestionSuccessListener;
+import ui.VolleyErrorListener;
+import ui.VolleySuccessListener;
 
 import gallery.ImageAdapter;
 
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
             imageAdapter.setLoading(false);
             try {
                 searchTask = new ImageSearchTask(getApplicationContext());
-                searchTask.resultListener = this;
+                searchTask.listener = this;
                 searchTask.execute(searchOptions, currentPage);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
         recyclerView.setLayoutManager(layoutManager);
         // No item animator, so range updates appear without change animations.
         recyclerView.setItemAnimator(null);
-        imageAdapter = new ImageAdapter(images, getApplicationContext(), new ImageClickListener(this));
+        imageAdapter = new ImageAdapter(images, getApplicationContext(), new MainImageClickListener(this));
         recyclerView.setAdapter(imageAdapter);
         recyclerView.addOnScrollListener(new MainScrollListener(this));
         suggestionHandler = new Handler(new Handler.Callback() {
@@ -228,8 +228,8 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
                             RequestManager.requestSearch(MainActivity.this,
                                     "https://www.google.com/complete/search?hl=en&output=firefox&q=",
                                     query,
-                                    new SuggestionSuccessListener(MainActivity.this),
-                                    new SuggestionErrorListener(MainActivity.this));
+                                    new VolleySuccessListener(MainActivity.this),
+                                    new VolleyErrorListener(MainActivity.this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -268,8 +268,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
                     // 0 set currentPage to 1.
                     currentPage = page + 1;
                     imageAdapter.setLoading(true);
-                    imageAdapter.notifyItemRangeChanged(imageAdapter.getItemCount(),
-                            results.size());
+                    imageAdapter.notifyDataSetChanged();
                     return;
                 } else {
                     loading = false;

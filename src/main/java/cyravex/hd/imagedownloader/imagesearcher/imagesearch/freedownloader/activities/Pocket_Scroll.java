@@ -102,7 +102,7 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         adHelper = new AdPreferences();
-        interstitialHelper = new InterstitialAdManager();
+        interstitialHelper = new InterstitialAdManager(getApplicationContext());
         // Opening this screen spends one user action from the ad counter when one is available.
         if (adHelper.isUserAction(getApplicationContext())) {
             adHelper.decrementUserActionCount(getApplicationContext());
@@ -289,7 +289,7 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
                     loading = false;
                     this.pageNumber = pageNumber + 1;
                     imageAdapter.setLoading(true);
-                    imageAdapter.notifyItemRangeChanged(imageAdapter.getItemCount(), results.size());
+                    imageAdapter.notifyDataSetChanged();
                     return;
                 } else {
                     loading = false;

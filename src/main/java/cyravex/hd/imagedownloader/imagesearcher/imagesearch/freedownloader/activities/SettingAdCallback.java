@@ -17,14 +17,15 @@ public class SettingAdCallback extends j_2 {
 
 
     /**
-     * Clears the shared loaded flag, switches the interstitial id and loads a new one; settings is
-     * not opened on this path.
+     * Clears the shared loaded flag, switches the interstitial id and loads a new one, then opens
+     * settings as asked.
      */
     @Override
     public void b(@NonNull com.google.android.gms.ads.a_2 adError) {
         InterstitialAdManager.interstitialLoaded = false;
         clickListener.pocketScroll.interstitialHelper.updateInterstitialId();
         clickListener.pocketScroll.interstitialHelper.loadInterstitial(clickListener.pocketScroll.getApplicationContext());
+        clickListener.pocketScroll.startActivityForResult(new Intent(clickListener.pocketScroll.getApplicationContext(), SearchSetting.class), clickListener.pocketScroll.SETTINGS_REQUEST_CODE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,12 +20,13 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
 
 import java.io.File;
 
-import listener.LoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.LoadTarget;
+import com.bumptech.glide.request.target.Target;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen viewer for one image, either a downloaded file or a search result. It offers back,
@@ -72,40 +74,40 @@ public class SingleImageViewActivity extends AppCompatActivity implements View.O
         }
         if (isDownloded) {
             progressBar.setVisibility(View.GONE);
-            ImageRequest load = ImageLoader.with(getApplicationContext()).load(this.imageUrl);
-            load.placeholderId = R.drawable.default_image;
+            DrawableTypeRequest<String> load = Glide.with(getApplicationContext()).load(this.imageUrl);
+            load.placeholder(R.drawable.default_image);
             load.into(this.photoView);
             return;
         }
         // The progress bar shows only for search results. It is hidden on both success and
         // failure.
         progressBar.setVisibility(View.VISIBLE);
-        ImageRequest load2 = ImageLoader.with(getApplicationContext()).load(this.imageUrl);
-        load2.placeholderId = R.drawable.default_image;
+        BitmapRequestBuilder<String, Bitmap> load2 = Glide.with(getApplicationContext()).load(this.imageUrl).asBitmap();
+        load2.placeholder(R.drawable.default_image);
 
-        load2.requestListener = new LoadListener() {
+        load2.listener(new RequestListener() {
 
             @Override
-            public boolean onLoadFailed(Exception e, Object model, LoadTarget target, boolean loadFlag) {
+            public boolean onException(Exception e, Object model, Target target, boolean loadFlag) {
 
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, LoadTarget target,
+            public boolean onResourceReady(Object resource, Object model, Target target,
                                            boolean loadFlag, boolean resultFlag) {
 
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
-        };
+        });
 
 
         // When imageData is present, its imageUrl is loaded as a thumbnail and shown while
         // oImageUrl loads.
         if (this.imageData != null) {
-            load2.thumbnail(ImageLoader.with(getApplicationContext()).load(this.imageData.imageUrl));
+            load2.thumbnail(Glide.with(getApplicationContext()).load(this.imageData.imageUrl).asBitmap());
         }
         load2.into(this.photoView);
     }

@@ -1,6 +1,8 @@
 package cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,5 +22,24 @@ public class Start_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         searchText = findViewById(R.id.search_text);
+        // The search screens start on the typed text; with nothing typed they are not opened.
+        findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String query = searchText.getText().toString();
+                if (!query.isEmpty()) {
+                    startActivity(new Intent(Start_activity.this, Pocket_Scroll.class).putExtra("SearchString", query));
+                }
+            }
+        });
+        findViewById(R.id.main_search_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String query = searchText.getText().toString();
+                if (!query.isEmpty()) {
+                    startActivity(new Intent(Start_activity.this, MainActivity.class).putExtra("SearchString", query));
+                }
+            }
+        });
     }
 }

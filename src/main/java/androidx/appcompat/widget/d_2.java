@@ -1,0 +1,91 @@
+package androidx.appcompat.widget;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import app.ads.InterstitialAdManager;
+import app.download.ImageDownloadTask;
+
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.HistoryActivity;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.HistoryAdCallback;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.HistoryClickListener;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.SearchSetting;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.SettingAdCallback;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.SettingClickListener;
+
+/**
+ * The app's interstitial gate, posted by its callers: it shows the loaded interstitial with the
+ * caller's callback, which goes on to what the user asked for; with no ad loaded it goes there at
+ * once. Each constructor pairs the target with its type, so the cast in run always matches.
+ */
+public final class d_2 implements Runnable {
+    public final int type;
+    public final Object target;
+
+    public d_2(HistoryClickListener historyClickListener) {
+        this.type = 0;
+        this.target = historyClickListener;
+    }
+
+    public d_2(SettingClickListener settingClickListener) {
+        this.type = 1;
+        this.target = settingClickListener;
+    }
+
+    public d_2(ImageDownloadTask imageDownloadTask) {
+        this.type = 2;
+        this.target = imageDownloadTask;
+    }
+
+    private static boolean adReady() {
+        return InterstitialAdManager.interstitialLoaded && InterstitialAdManager.interstitialAd != null;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0: {
+                HistoryClickListener listener = (HistoryClickListener) target;
+                if (adReady()) {
+                    InterstitialAdManager.interstitialAd.b(new HistoryAdCallback(listener));
+                    InterstitialAdManager.interstitialAd.d(listener.pocketScroll);
+                } else {
+                    listener.pocketScroll.startActivityForResult(new Intent(listener.pocketScroll.getApplicationContext(), HistoryActivity.class), 103);
+                }
+                return;
+            }
+            case 1: {
+                SettingClickListener listener = (SettingClickListener) target;
+                if (adReady()) {
+                    InterstitialAdManager.interstitialAd.b(new SettingAdCallback(listener));
+                    InterstitialAdManager.interstitialAd.d(listener.pocketScroll);
+                } else {
+                    listener.pocketScroll.startActivityForResult(new Intent(listener.pocketScroll.getApplicationContext(), SearchSetting.class), 101);
+                }
+                return;
+            }
+            default: {
+                // After a save: the image is already stored, so only the ad is left to show.
+                final ImageDownloadTask task = (ImageDownloadTask) target;
+                if (adReady()) {
+                    InterstitialAdManager.interstitialAd.b(new a1.j_2() {
+                        @Override
+                        public void a() {
+                            InterstitialAdManager.interstitialLoaded = false;
+                            task.helper.loadInterstitial(task.activity.getApplicationContext());
+                        }
+
+                        @Override
+                        public void b(@NonNull com.google.android.gms.ads.a_2 adError) {
+                            InterstitialAdManager.interstitialLoaded = false;
+                            task.helper.updateInterstitialId();
+                            task.helper.loadInterstitial(task.activity.getApplicationContext());
+                        }
+                    });
+                    InterstitialAdManager.interstitialAd.d(task.activity);
+                }
+            }
+        }
+    }
+}

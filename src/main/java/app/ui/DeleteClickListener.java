@@ -43,6 +43,7 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
             this.activity.recyclerView.getAdapter().notifyDataSetChanged();
             // The empty state shows once no files remain.
             this.activity.updateEmptyState(DownloadedImageActivity.imageFiles.size() <= 0);
+            this.activity.actionMode.finish();
 
         }
     }

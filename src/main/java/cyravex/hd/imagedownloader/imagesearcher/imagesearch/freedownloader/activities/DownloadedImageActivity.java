@@ -43,15 +43,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import u.b_2;
-import u.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
-import x6.a_2;
-import x6.c_2;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import app.ui.DeleteClickListener;
 
-public class DownloadedImageActivity extends AppCompatActivity implements c_2 {
+public class DownloadedImageActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     /**
      * Shared with DownloadedImagpagerActivity, which reads this same list, so the position sent in
@@ -106,11 +107,11 @@ public class DownloadedImageActivity extends AppCompatActivity implements c_2 {
                         } else selectedHolder.selectedMarker.setVisibility(View.GONE);
                         // The position indexes the static imageFiles list, so that list must not
                         // change size without notifying the adapter.
-                        b_2 request = f_2.f(getApplicationContext())
-                                .j(imageFiles.get(position).getAbsolutePath());
-                        request.k();
-                        request.q = R.drawable.default_image;
-                        request.l(selectedHolder.imageView);
+                        DrawableTypeRequest<String> request = Glide.with(getApplicationContext())
+                                .load(imageFiles.get(position).getAbsolutePath());
+                        request.centerCrop();
+                        request.placeholder(R.drawable.default_image);
+                        request.into(selectedHolder.imageView);
                     }
                 }
 
@@ -130,7 +131,7 @@ public class DownloadedImageActivity extends AppCompatActivity implements c_2 {
 
 
         // This runs on each create. It only lists files once the stored "PERMISSISON" flag is
-        // true. A grant in onRequestPermissionsResult sets the flag but does not reload the list.
+        // true. A grant in onRequestPermissionsResult sets the flag and runs it again.
         methodRequiresTwoPermission();
 
     }
@@ -145,7 +146,7 @@ public class DownloadedImageActivity extends AppCompatActivity implements c_2 {
             android.Manifest.permission.READ_EXTERNAL_STORAGE,
     };
 
-    @a_2(501)
+    @AfterPermissionGranted(501)
     private void methodRequiresTwoPermission() {
 
         // The flag in this prefs file, not a live permission check, decides whether the folder is
@@ -212,14 +213,14 @@ public class DownloadedImageActivity extends AppCompatActivity implements c_2 {
     }
 
     @Override
-    public void c(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
-        if (y6.e_2.a(this).d(perms) ||
-                y6.e_2.a(this).c(storagePermissions)) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms) ||
+                EasyPermissions.somePermissionDenied(this, storagePermissions)) {
 
             // Each text starts as null, so the resource default is always used.
             String rationale = null;
@@ -244,9 +245,9 @@ public class DownloadedImageActivity extends AppCompatActivity implements c_2 {
 
             // 16061 is the request code that onActivityResult matches to run the permission flow
             // again.
-            new x6.b_2(this, -1, rationale, title, positiveButton, negativeButton,
-                    16061, 0,
-                    null).c();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton)
+                    .setRequestCode(16061)
+                    .build().show();
         }
     }
 
@@ -300,10 +301,10 @@ public class DownloadedImageActivity extends AppCompatActivity implements c_2 {
                     if (!inActionMode) {
                         // toggleSelection records only while inActionMode is set, and
                         // onCreateActionMode sets it. So the mode is started before the toggle.
-                        startActionMode(actionModeCallback);
+                        actionMode = startActionMode(actionModeCallback);
                         toggleSelection(ImageHolder.this, getAdapterPosition());
                     }
-                    return false;
+                    return true;
                 }
             });
         }
@@ -403,6 +404,7 @@ public class DownloadedImageActivity extends AppCompatActivity implements c_2 {
             // Leaving the mode drops all selections, so the next mode starts empty.
             inActionMode = false;
             selectedPositions.clear();
+            allSelected = false;
             backButton.setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
             titleView.setTextColor(getResources().getColor(R.color.colorPrimary));
             mode.finish();
@@ -477,11 +479,13 @@ public class DownloadedImageActivity extends AppCompatActivity implements c_2 {
         prefsEditor.apply();
 
         prefsEditor.commit();
-
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        if (prefs.getBoolean("PERMISSISON", false)) methodRequiresTwoPermission();
 
     }
     public ArrayList<Integer> selectedPositions = new ArrayList<>();
     public MenuItem selectAllItem;
+    public ActionMode actionMode;
     public FrameLayout bannerContainer;
 
     public DownloadBannerLoader bannerAd;

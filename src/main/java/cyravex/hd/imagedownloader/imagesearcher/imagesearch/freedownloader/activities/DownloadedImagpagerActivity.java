@@ -25,8 +25,8 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import u.b_2;
-import u.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import app.ads.DownloadBannerLoader;
 import app.ads.AdPreferences;
@@ -145,10 +145,10 @@ public class DownloadedImagpagerActivity extends AppCompatActivity {
 
 
             photoView = imageLayout.findViewById(R.id.fullImageView);
-            b_2 request = f_2.f(getApplicationContext())
-                    .j(files.get(position).getAbsolutePath());
-            request.q = R.drawable.default_image;
-            request.l(photoView);
+            DrawableTypeRequest<String> request = Glide.with(getApplicationContext())
+                    .load(files.get(position).getAbsolutePath());
+            request.placeholder(R.drawable.default_image);
+            request.into(photoView);
             view.addView(imageLayout, 0);
             return imageLayout;
         }

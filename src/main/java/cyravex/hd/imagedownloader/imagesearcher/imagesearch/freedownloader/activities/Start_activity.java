@@ -1,6 +1,8 @@
 package cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,5 +22,11 @@ public class Start_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         searchText = findViewById(R.id.search_text);
+        findViewById(R.id.downloaded_images).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Start_activity.this, DownloadedImageActivity.class));
+            }
+        });
     }
 }

@@ -14,8 +14,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -43,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -54,9 +60,12 @@ import static org.robolectric.Shadows.shadowOf;
  * start.activity  activity to open instead of the launcher's, e.g. activities.MainActivity
  * start.extras    its intent extras, key=value;key=int:3;key=bool:true
  * start.prefs     default preferences set before the start, key=value;... (true/false, numbers, text)
+ * start.files     files put on the device's shared storage before the start, keeping their dates:
+ *                 folder=file,file;... (folder relative to the shared storage's root)
  * start.steps     what the user does, in order, each once its view is on screen, separated by ';':
  *                 id (click), id=text (type), id=text! (type and submit), text:Label (click the view
- *                 showing Label), long:id, item:N@id (click row N of a list), longitem:N@id, back, wait:ms
+ *                 showing Label), long:id, item:N@id (click row N of a list), longitem:N@id,
+ *                 swipe:id (swipe leftwards across the view), back, wait:ms
  * start.deny      true: permission requests are denied instead of granted
  * start.seconds   how long the app runs once the steps are done (app time, default 10)
  */
@@ -67,6 +76,7 @@ public class StartRun {
     private final List<Object> answered = new ArrayList<>();
     private int shots;
     private String lastToast;
+    private Bitmap frame;
 
     @Test
     public void run() throws Exception {
@@ -79,6 +89,13 @@ public class StartRun {
             else prefs.putString(kv[0], kv[1]);
         }
         prefs.commit();
+        // As on a device, the public folders (Pictures ...) lie in the shared storage's root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        for (String[] kv : pairs(System.getProperty("start.files", ""))) {
+            File dir = new File(Environment.getExternalStorageDirectory(), kv[0]);
+            dir.mkdirs();
+            for (String f : kv[1].split(",")) Files.copy(new File(f).toPath(), new File(dir, new File(f).getName()).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+        }
         Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = System.getProperty("start.activity", "");
         if (!name.isEmpty()) {
@@ -128,6 +145,7 @@ public class StartRun {
         }
         if (stack.isEmpty()) return;
         Activity top = top();
+        frame(top.getWindow().getDecorView());
         ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
         if (request != null && !answered.contains(request)) {
             answered.add(request);
@@ -141,6 +159,7 @@ public class StartRun {
         }
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
         shadowOf(app).getNextStartedActivity();
+        if (next != null && next.intent.getComponent() == null && next.intent.getPackage() == null) System.out.println("INTENT " + describe(next.intent));
         if (next != null && next.intent.getComponent() != null) {
             if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
@@ -193,6 +212,13 @@ public class StartRun {
         if (dialog != null && dialog.isShowing()) save(dialog.getWindow().getDecorView(), new File(dir, name + "-dialog.png"));
     }
 
+    /** Draws the screen as a device does each frame, so that drawn animations (cross-fades) move on. */
+    private void frame(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) return;
+        if (frame == null || frame.getWidth() != view.getWidth() || frame.getHeight() != view.getHeight()) frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(frame));
+    }
+
     private static void save(View view, File file) throws Exception {
         int w = view.getWidth() > 0 ? view.getWidth() : 480, h = view.getHeight() > 0 ? view.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -226,6 +252,16 @@ public class StartRun {
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(Integer.parseInt(parts[0]));
             if (holder == null) return false;
             return step.startsWith("long") ? holder.itemView.performLongClick() : holder.itemView.performClick();
+        }
+        if (step.startsWith("swipe:")) {
+            View v = find(step.substring(6));
+            if (v == null || !v.isShown()) return false;
+            long t0 = SystemClock.uptimeMillis();
+            float y = v.getHeight() / 2f, from = v.getWidth() * 0.9f, to = v.getWidth() * 0.1f;
+            v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 20 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 220, MotionEvent.ACTION_UP, to, y, 0));
+            return true;
         }
         if (step.startsWith("long:")) {
             View v = find(step.substring(5));
@@ -281,6 +317,16 @@ public class StartRun {
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
         roots.add(top().getWindow().getDecorView());
         return roots;
+    }
+
+    /** An intent the host has no screen for (a chooser, a system screen), with its extras. */
+    private static String describe(Intent intent) {
+        StringBuilder out = new StringBuilder(intent.toString());
+        if (intent.getExtras() != null) for (String key : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            out.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+        }
+        return out.toString();
     }
 
     private static List<String[]> pairs(String spec) {

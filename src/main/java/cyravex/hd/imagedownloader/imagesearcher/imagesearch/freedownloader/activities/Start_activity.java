@@ -41,5 +41,11 @@ public class Start_activity extends AppCompatActivity {
                 }
             }
         });
+        findViewById(R.id.downloaded_images).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Start_activity.this, DownloadedImageActivity.class));
+            }
+        });
     }
 }

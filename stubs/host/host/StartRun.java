@@ -4,6 +4,7 @@
 // app's own timers, performs the clicks and typing it is told, and saves a PNG of each screen.
 package host;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -108,6 +110,9 @@ public class StartRun {
             else if (kv[1].startsWith("bool:")) start.putExtra(kv[0], Boolean.parseBoolean(kv[1].substring(5)));
             else start.putExtra(kv[0], kv[1]);
         }
+        // The device runs with animations off (animator duration scale 0), as test devices do: under
+        // Robolectric, a spinner drawn while it animates moves the clock on by seconds.
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         launch(start);
         ArrayDeque<String> steps = new ArrayDeque<>();
         for (String s : System.getProperty("start.steps", "").split(";")) if (!s.trim().isEmpty()) steps.add(s.trim());
@@ -224,7 +229,6 @@ public class StartRun {
         if (dialog != null && dialog.isShowing()) save(dialog.getWindow().getDecorView(), new File(dir, name + "-dialog.png"));
     }
 
-    /** Draws the screen as a device does each frame, so that drawn animations (cross-fades) move on. */
     private static void save(View view, File file) throws Exception {
         int w = view.getWidth() > 0 ? view.getWidth() : 480, h = view.getHeight() > 0 ? view.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

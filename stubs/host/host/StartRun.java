@@ -14,8 +14,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -43,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -54,10 +60,12 @@ import static org.robolectric.Shadows.shadowOf;
  * start.activity  activity to open instead of the launcher's, e.g. activities.MainActivity
  * start.extras    its intent extras, key=value;key=int:3;key=bool:true
  * start.prefs     default preferences set before the start, key=value;... (true/false, numbers, text)
+ * start.files     files put on the device's shared storage before the start, keeping their dates:
+ *                 folder=file,file;... (folder relative to the shared storage's root)
  * start.steps     what the user does, in order, each once its view is on screen, separated by ';':
  *                 id (click), id=text (type), id=text! (type and submit), text:Label (click the view
  *                 showing Label), long:id, item:N@id (click row N of a list), longitem:N@id, back, wait:ms,
- *                 scroll:id (scroll a list down by its height)
+ *                 scroll:id (scroll a list down by its height), swipe:id (swipe leftwards across the view)
  * start.deny      true: permission requests are denied instead of granted
  * start.qualifiers the device's resource qualifiers, e.g. land (a phone held sideways)
  * start.seconds   how long the app runs once the steps are done (app time, default 10)
@@ -83,6 +91,13 @@ public class StartRun {
         }
         prefs.commit();
         if (!System.getProperty("start.qualifiers", "").isEmpty()) RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
+        // As on a device, the public folders (Pictures ...) lie in the shared storage's root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        for (String[] kv : pairs(System.getProperty("start.files", ""))) {
+            File dir = new File(Environment.getExternalStorageDirectory(), kv[0]);
+            dir.mkdirs();
+            for (String f : kv[1].split(",")) Files.copy(new File(f).toPath(), new File(dir, new File(f).getName()).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+        }
         Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = System.getProperty("start.activity", "");
         if (!name.isEmpty()) {
@@ -146,6 +161,7 @@ public class StartRun {
         }
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
         shadowOf(app).getNextStartedActivity();
+        if (next != null && next.intent.getComponent() == null && next.intent.getPackage() == null) System.out.println("INTENT " + describe(next.intent));
         if (next != null && next.intent.getComponent() != null) {
             if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
@@ -208,6 +224,7 @@ public class StartRun {
         if (dialog != null && dialog.isShowing()) save(dialog.getWindow().getDecorView(), new File(dir, name + "-dialog.png"));
     }
 
+    /** Draws the screen as a device does each frame, so that drawn animations (cross-fades) move on. */
     private static void save(View view, File file) throws Exception {
         int w = view.getWidth() > 0 ? view.getWidth() : 480, h = view.getHeight() > 0 ? view.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -252,6 +269,16 @@ public class StartRun {
             View v = find(step.substring(7));
             if (v == null || !v.isShown()) return false;
             v.scrollBy(0, v.getHeight());
+            return true;
+        }
+        if (step.startsWith("swipe:")) {
+            View v = find(step.substring(6));
+            if (v == null || !v.isShown()) return false;
+            long t0 = SystemClock.uptimeMillis();
+            float y = v.getHeight() / 2f, from = v.getWidth() * 0.9f, to = v.getWidth() * 0.1f;
+            v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 20 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 220, MotionEvent.ACTION_UP, to, y, 0));
             return true;
         }
         if (step.startsWith("long:")) {
@@ -310,6 +337,16 @@ public class StartRun {
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
         roots.add(top().getWindow().getDecorView());
         return roots;
+    }
+
+    /** An intent the host has no screen for (a chooser, a system screen), with its extras. */
+    private static String describe(Intent intent) {
+        StringBuilder out = new StringBuilder(intent.toString());
+        if (intent.getExtras() != null) for (String key : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            out.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+        }
+        return out.toString();
     }
 
     private static List<String[]> pairs(String spec) {

@@ -307,9 +307,20 @@ public class StartRun {
         for (View root : roots()) {
             for (String pkg : new String[]{root.getContext().getPackageName(), "android"}) {
                 int id = root.getResources().getIdentifier(idName, "id", pkg);
-                View v = id == 0 ? null : root.findViewById(id);
+                // The one on screen first (a pager also holds the pages beside the shown one).
+                View v = id == 0 ? null : shown(root, id);
+                if (v == null && id != 0) v = root.findViewById(id);
                 if (v != null) return v;
             }
+        }
+        return null;
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
         }
         return null;
     }

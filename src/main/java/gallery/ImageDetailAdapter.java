@@ -68,12 +68,12 @@ public class ImageDetailAdapter extends ImageAdapter {
 					ImageDetailAdapter.this.listener.onImageClick(-2);
 					return;
 				case R.id.share:
-					// Share writes to the shared directory and passes 0 as the download type
-					// instead of ImageUtils.downloadType.
+					// Share writes to the shared directory and passes ImageUtils.initFlag, the mode
+					// that shares the file, instead of ImageUtils.downloadType.
 					sb.append(ImageUtils.getSharedDir(ImageDetailAdapter.this.detailContext));
 					androidx.constraintlayout.core.widgets.analyzer.a_2.a(sb, File.separator, "image_", "1", ".");
 					sb.append(ImageDetailAdapter.this.image.getMimetype());
-					new ImageDownloadTask(ImageDetailAdapter.this.detailContext, 0, ImageDetailAdapter.this.activity).execute(new String[]{ImageDetailAdapter.this.image.oImageUrl, sb.toString()});
+					new ImageDownloadTask(ImageDetailAdapter.this.detailContext, ImageUtils.initFlag, ImageDetailAdapter.this.activity).execute(new String[]{ImageDetailAdapter.this.image.oImageUrl, sb.toString()});
 					return;
 				default:
 					return;

@@ -80,12 +80,12 @@ public class ImageSearchTask extends AsyncTask<Object, Integer, ArrayList<ImageD
         urlBuilder.addEncodedQueryParameter("async", "_id:rg_s,_pms:s,_fmt:pc");
         urlBuilder.addQueryParameter("safe", options.searchSafe.getValue());
         // The non-empty filters are joined by commas in a fixed order: similar hint (prefixed
-        // "rimg"), type, color, size, time, license, ratio, file type. tbs_flag puts commas only
+        // "rimg:"), type, color, size, time, license, ratio, file type. tbs_flag puts commas only
         // between values, and tbs is sent only when at least one filter is present.
         StringBuilder tbsValue = new StringBuilder();
         boolean tbs_flag = false;
         if (!options.similiarSearchHint.isEmpty()) {
-            tbsValue.append("rimg");
+            tbsValue.append("rimg:");
             tbsValue.append(options.similiarSearchHint);
             tbs_flag = true;
         }

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -57,7 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  * start.steps     what the user does, in order, each once its view is on screen, separated by ';':
  *                 id (click), id=text (type), id=text! (type and submit), text:Label (click the view
  *                 showing Label), long:id, item:N@id (click row N of a list), longitem:N@id, back, wait:ms,
- *                 scroll:id (scroll a list down by its height)
+ *                 scroll:id (scroll a list down by its height),
+ *                 pick:F (answer the app's request to pick a file with F: a file, or a colour name
+ *                 for a solid image of that colour)
  * start.deny      true: permission requests are denied instead of granted
  * start.qualifiers the device's resource qualifiers, e.g. land (a phone held sideways)
  * start.seconds   how long the app runs once the steps are done (app time, default 10)
@@ -70,6 +73,7 @@ public class StartRun {
     private int shots;
     private String lastToast;
     private Bitmap frame;
+    private ShadowActivity.IntentForResult pick;
 
     @Test
     public void run() throws Exception {
@@ -146,6 +150,7 @@ public class StartRun {
         }
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
         shadowOf(app).getNextStartedActivity();
+        if (next != null && next.intent.getComponent() == null) pick = next;
         if (next != null && next.intent.getComponent() != null) {
             if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
@@ -223,6 +228,21 @@ public class StartRun {
     private boolean step(String step) throws Exception {
         if (step.equals("back")) {
             top().onBackPressed();
+            return true;
+        }
+        if (step.startsWith("pick:")) {
+            if (pick == null) return false;
+            File file = new File(step.substring(5));
+            if (!file.exists()) {
+                file = new File("target", "picked-" + step.substring(5) + ".png");
+                Bitmap image = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+                image.eraseColor(Color.parseColor(step.substring(5)));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            shadowOf(top()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
+            pick = null;
             return true;
         }
         if (step.startsWith("wait:")) {

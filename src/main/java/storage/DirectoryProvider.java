@@ -15,4 +15,11 @@ public class DirectoryProvider {
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
+
+    /** A folder for temporary files, made if missing. */
+    public static String getTempDirPath(Context context) {
+        File dir = new File(context.getCacheDir(), "tmp");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

@@ -9,18 +9,18 @@ import android.preference.PreferenceManager;
 import androidx.annotation.RequiresApi;
 import androidx.documentfile.provider.DocumentFile;
 
-import c6.b0_2;
-import c6.f0_2;
-import c6.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.ads.support.AdDataUtils;
-import app.bus.EventBus;
+import events.EventBus;
 import app.download.SavedFileEvent;
-import app.http.ClientProvider;
+import net.jalvovia.ClientProvider;
 import app.imagesearch.ImageUtils;
 import app.search2.ImageFileUtils;
 import app.search2.StorageFileUtils;
-import app.url.UrlUtils;
+import util.UrlUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -58,21 +58,21 @@ public class ImageDownloadTask implements Runnable {
     public void run() {
         DocumentFile documentFile;
         BufferedOutputStream bufferedOutputStream;
-        z_2 client = ClientProvider.getClient(this.context);
-        b0_2.a_2 requestBuilder = new b0_2.a_2();
-        requestBuilder.f(UrlUtils.normalizeUrl(this.url));
-        requestBuilder.b();
+        OkHttpClient client = ClientProvider.createCachedClient(this.context);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(UrlUtils.normalizeUrl(this.url));
+        requestBuilder.get();
         if (!UrlUtils.isEmpty(this.referer)) {
             try {
                 // A header value the builder rejects is ignored, and the request is sent without a
                 // Referer.
-                requestBuilder.c.a("Referer", this.referer);
+                requestBuilder.addHeader("Referer", this.referer);
             } catch (IllegalArgumentException unused) {
             }
         }
         try {
-            f0_2 response = ((g6.e_2) client.b(requestBuilder.a())).execute();
-            String contentType = f0_2.c(response, "content-type", null, 2);
+            Response response = client.newCall(requestBuilder.build()).execute();
+            String contentType = response.header("content-type");
             String str = this.extension;
             // The extension is derived from the content type only when none was given. If no type
             // matches, it stays as given.
@@ -93,15 +93,15 @@ public class ImageDownloadTask implements Runnable {
                     str = "svg";
                 }
             }
-            // A non-success response has its body handled by p() and is then reported through the
+            // A non-success response has its body read and is then reported through the
             // IOException path below.
-            if (!response.j()) {
-                response.n.p();
+            if (!response.isSuccessful()) {
+                response.body().string();
                 throw new IOException();
             }
             BufferedOutputStream bufferedOutputStream2 = null;
             File file = null;
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(response.n.o().K(), 4096);
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(response.body().byteStream(), 4096);
             Uri uri = this.targetTreeUri;
             if (uri != null) {
                 DocumentFile fromTreeUri = DocumentFile.fromTreeUri(this.context, uri);

@@ -4,31 +4,32 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import c6.b0_2;
-import c6.f0_2;
-import c6.f_2;
-import c6.g_2;
-import c6.o_2;
-import c6.v_2;
-import c6.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
 
-import app.bus.EventBus;
-import app.event.ErrorEvent;
-import app.event.ResultList;
-import app.html.HtmlReader;
-import app.http.ClientProvider;
-import app.model.ImageItem;
+import events.EventBus;
+import events.ErrorEvent;
+import events.ResultList;
+import util.HtmlReader;
+import net.jalvovia.ClientProvider;
+import model.ImageItem;
 import app.search2.SearchEngines;
 import app.settings.SafeSearch;
-import app.url.UrlUtils;
+import util.UrlUtils;
 import app.util.DebugLogger;
 
-import u6.i_2;
-import u6.m_2;
-
-import w6.c_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * All call state is static, so every instance shares one active call and one pair of flags.
  */
 public class ImageSearchLoader implements SearchEngines.Searcher {
-    public static f_2 activeCall = null;
+    public static Call activeCall = null;
     public static boolean hasMoreResults = false;
     public static boolean running = false;
 
@@ -64,7 +65,7 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
 
     @Override
     public void cancel() {
-        f_2 call = activeCall;
+        Call call = activeCall;
         if (call != null) {
             call.cancel();
             running = false;
@@ -74,7 +75,7 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
     @Override
     public void start(final Context context) {
         // Any earlier search is cancelled first, so at most one call is tracked in activeCall.
-        f_2 call = activeCall;
+        Call call = activeCall;
         if (call != null) {
             call.cancel();
             running = false;
@@ -98,24 +99,24 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
             urlBuilder.append("&qs=n&form=QBIR&sp=-1");
         }
         String searchUrl = urlBuilder.toString();
-        z_2.a_2 newBuilder = ClientProvider.getBuilder().a();
+        OkHttpClient.Builder newBuilder = ClientProvider.createUnsafeClient().newBuilder();
         // Each search builds a fresh client whose cookie jar is loaded from preferences.
-        newBuilder.j = new SearchCookieJar(context);
-        z_2 httpClient = new z_2(newBuilder);
-        b0_2.a_2 requestBuilder = new b0_2.a_2();
-        requestBuilder.f(searchUrl);
-        requestBuilder.b();
-        f_2 searchCall = activeCall = httpClient.b(requestBuilder.a());
-        g_2 callback = new g_2() {
+        newBuilder.cookieJar(new SearchCookieJar(context));
+        OkHttpClient httpClient = newBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(searchUrl);
+        requestBuilder.get();
+        Call searchCall = activeCall = httpClient.newCall(requestBuilder.build());
+        Callback callback = new Callback() {
             @Override
-            public void a(f_2 call2, IOException iOException) {
+            public void onFailure(Call call2, IOException iOException) {
                 EventBus.instance.post(new ErrorEvent(R.string.message_network_error));
             }
 
             @Override
-            public void b(f_2 call2, f0_2 response) throws IOException {
+            public void onResponse(Call call2, Response response) throws IOException {
                 ResultList resultList = new ResultList();
-                HtmlReader htmlReader = new HtmlReader(response.n.b());
+                HtmlReader htmlReader = new HtmlReader(response.body().byteStream());
                 StringBuilder sb2 = new StringBuilder();
                 while (true) {
                     StringBuilder readLine = htmlReader.readLine();
@@ -124,33 +125,33 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
                     }
                     sb2.append(readLine);
                 }
-                i_2 doc = s6.a_2.a(sb2.toString());
+                Document doc = Jsoup.parse(sb2.toString());
                 // This node's data-nextUrl attribute becomes bing_query for the next page request.
-                m_2 nextUrlNode = doc.J("div#mmComponent_images_1");
+                Element nextUrlNode = doc.selectFirst("div#mmComponent_images_1");
                 if (nextUrlNode != null) {
-                    DebugLogger.log("a", nextUrlNode.b("data-nextUrl"));
-                    PreferenceManager.getDefaultSharedPreferences(context).edit().putString("bing_query", nextUrlNode.b("data-nextUrl")).apply();
+                    DebugLogger.log("a", nextUrlNode.attr("data-nextUrl"));
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putString("bing_query", nextUrlNode.attr("data-nextUrl")).apply();
                 }
-                for (i_2 element : doc.I("div.iuscp")) {
+                for (Element element : doc.select("div.iuscp")) {
                     ImageItem imageItem = new ImageItem();
                     StringBuilder logBuilder = new StringBuilder("el[");
-                    logBuilder.append(element.r());
+                    logBuilder.append(element.outerHtml());
                     logBuilder.append("]");
                     DebugLogger.log("a", logBuilder.toString());
-                    c_2 select = element.I("a");
-                    i_2 element2 = select.isEmpty() ? null : (i_2) select.get(0);
+                    Elements select = element.select("a");
+                    Element element2 = select.isEmpty() ? null : select.get(0);
                     if (element2 != null) {
-                        i_2 element3 = select.isEmpty() ? null : (i_2) select.get(0);
-                        String str = element3 != null ? element3.b("m") : null;
+                        Element element3 = select.isEmpty() ? null : select.get(0);
+                        String str = element3 != null ? element3.attr("m") : null;
                         if (str != null) {
                             try {
                                 JSONObject jSONObject = new JSONObject(str);
                                 // getString throws on a missing key. The catch leaves the fields
                                 // set before that key, and the item is still added.
                                 imageItem.thumbnailUrl = jSONObject.getString("turl");
-                                imageItem.imageUrl = jSONObject.getString("murl");
-                                imageItem.pageUrl = jSONObject.getString("purl");
-                                imageItem.extension = UrlUtils.getExtension(imageItem.imageUrl);
+                                imageItem.imgUrl = jSONObject.getString("murl");
+                                imageItem.imgRefUrl = jSONObject.getString("purl");
+                                imageItem.ity = UrlUtils.getExtension(imageItem.imgUrl);
                                 // The private-use characters U+E000 and U+E001 are removed from
                                 // the title text.
                                 imageItem.description = jSONObject.getString("t").replace("\ue000", "").replace("\ue001", "");
@@ -159,22 +160,22 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
                             }
                         }
                     }
-                    if (select.g() != null) {
-                        String attr = select.g().b("title");
+                    if (select.first() != null) {
+                        String attr = select.first().attr("title");
                         if (attr != null) {
                             imageItem.title = attr;
                         } else {
                             imageItem.title = "";
                         }
-                        imageItem.site = select.g().K();
+                        imageItem.site = select.first().text();
                     }
-                    i_2 element4 = element.J("div.img_info>span");
+                    Element element4 = element.selectFirst("div.img_info>span");
                     if (element4 != null) {
                         // The info text splits on " · " and then on " × ". For example, "1920 ×
                         // 1080 · jpeg" gives format "jpeg", width 1920, height 1080 and dimensions
                         // "1920x1080". split always returns at least one element, so split[0]
                         // exists.
-                        String[] split = element4.K().split(" · ");
+                        String[] split = element4.text().split(" · ");
                         if (split.length > 1) {
                             imageItem.format = split[1];
                         }
@@ -198,16 +199,16 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
                 htmlReader.close();
             }
         };
-        ((g6.e_2) searchCall).d(callback);
+        searchCall.enqueue(callback);
     }
 
     /**
      * Cookies are kept as a JSON array under bing_cookie. An empty array seeds two default
      * cookies.
      */
-    public static class SearchCookieJar implements o_2 {
+    public static class SearchCookieJar implements CookieJar {
         public Context context;
-        public List<c6.m_2> cookies;
+        public List<Cookie> cookies;
 
         public SearchCookieJar(Context context) {
             this.context = null;
@@ -240,26 +241,26 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
                         }
                     }
                     // Default cookies expire about five years from now
-                    c6.m_2.a_2 builder = new c6.m_2.a_2();
-                    builder.d("SRCHHPGUSR");
-                    builder.f(safeSearch.value);
+                    Cookie.Builder builder = new Cookie.Builder();
+                    builder.name("SRCHHPGUSR");
+                    builder.value(safeSearch.value);
                     // 157680000000 ms is 1825 days.
-                    builder.c(System.currentTimeMillis() + 157680000000L);
-                    builder.b("bing.com");
-                    builder.e("/");
-                    builder.f = true;
-                    this.cookies.add(builder.a());
+                    builder.expiresAt(System.currentTimeMillis() + 157680000000L);
+                    builder.domain("bing.com");
+                    builder.path("/");
+                    builder.secure();
+                    this.cookies.add(builder.build());
                     // put returns the same array, so jsonArr and jSONArray are one object.
-                    JSONArray jsonArr = jSONArray.put(ClientProvider.toJson(builder.a()));
-                    c6.m_2.a_2 builder2 = new c6.m_2.a_2();
-                    builder2.d("_EDGE_CD");
-                    builder2.f("m=en-us&u=en-us");
-                    builder2.c(System.currentTimeMillis() + 157680000000L);
-                    builder2.b("bing.com");
-                    builder2.e("/");
-                    builder2.g = true;
-                    this.cookies.add(builder2.a());
-                    jsonArr.put(ClientProvider.toJson(builder2.a()));
+                    JSONArray jsonArr = jSONArray.put(ClientProvider.cookieToJson(builder.build()));
+                    Cookie.Builder builder2 = new Cookie.Builder();
+                    builder2.name("_EDGE_CD");
+                    builder2.value("m=en-us&u=en-us");
+                    builder2.expiresAt(System.currentTimeMillis() + 157680000000L);
+                    builder2.domain("bing.com");
+                    builder2.path("/");
+                    builder2.httpOnly();
+                    this.cookies.add(builder2.build());
+                    jsonArr.put(ClientProvider.cookieToJson(builder2.build()));
                     Context context3 = this.context;
                     String jSONArray2 = jsonArr.toString();
                     if (context3 != null) {
@@ -271,39 +272,39 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
                     return;
                 }
                 for (int i2 = 0; i2 < length; i2++) {
-                    this.cookies.add(ClientProvider.fromJson(jSONArray.getJSONObject(i2)));
+                    this.cookies.add(ClientProvider.cookieFromJson(new JSONObject(jSONArray.getString(i2))));
                 }
             } catch (JSONException unused) {
             }
         }
 
         @Override
-        public void a(v_2 httpUrl, List<c6.m_2> list) {
+        public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
             // Cookies are appended, with no replacement of an existing cookie of the same name.
             this.cookies.addAll(list);
             DebugLogger.log("a", "saveFromResponse");
-            for (c6.m_2 cookie : list) {
+            for (Cookie cookie : list) {
                 DebugLogger.log("a", cookie.toString());
             }
         }
 
         @Override
-        public List<c6.m_2> b(v_2 httpUrl) {
+        public List<Cookie> loadForRequest(HttpUrl httpUrl) {
             DebugLogger.log("a", "loadForRequest");
-            for (c6.m_2 cookie : this.cookies) {
+            for (Cookie cookie : this.cookies) {
                 DebugLogger.log("a", cookie.toString());
             }
             ArrayList arrayList = new ArrayList();
-            for (c6.m_2 cookie2 : this.cookies) {
+            for (Cookie cookie2 : this.cookies) {
                 // Field c is compared as epoch milliseconds, so cookies at or past that time are
                 // dropped.
-                if (System.currentTimeMillis() < cookie2.c) {
+                if (System.currentTimeMillis() < cookie2.expiresAt()) {
                     arrayList.add(cookie2);
                 }
             }
             this.cookies.clear();
             this.cookies.addAll(arrayList);
-            for (c6.m_2 cookie3 : this.cookies) {
+            for (Cookie cookie3 : this.cookies) {
                 DebugLogger.log("a", cookie3.toString());
             }
             // The pruned internal list itself is returned, not a copy.

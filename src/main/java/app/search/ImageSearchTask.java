@@ -6,21 +6,19 @@ import android.preference.PreferenceManager;
 
 import androidx.core.content.SharedPreferencesCompat;
 
-import app.bus.EventBus;
-import app.client.ClientProvider;
-import app.event.ErrorEvent;
-import app.event.ResultList;
-import app.http.Call;
-import app.http.Call2;
-import app.http.Callback2;
-import app.http.HttpClient;
-import app.http.HttpRequestBuilder;
-import app.httpimpl.HttpResponseCall;
-import app.model.ImageItem;
-import app.options.SearchOptions;
-import app.reader.HtmlReader;
+import events.EventBus;
+import net.jalvovia.ClientProvider;
+import events.ErrorEvent;
+import events.ResultList;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import model.ImageItem;
 import app.search2.SearchEngines.Searcher;
-import app.util.UrlUtils;
+import util.HtmlReader;
+import util.UrlUtils;
 
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.Reverse_MainActivity;
@@ -47,7 +45,7 @@ import org.json.JSONObject;
 @Deprecated
 public class ImageSearchTask implements Searcher {
 
-	public static Call2 call;
+	public static Call call;
 	public static boolean finished;
 	public static boolean running;
 
@@ -63,10 +61,10 @@ public class ImageSearchTask implements Searcher {
 		ImageSearchTask.running = true;
 		ImageSearchTask.finished = false;
 
-		final HttpClient client = ClientProvider.getClient();
+		final OkHttpClient client = ClientProvider.createUnsafeClient();
 
 		// リクエストを作成
-		HttpRequestBuilder.RequestBuilder requestBuilder = new HttpRequestBuilder.RequestBuilder();
+		Request.Builder requestBuilder = new Request.Builder();
 
 		LicenseOption defaultLicense = LicenseOption.NotFiltered;
 		FileTypeOption defaultFileType = FileTypeOption.ANY;
@@ -80,11 +78,11 @@ public class ImageSearchTask implements Searcher {
 		// クエリの構築
 		final SharedPreferences preferences
 				= PreferenceManager.getDefaultSharedPreferences(context);
-		SearchOptions options = Reverse_MainActivity.options;
+		SearchOptions2 options = Reverse_MainActivity.options;
 		SizeOption size;
 		// Each index must match the position of the entry in the options list. Index 0 keeps the
 		// default, and any index not listed gives null.
-		switch (options.size.selectedIndex) {
+		switch (options.size.ordinal()) {
 			case 0:
 				size = defaultSize;
 				break;
@@ -145,7 +143,7 @@ public class ImageSearchTask implements Searcher {
 		}
 
 		ColorOption color;
-		switch (options.color.selectedIndex) {
+		switch (options.color.ordinal()) {
 			case 0:
 				color = defaultColor;
 				break;
@@ -200,7 +198,7 @@ public class ImageSearchTask implements Searcher {
 		}
 
 		SearchTypeOption searchType;
-		switch (options.type.selectedIndex) {
+		switch (options.type.ordinal()) {
 			case 0:
 				searchType = defaultSearchType;
 				break;
@@ -225,7 +223,7 @@ public class ImageSearchTask implements Searcher {
 		}
 
 		TimeOption time;
-		switch (options.time.selectedIndex) {
+		switch (options.time.ordinal()) {
 			case 0:
 				time = defaultTime;
 				break;
@@ -247,7 +245,7 @@ public class ImageSearchTask implements Searcher {
 		}
 
 		AspectRatioOption aspectRatio;
-		switch (options.aspectRatio.selectedIndex) {
+		switch (options.aspectRatio.ordinal()) {
 			case 0:
 				aspectRatio = defaultAspectRatio;
 				break;
@@ -269,7 +267,7 @@ public class ImageSearchTask implements Searcher {
 		}
 
 		FileTypeOption fileType;
-		switch (options.fileType.selectedIndex) {
+		switch (options.fileType.ordinal()) {
 			case 0:
 				fileType = defaultFileType;
 				break;
@@ -301,7 +299,7 @@ public class ImageSearchTask implements Searcher {
 
 		int mode;
 		// Any value other than 1 or 2 falls through to mode 1.
-		switch (com.airbnb.lottie.a_2.g(options.mode)) {
+		switch (com.airbnb.lottie.a_2.g(options.safeSearch)) {
 			default:
 			case 0:
 				mode = 1;
@@ -315,7 +313,7 @@ public class ImageSearchTask implements Searcher {
 		}
 
 		LicenseOption license;
-		switch (options.license.selectedIndex) {
+		switch (options.license.ordinal()) {
 			case 0:
 				license = defaultLicense;
 				break;
@@ -444,24 +442,24 @@ public class ImageSearchTask implements Searcher {
 
 		// HTTPクライアントに送信
 		ImageSearchTask.call = client.newCall(requestBuilder.build());
-		((HttpResponseCall) ImageSearchTask.call).enqueue(new Callback2() {
+		ImageSearchTask.call.enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				EventBus.instance.post(new ErrorEvent(R.string.message_network_error));
 			}
 
 			@Override
-			public void onResponse(Call2 call, Call response) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				SharedPreferences preferences1 = PreferenceManager.getDefaultSharedPreferences(context);
 				SharedPreferencesCompat.EditorCompat.getInstance()
-						.apply(preferences1.edit().putString("host", response.request.url.host));
+						.apply(preferences1.edit().putString("host", response.request().url().host()));
 				List<ImageItem> images = new ArrayList<>();
 				if (!ImageSearchTask.call.isCanceled()) {
-					HtmlReader reader = new HtmlReader(response.body.byteStream());
+					HtmlReader reader = new HtmlReader(response.body().byteStream());
 					ResultList results = new ResultList();
 					try {
-						StringBuilder html = reader.readChunk();
+						StringBuilder html = reader.readLine();
 						// A body that starts with "<!doctype html>" is a full page, not the
 						// chunked result format. It is answered with an empty result list, so
 						// listeners still get one event.
@@ -526,7 +524,7 @@ public class ImageSearchTask implements Searcher {
 									}
 
 									imageItem.sizeText = field1;
-									imageItem.imageType = object.has("ity") ? object.getString("ity") : null;
+									imageItem.ity = object.has("ity") ? object.getString("ity") : null;
 									// A missing "os" passes null to Integer.valueOf, which throws
 									// and is caught, so fileSize stays unset.
 									try {
@@ -557,20 +555,20 @@ public class ImageSearchTask implements Searcher {
 									}
 
 									if (object.has("th")) {
-										imageItem.thumbnailHeight = Integer.valueOf(object.getString("th"));
+										imageItem.tbnHeight = Integer.valueOf(object.getString("th"));
 									}
 
 									if (object.has("tw")) {
-										imageItem.thumbnailWidth = Integer.valueOf(object.getString("tw"));
+										imageItem.tbnWidth = Integer.valueOf(object.getString("tw"));
 									}
 
 									if (object.has("ou")) {
-										imageItem.url = object.getString("ou");
-										imageItem.parsedUrl = UrlUtils.parseUrl(imageItem.url);
+										imageItem.imgUrl = object.getString("ou");
+										imageItem.parsedUrl = UrlUtils.parseUrl(imageItem.imgUrl);
 									}
 
 									if (object.has("ru")) {
-										imageItem.pageUrl = object.getString("ru");
+										imageItem.imgRefUrl = object.getString("ru");
 									}
 
 									if (object.has("st")) {
@@ -580,15 +578,15 @@ public class ImageSearchTask implements Searcher {
 									count++;
 									images.add(imageItem);
 
-									if (imageItem.url != null
-											&& !imageItem.url.startsWith("x-raw-image://")) {
+									if (imageItem.imgUrl != null
+											&& !imageItem.imgUrl.startsWith("x-raw-image://")) {
 										results.items.add(imageItem);
 									}
 									// Moves past "</a>" so the next search cannot find the same
 									// anchor.
 									offset = offset + 4;
 								} else {
-									html = reader.readChunk();
+									html = reader.readLine();
 									offset = 0;
 								}
 							} else {

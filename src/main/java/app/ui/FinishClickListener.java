@@ -4,6 +4,8 @@ import android.view.View;
 
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.HistoryActivity;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.ImageDetailActivity;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.RevImageDetailActivity;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.log.Rev_HistoryActivity;
 
 /**
  * One back-button listener for four screens. Each constructor pairs the target with its type, so
@@ -28,7 +30,11 @@ public final class FinishClickListener implements View.OnClickListener {
             case 1:
                 ((ImageDetailActivity) target).finish();
                 return;
+            case 2:
+                ((RevImageDetailActivity) target).finish();
+                return;
             default:
+                ((Rev_HistoryActivity) target).finish();
         }
     }
 
@@ -42,5 +48,17 @@ public final class FinishClickListener implements View.OnClickListener {
         super();
         this.type = 0;
         this.target = historyActivity;
+    }
+
+    public FinishClickListener(RevImageDetailActivity revImageDetailActivity) {
+        super();
+        this.type = 2;
+        this.target = revImageDetailActivity;
+    }
+
+    public FinishClickListener(Rev_HistoryActivity rev_historyActivity) {
+        super();
+        this.type = 3;
+        this.target = rev_historyActivity;
     }
 }

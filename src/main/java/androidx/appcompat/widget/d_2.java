@@ -13,6 +13,9 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activ
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.SearchSetting;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.SettingAdCallback;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.SettingClickListener;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.HistoryAdListener;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.SettingAdListener;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.data.Rev_SettingActivity;
 
 /**
  * The app's interstitial gate, posted by its callers: it shows the loaded interstitial with the
@@ -36,6 +39,16 @@ public final class d_2 implements Runnable {
     public d_2(ImageDownloadTask imageDownloadTask) {
         this.type = 2;
         this.target = imageDownloadTask;
+    }
+
+    public d_2(cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.HistoryClickListener historyClickListener) {
+        this.type = 3;
+        this.target = historyClickListener;
+    }
+
+    public d_2(cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.SettingClickListener settingClickListener) {
+        this.type = 4;
+        this.target = settingClickListener;
     }
 
     private static boolean adReady() {
@@ -62,6 +75,26 @@ public final class d_2 implements Runnable {
                     InterstitialAdManager.interstitialAd.d(listener.pocketScroll);
                 } else {
                     listener.pocketScroll.startActivityForResult(new Intent(listener.pocketScroll.getApplicationContext(), SearchSetting.class), 101);
+                }
+                return;
+            }
+            case 3: {
+                cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.HistoryClickListener listener = (cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.HistoryClickListener) target;
+                if (adReady()) {
+                    InterstitialAdManager.interstitialAd.b(new HistoryAdListener(listener));
+                    InterstitialAdManager.interstitialAd.d(listener.mainActivity);
+                } else {
+                    listener.mainActivity.startActivityForResult(new Intent(listener.mainActivity.getApplicationContext(), HistoryActivity.class), 103);
+                }
+                return;
+            }
+            case 4: {
+                cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.SettingClickListener listener = (cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.SettingClickListener) target;
+                if (adReady()) {
+                    InterstitialAdManager.interstitialAd.b(new SettingAdListener(listener));
+                    InterstitialAdManager.interstitialAd.d(listener.mainActivity);
+                } else {
+                    listener.mainActivity.startActivityForResult(new Intent(listener.mainActivity.getApplicationContext(), Rev_SettingActivity.class), 103);
                 }
                 return;
             }

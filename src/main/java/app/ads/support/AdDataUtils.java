@@ -16,21 +16,21 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.image
 
 import model.ImageItem;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.FailedResult;
-import coroutines.HandledResult;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CompletedWithCancellation;
 
-import results.ResultWrapper;
+import kotlin.ResultKt;
 
-import core.ResultUtils;
-import core.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import functions.ThrowableHandler;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -236,7 +236,7 @@ public class AdDataUtils {
     public static final <T> Object recoverResult(Object state, Continuation<? super T> continuation) {
         // A FailedResult is turned into a failure built from its cause. Every other state passes
         // through unchanged.
-        return state instanceof FailedResult ? ResultWrapper.createFailure(((FailedResult) state).cause) : state;
+        return state instanceof CompletedExceptionally ? ResultKt.createFailure(((CompletedExceptionally) state).cause) : state;
     }
 
     /**
@@ -247,17 +247,17 @@ public class AdDataUtils {
     }
 
     // Wraps a result into a completion state: failures become FailedResult, successes keep the handler if given.
-    public static final <T> Object toState(Object result, ThrowableHandler<? super Throwable, Unit> onCancellation) {
+    public static final <T> Object toState(Object result, Function1<? super Throwable, Unit> onCancellation) {
         // A null exception means the result is a success.
-        Throwable exception = ResultUtils.exceptionOrNull(result);
+        Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (exception == null) {
             // Only successes get the handler attached. Without a handler, the result is returned
             // as it is.
             if (onCancellation != null) {
-                result = new HandledResult(result, onCancellation);
+                result = new CompletedWithCancellation(result, onCancellation);
             }
         } else {
-            result = new FailedResult(exception, false, 2);
+            result = new CompletedExceptionally(exception, false);
         }
         return result;
     }

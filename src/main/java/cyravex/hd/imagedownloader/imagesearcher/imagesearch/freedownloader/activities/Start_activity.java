@@ -8,6 +8,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.Reverse_MainActivity;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.log.Rev_HistoryActivity;
 
 /**
  * Home screen, reached after the splash (or Notice on a first run). It opens the app's screens;
@@ -39,6 +41,18 @@ public class Start_activity extends AppCompatActivity {
                 if (!query.isEmpty()) {
                     startActivity(new Intent(Start_activity.this, MainActivity.class).putExtra("SearchString", query));
                 }
+            }
+        });
+        findViewById(R.id.rev_search_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Start_activity.this, Reverse_MainActivity.class));
+            }
+        });
+        findViewById(R.id.rev_history_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Start_activity.this, Rev_HistoryActivity.class));
             }
         });
     }

@@ -15,7 +15,7 @@ import app.ads.InterstitialAdManager;
 
 import app.search2.StorageFileUtils;
 
-import items.ImageItem;
+import model.ImageItem;
 
 /**
  * Interstitial callback tied to one item. That item's download is queued only once the ad is

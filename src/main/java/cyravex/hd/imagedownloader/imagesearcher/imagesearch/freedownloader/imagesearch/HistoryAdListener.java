@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import app.ads.InterstitialAdManager;
-import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.data.Rev_SettingActivity;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.HistoryActivity;
 
 /**
  * Interstitial callbacks bound to a HistoryClickListener. a() clears the loaded flag and requests
@@ -22,14 +22,15 @@ public class HistoryAdListener extends a1.j_2 {
     public void a() {
         InterstitialAdManager.interstitialLoaded = false;
         clickListener.mainActivity.GG_ads_manager.loadInterstitial(clickListener.mainActivity.getApplicationContext());
-        clickListener.mainActivity.startActivityForResult(new Intent(clickListener.mainActivity.getApplicationContext(), Rev_SettingActivity.class), 103);
+        clickListener.mainActivity.startActivityForResult(new Intent(clickListener.mainActivity.getApplicationContext(), HistoryActivity.class), 103);
     }
 
     @Override
     public void b(@NonNull com.google.android.gms.ads.a_2 adError) {
-        // This callback opens no screen; it only rotates the ad id and loads again.
+        // The ad id is rotated and a new load starts; history opens as asked.
         InterstitialAdManager.interstitialLoaded = false;
         clickListener.mainActivity.GG_ads_manager.updateInterstitialId();
         clickListener.mainActivity.GG_ads_manager.loadInterstitial(clickListener.mainActivity.getApplicationContext());
+        clickListener.mainActivity.startActivityForResult(new Intent(clickListener.mainActivity.getApplicationContext(), HistoryActivity.class), 103);
     }
 }

@@ -38,18 +38,19 @@ import app.ads.support.AdDataUtils;
 import java.util.List;
 import java.util.Objects;
 
-import target.LoadTarget;
+import com.bumptech.glide.request.target.Target;
 
-import loading.ImageLoader;
-import loading.LoadRequest;
-import request.LoadListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import app.search2.StorageFileUtils;
 import app.ads.AdPreferences;
 import app.ads.InterstitialAdManager;
 import app.ui.FinishClickListener;
-import items.ImageItem;
-import holders.ImageListHolder;
+import model.ImageItem;
+import holder.ImageListHolder;
 
 /**
  * Full-screen pager over ImageListHolder.IMAGES, opened at the "currentPos" extra. Each download
@@ -222,7 +223,7 @@ public class RevImageDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rev_activity_image_detail);
         adHelper = new AdPreferences();
-        interstitialManager = new InterstitialAdManager();
+        interstitialManager = new InterstitialAdManager(getApplicationContext());
 
         // Opening this screen also consumes one user action.
         if (adHelper.isUserAction(getApplicationContext())) {
@@ -235,7 +236,7 @@ public class RevImageDetailActivity extends AppCompatActivity {
             SearchOptions options = (SearchOptions) getIntent().getSerializableExtra("searchOption");
             currentPosition = getIntent().getIntExtra("currentPos", 0);
             // Items come from the static holder, not from the intent.
-            items = ImageListHolder.IMAGES;
+            items = ImageListHolder.images;
         }
 
 
@@ -371,7 +372,7 @@ public class RevImageDetailActivity extends AppCompatActivity {
             // Loads imageUrl through Picasso. On error it retries with the second loader, which
             // shows thumbnailUrl while the full image loads.
             Picasso.with(getApplicationContext())
-                    .load(RevImageDetailActivity.this.items.get(position).imageUrl)
+                    .load(RevImageDetailActivity.this.items.get(position).imgUrl)
                     .placeholder(R.drawable.default_image)
                     .into(fullImageView, new Callback() {
                         @Override
@@ -382,21 +383,21 @@ public class RevImageDetailActivity extends AppCompatActivity {
                         @Override
                         public void onError() {
                             // Picasso failed, retry with the second image loader and a thumbnail
-                            LoadRequest loadRequest = ImageLoader.with(getApplicationContext())
-                                    .load(RevImageDetailActivity.this.items.get(position).imageUrl);
-                            loadRequest.placeholderId = R.drawable.default_image;
-                            loadRequest.listener = new LoadListener() {
+                            DrawableRequestBuilder<String> loadRequest = Glide.with(getApplicationContext())
+                                    .load(RevImageDetailActivity.this.items.get(position).imgUrl);
+                            loadRequest.placeholder(R.drawable.default_image);
+                            loadRequest.listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
-                                public boolean onFailed(Exception error, Object model, LoadTarget target, boolean isFirstResource) {
+                                public boolean onException(Exception error, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onReady(Object resource, Object model, LoadTarget target, boolean fromCache, boolean isFirstResource) {
+                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean fromCache, boolean isFirstResource) {
                                     return false;
                                 }
-                            };
-                            loadRequest.thumbnail(ImageLoader.with(getApplicationContext())
+                            });
+                            loadRequest.thumbnail(Glide.with(getApplicationContext())
                                     .load(RevImageDetailActivity.this.items.get(position).thumbnailUrl));
 
 

@@ -35,7 +35,7 @@ import com.squareup.otto.Subscribe;
 import adapter.ImageAdapter;
 import app.ads.AdPreferences;
 import app.ads.InterstitialAdManager;
-import bus.EventBus;
+import events.EventBus;
 import events.CheckUpdateEvent;
 import events.ErrorEvent;
 import events.ItemClickEvent;
@@ -47,13 +47,13 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.image
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.provider.ImgDataProvider;
 import model.ImageItem;
 import app.notify.ToastNotifier;
-import options.SearchOptions2;
-import prefs.HistoryDataHelper;
-import r0.e_2;
+import app.imagesearch.SearchHistory;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.search2.SearchEngines;
-import t0.j_2;
-import u.b_2;
-import u.f_2;
 import ui.OpenDetailRunnable;
 import app.ads.support.AdDataUtils;
 
@@ -74,7 +74,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
     public Bitmap Test_Image;
     public Uri selectedImageUri;
     public int SELECT_PICTURE_FROM_GALLERY = 202;
-    public HistoryDataHelper appPref;
+    public SearchHistory appPref;
     public boolean Actionmode = false;
     public ArrayList<Uri> tempStrings = new ArrayList<Uri>();
     public AdPreferences Manager_;
@@ -158,21 +158,21 @@ public class Reverse_MainActivity extends AppCompatActivity {
      */
     private void pickImageResult(int resultCode, Intent intent) {
         if (resultCode == -1) {
-            appPref = new HistoryDataHelper(this);
-            b_2 request = f_2.f(getApplicationContext()).d(intent.getData());
-            request.r = new e_2() {
+            appPref = new SearchHistory(this);
+            DrawableTypeRequest<Uri> request = Glide.with(getApplicationContext()).load(intent.getData());
+            request.listener(new RequestListener<Uri, GlideDrawable>() {
                 @Override
-                public boolean a(Exception exc, Object model, j_2 target, boolean isFirstResource) {
+                public boolean onException(Exception exc, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean b(Object resource, Object model, j_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     return false;
                 }
-            };
-            request.m(o0.j_2.k.b(this).d(intent.getData()));
-            request.l(search_id);
+            });
+            request.thumbnail(Glide.with(this).load(intent.getData()));
+            request.into(search_id);
             image_uploading.setVisibility(View.VISIBLE);
             SearchByImageLoader.load(getApplicationContext(), intent.getData());
         }
@@ -211,9 +211,9 @@ public class Reverse_MainActivity extends AppCompatActivity {
             contentValues.put("hl", imageItem.hl);
             contentValues.put("start", Integer.valueOf(imageItem.start));
             contentValues.put("zoom", Integer.valueOf(imageItem.zoom));
-            contentValues.put("tbnid", imageItem.thumbId);
-            contentValues.put("tbnh", Integer.valueOf(imageItem.thumbHeight));
-            contentValues.put("tbnw", Integer.valueOf(imageItem.thumbWidth));
+            contentValues.put("tbnid", imageItem.tbnId);
+            contentValues.put("tbnh", Integer.valueOf(imageItem.tbnHeight));
+            contentValues.put("tbnw", Integer.valueOf(imageItem.tbnWidth));
             contentValues.put("ei", imageItem.ei);
             contentValues.put("src", imageItem.src);
             contentValues.put("title", imageItem.title);
@@ -280,7 +280,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ((CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout)).setContentScrimColor(getResources().getColor(R.color.colorPrimary));
         Manager_ = new AdPreferences();
-        GG_ads_manager = new InterstitialAdManager();
+        GG_ads_manager = new InterstitialAdManager(getApplicationContext());
         // Opening this screen consumes one user action if any are counted.
         if (Manager_.isUserAction(getApplicationContext())) {
             Manager_.decrementUserActionCount(getApplicationContext());
@@ -377,10 +377,12 @@ public class Reverse_MainActivity extends AppCompatActivity {
     @Subscribe
     public void onSearchByImageFound(SearchByImageLoader.Event event) {
         if (event.mSimg == null) {
+            image_uploading.setVisibility(View.GONE);
             Toast.makeText(this, "Error", 0).show();
             return;
         }
         if (event.mSimg.equals("")) {
+            image_uploading.setVisibility(View.GONE);
             return;
         }
         String query = event.mQuery;
@@ -436,10 +438,11 @@ public class Reverse_MainActivity extends AppCompatActivity {
                     @Override
                     public void b(@NonNull com.google.android.gms.ads.a_2 adError) {
                         // On this callback the ad id is rotated and a new load starts; the loaded
-                        // flag ends false.
+                        // flag ends false, and the detail screen opens as asked.
                         GG_ads_manager.updateInterstitialId();
                         GG_ads_manager.loadInterstitial(getApplicationContext());
                         InterstitialAdManager.interstitialLoaded = false;
+                        startActivityForResult(new Intent(Reverse_MainActivity.this, RevImageDetailActivity.class).putExtra("currentPos", position), 901);
                     }
                 });
                 return;
@@ -462,6 +465,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
 
     @Subscribe
     public void ImageSearchLoadFailEvent(ErrorEvent errorEvent) {
+        image_uploading.setVisibility(View.GONE);
         networkTimeout.setVisibility(View.VISIBLE);
     }
 
@@ -507,9 +511,16 @@ public class Reverse_MainActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
-        // -1 is RESULT_OK; other request codes and cancelled picks only reach super.
+        // -1 is RESULT_OK; a settings result asking for it searches again; the rest only reach super.
         if (resultCode == -1 && requestCode == 3001) {
             pickImageResult(resultCode, intent);
+        } else if (requestCode == 103 && intent != null && intent.getBooleanExtra("searchWithOptionFlag", false)) {
+            // "Search with option": the settings wrote the filters into options; the search starts
+            // again from its first page.
+            imageAdapter.items.clear();
+            imageAdapter.notifyDataSetChanged();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("search_start", 0).putInt("search_page", 0).putString("ei", null).apply();
+            prepareSearch(true);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -519,7 +530,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
     @Subscribe
     public void onImageSearchLoadEvent(ResultList resultList) {
         image_uploading.setVisibility(View.GONE);
-        addImageData(resultList.images);
+        addImageData(resultList.items);
     }
 
     @Subscribe

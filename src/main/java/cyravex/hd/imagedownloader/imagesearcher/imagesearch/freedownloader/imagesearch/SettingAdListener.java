@@ -27,9 +27,10 @@ public class SettingAdListener extends a1.j_2 {
 
     @Override
     public void b(@NonNull com.google.android.gms.ads.a_2 adError) {
-        // This callback opens no screen; it only rotates the ad id and loads again.
+        // The ad id is rotated and a new load starts; the settings open as asked.
         InterstitialAdManager.interstitialLoaded = false;
         clickListener.mainActivity.GG_ads_manager.updateInterstitialId();
         clickListener.mainActivity.GG_ads_manager.loadInterstitial(clickListener.mainActivity.getApplicationContext());
+        clickListener.mainActivity.startActivityForResult(new Intent(clickListener.mainActivity.getApplicationContext(), Rev_SettingActivity.class), 103);
     }
 }

@@ -17,8 +17,8 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
 import app.ads.AdPreferences;
 import app.ads.HistoryBannerLoader;
 
-import history.HistoryDataHelper;
-import history.HistoryAdapter;
+import app.imagesearch.SearchHistory;
+import gallery.HistoryAdapter;
 
 /**
  * Shows the saved history list for type 2 items, with a banner above it only when that list has
@@ -28,7 +28,7 @@ public class Rev_HistoryActivity extends AppCompatActivity implements View.OnCli
     public static final int NO_RESULT = 0;
     public AdPreferences adsHelper;
     public HistoryBannerLoader bannerAd;
-    public HistoryDataHelper historyHelper;
+    public SearchHistory historyHelper;
     public FrameLayout bannerContainer;
 
     @Override
@@ -46,10 +46,10 @@ public class Rev_HistoryActivity extends AppCompatActivity implements View.OnCli
             adsHelper.decrementUserActionCount(getApplicationContext());
         }
         bannerContainer = findViewById(R.id.History_Banner);
-        historyHelper = new HistoryDataHelper(this);
-        // getHistoryItems(2) is only used for its size here; the adapter below reads the same type
+        historyHelper = new SearchHistory(this);
+        // getHistory(2) is only used for its size here; the adapter below reads the same type
         // 2 items, so the banner stays hidden whenever the list is empty.
-        if (historyHelper.getHistoryItems(2).size() == 0 ||
+        if (historyHelper.getHistory(2).size() == 0 ||
                 !adsHelper.isHistoryBanner(getApplicationContext())) {
             bannerContainer.setVisibility(8);
         } else {

@@ -6,18 +6,17 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
-import eventbus.EventBus;
+import events.EventBus;
 
 import events.BusEvent;
 
-import http.Call;
-import http.FileRequestBody;
-import http.HttpClient;
-import http.HttpRequest;
-import http.MultipartBody;
-import http.Response;
-
-import httputil.Util;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.Reverse_MainActivity;
 
@@ -30,10 +29,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 
-import network.ClientProvider;
+import net.jalvovia.ClientProvider;
 
 import util.HtmlReader;
-import util.StorageUtils;
+import storage.DirectoryProvider;
 
 public class SearchByImageLoader extends Reverse_MainActivity {
 
@@ -58,7 +57,7 @@ public class SearchByImageLoader extends Reverse_MainActivity {
      */
     public static File createTempFile(Context context,InputStream inputStream) {
         try {
-            File file = File.createTempFile("tmp.", ".img", new File(StorageUtils.getTempDirPath(context)));
+            File file = File.createTempFile("tmp.", ".img", new File(DirectoryProvider.getTempDirPath(context)));
             OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
             InputStream in = new BufferedInputStream(inputStream);
             byte[] buffer = new byte[4096];
@@ -110,20 +109,17 @@ public class SearchByImageLoader extends Reverse_MainActivity {
                     File tempFile = createTempFile(ctx,ctx.getContentResolver().openInputStream(uri));
                     MultipartBody.Builder type = new MultipartBody.Builder().setType(MultipartBody.FORM);
                     type.addFormDataPart("image_url", "");
-                    FileRequestBody fileBody = new FileRequestBody(tempFile, null);
+                    RequestBody fileBody = RequestBody.create(tempFile, (MediaType) null);
                     MultipartBody.Part part = MultipartBody.Part.createFormData("encoded_image", fileName, fileBody);
-                    type.parts.add(part);
+                    type.addPart(part);
                     type.addFormDataPart("image_content", "");
                     type.addFormDataPart("filename", fileName);
 
                     type.addFormDataPart("hl", "ja");
-                    HttpClient c = ClientProvider.getClient();
-                    HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+                    OkHttpClient c = ClientProvider.createUnsafeClient();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("https://www.google.co.jp/searchbyimage/upload");
-                    if (type.parts.isEmpty()) {
-                        throw new IllegalStateException("Multipart body must have at least one part.");
-                    }
-                    MultipartBody body = new MultipartBody(type.boundary, type.type, Util.toImmutableList(type.parts));
+                    MultipartBody body = type.build();
                     requestBuilder.method("POST", body);
                     Call request = c.newCall(requestBuilder.build());
                     // Stored before execute so cancel() from another thread can abort the blocking
@@ -131,7 +127,7 @@ public class SearchByImageLoader extends Reverse_MainActivity {
                     sCall = request;
                     Response response = request.execute();
                     StringBuilder buf = new StringBuilder();
-                    HtmlReader reader = new HtmlReader(response.body.source());
+                    HtmlReader reader = new HtmlReader(response.body().byteStream());
                     while (true) {
                         StringBuilder lineStringBuilder = reader.readLine();
                         if (lineStringBuilder == null) break;

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * An event posted on EventBus.
+ */
+public interface BusEvent {
+}

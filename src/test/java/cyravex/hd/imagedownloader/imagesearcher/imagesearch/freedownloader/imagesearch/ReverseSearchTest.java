@@ -1,0 +1,241 @@
+package cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.imagesearch.SearchHistory;
+import app.search.ImageSearchLoader;
+import app.search.ImageSearchTask;
+import app.search.YandexSearchTask;
+import app.search2.SearchEngines;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.AppTest;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.Start_activity;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.data.Rev_SettingActivity;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.log.Rev_HistoryActivity;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.provider.ImgDataProvider;
+import events.CheckUpdateEvent;
+import events.ErrorEvent;
+import events.EventBus;
+import holder.ImageListHolder;
+import okhttp3.HttpUrl;
+
+/** Search by image (R1, R2, R5, R6) from the home screen, on the stand-in server. */
+public class ReverseSearchTest extends AppTest {
+    static final String IMG = "https://img.standin.test/img/";
+    final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void freshSearch() {
+        SearchEngines.searcher = null;
+        ImageSearchTask.finished = false;
+        Reverse_MainActivity.options = new SearchOptions2();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Home screen, then its button. */
+    <T extends Activity> T fromHome(int button, Class<T> type) {
+        Start_activity home = open(Start_activity.class, null);
+        home.findViewById(button).performClick();
+        return open(type, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** The search card, then a file picked in the picker it opens. */
+    static void pick(Reverse_MainActivity activity, File file) {
+        activity.Search.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    static File image(int colour) throws Exception {
+        File file = File.createTempFile("picked", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static Reverse_MainActivity search(Reverse_MainActivity activity, int colour) throws Exception {
+        pick(activity, image(colour));
+        waitFor(() -> !activity.imageAdapter.items.isEmpty());
+        return activity;
+    }
+
+    @Test
+    public void eachPickedImageFillsTheGridAndTheProviderWithItsSimilarImages() throws Exception { // R1
+        Reverse_MainActivity activity = fromHome(R.id.rev_search_button, Reverse_MainActivity.class);
+        search(activity, Color.RED);
+        assertEquals(IMG + "red-rose.jpg", activity.imageAdapter.items.get(0).imgUrl);
+        assertEquals(View.GONE, activity.image_uploading.getVisibility());
+        try (android.database.Cursor rows = activity.getContentResolver().query(ImgDataProvider.searchResultUri, null, null, null, null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            assertEquals(IMG + "red-rose.jpg", rows.getString(rows.getColumnIndex("imgurl")));
+        }
+        search(activity, Color.BLUE);
+        assertEquals(1, activity.imageAdapter.items.size());
+        assertEquals(IMG + "blue-sky.jpg", activity.imageAdapter.items.get(0).imgUrl);
+        activity.search_close.performClick();
+        assertEquals(0, activity.imageAdapter.getItemCount());
+        assertTrue(ImageListHolder.images.isEmpty());
+    }
+
+    @Test
+    public void aFileThatIsNoImageAndAFailedSearchEndTheSpinner() throws Exception { // R1 error paths
+        Reverse_MainActivity activity = fromHome(R.id.rev_search_button, Reverse_MainActivity.class);
+        File text = File.createTempFile("picked", ".txt");
+        java.nio.file.Files.writeString(text.toPath(), "no image");
+        pick(activity, text);
+        waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.image_uploading.getVisibility());
+        activity.image_uploading.setVisibility(View.VISIBLE);
+        Thread worker = new Thread(() -> EventBus.instance.post(new ErrorEvent(R.string.message_network_error)));
+        worker.start();
+        worker.join();
+        waitFor(() -> activity.networkTimeout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.image_uploading.getVisibility());
+    }
+
+    @Test
+    public void aFullPageLetsTheScrollAskForTheNextOne() throws Exception { // R1 paging
+        Reverse_MainActivity activity = search(fromHome(R.id.rev_search_button, Reverse_MainActivity.class), Color.RED);
+        EventBus.instance.post(new CheckUpdateEvent());
+        assertEquals("0", ImageSearchTask.call.request().url().queryParameter("start"));
+        // The stand-in's index is smaller than a page of 100: here the page counts as full.
+        ImageSearchTask.finished = true;
+        EventBus.instance.post(new CheckUpdateEvent());
+        HttpUrl next = ImageSearchTask.call.request().url();
+        assertEquals("100", next.queryParameter("start"));
+        assertEquals("1", next.queryParameter("ijn"));
+        waitFor(() -> "No similar images found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, activity.imageAdapter.items.size());
+    }
+
+    @Test
+    public void theEnginePreferenceChoosesTheSearcherAndBingKeepsItsCookies() throws Exception { // R2
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("search_engine", 1).commit();
+        Reverse_MainActivity activity = fromHome(R.id.rev_search_button, Reverse_MainActivity.class);
+        search(activity, Color.BLUE);
+        assertTrue(SearchEngines.searcher instanceof ImageSearchLoader);
+        // Bing answers the keyword of the upload ("sky"): three images, in index order.
+        assertEquals(3, activity.imageAdapter.items.size());
+        assertEquals(IMG + "blue-sky.jpg", activity.imageAdapter.items.get(1).imgUrl);
+        assertEquals("jpg", activity.imageAdapter.items.get(1).ity);
+        // The seeded cookies, safe search among them, are there for the next search too.
+        List<okhttp3.Cookie> cookies = new ImageSearchLoader.SearchCookieJar(activity).cookies;
+        assertEquals("SRCHHPGUSR", cookies.get(0).name());
+        assertEquals("ADLT=OFF", cookies.get(0).value());
+        assertEquals(2, cookies.size());
+
+        SearchEngines.searcher = null;
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("search_engine", 2).commit();
+        activity.imageAdapter.items.clear();
+        search(activity, Color.RED);
+        assertTrue(SearchEngines.searcher instanceof YandexSearchTask);
+        assertEquals(IMG + "red-rose.jpg", activity.imageAdapter.items.get(0).imgUrl);
+    }
+
+    /** The tbs and safe parameters of the Google search built from the options. */
+    static HttpUrl googleUrl() {
+        new ImageSearchTask().start(RuntimeEnvironment.getApplication());
+        ImageSearchTask.call.cancel();
+        return ImageSearchTask.call.request().url();
+    }
+
+    @Test
+    public void theOptionsBuildTheTbsFiltersInTheirOrderAndTheSafeSearch() { // R5 rules
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("search_query", "rose").putString("search_by_iamge_simg", "simg:CAEred").commit();
+        assertEquals("simg:CAEred", googleUrl().queryParameter("tbs"));
+        assertEquals("off", googleUrl().queryParameter("safe"));
+        SearchOptions2 options = Reverse_MainActivity.options;
+        options.fileType = SearchOptions2.FileTypeOption.PNG;
+        options.license = SearchOptions2.LicenseOption.Reuse;
+        options.color = SearchOptions2.ColorOption.TRANSPARENT;
+        options.size = SearchOptions2.SizeOption.LT_2MP;
+        options.type = SearchOptions2.SearchTypeOption.CLIPART;
+        options.time = SearchOptions2.TimeOption.DAY;
+        options.aspectRatio = SearchOptions2.AspectRatioOption.PANORAMIC;
+        options.safeSearch = 3;
+        HttpUrl url = googleUrl();
+        assertEquals("qdr:d,isz:lt,islt:2mp,itp:clipart,ic:trans,iar:xw,ift:png,sur:fc,simg:CAEred", url.queryParameter("tbs"));
+        assertEquals("active", url.queryParameter("safe"));
+        options.safeSearch = 2;
+        assertNull(googleUrl().queryParameter("safe"));
+    }
+
+    @Test
+    public void searchWithOptionRunsTheSearchAgainWithTheChosenFilter() throws Exception { // R5
+        Reverse_MainActivity activity = search(fromHome(R.id.rev_search_button, Reverse_MainActivity.class), Color.RED);
+        activity.Setting.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Rev_SettingActivity settings = open(Rev_SettingActivity.class, request.intent);
+        RecyclerView rows = settings.searchOptionRecyclerView;
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 1, 1);
+        assertEquals(SearchOptions2.SizeOption.LARGE, Reverse_MainActivity.options.size);
+        assertEquals("Large", settings.optionItems.get(2).value);
+        settings.findViewById(R.id.searchWithOption).performClick();
+        assertTrue(settings.isFinishing());
+        shadowOf(activity).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        // The red rose is 800 pixels wide: not large, so the search with this filter finds nothing.
+        waitFor(() -> "No similar images found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.imageAdapter.items.isEmpty());
+    }
+
+    @Test
+    public void historyListsTheSearchesNewestFirstAndDeletes() { // R6
+        SearchHistory history = new SearchHistory(RuntimeEnvironment.getApplication());
+        history.addToHistory("cat");
+        history.addToHistory("dog");
+        Rev_HistoryActivity activity = fromHome(R.id.rev_history_button, Rev_HistoryActivity.class);
+        RecyclerView list = activity.findViewById(R.id.downloadImageRecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("dog", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.historyText)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteHistory).performClick();
+        assertEquals(List.of("cat"), history.getHistory(2));
+    }
+}

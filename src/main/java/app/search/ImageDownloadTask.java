@@ -190,10 +190,10 @@ public class ImageDownloadTask implements Runnable {
                 return;
             }
             Context context = this.context;
-            AdDataUtils.updateImageStatus(context, UrlUtils.getExtension(str), 1);
+            AdDataUtils.updateImageStatus(context, this.url, 1);
         } catch (IOException e) {
-            // Failure status 2 is recorded by the URL's extension, not by the resolved one.
-            AdDataUtils.updateImageStatus(this.context, UrlUtils.getExtension(this.url), 2);
+            // Success and failure are recorded under the image's URL, one row per image.
+            AdDataUtils.updateImageStatus(this.context, this.url, 2);
             // On a Looper thread the failure is rethrown unchecked, and no event is posted.
             // Otherwise a SavedFileEvent with a null path signals the failure.
             if (Looper.myLooper() != null) {

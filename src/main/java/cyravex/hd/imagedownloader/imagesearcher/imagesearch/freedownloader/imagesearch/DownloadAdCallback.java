@@ -18,8 +18,8 @@ import app.search2.StorageFileUtils;
 import model.ImageItem;
 
 /**
- * Interstitial callback tied to one item. That item's download is queued only once the ad is
- * dismissed.
+ * Interstitial callback tied to one item. That item's download is queued once the ad is
+ * dismissed, or when it fails to show.
  */
 public class DownloadAdCallback extends AdDisplayCallback {
     public final RevImageDetailActivity activity;
@@ -58,6 +58,6 @@ public class DownloadAdCallback extends AdDisplayCallback {
         activity.interstitialManager.loadInterstitial(activity.getApplicationContext());
 
         InterstitialAdManager.interstitialLoaded = false;
-
+        new androidx.constraintlayout.motion.widget.a_2(activity, item).run();
     }
 }

@@ -4,7 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -29,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.database.ImageDatabaseHelper;
+import app.imagesearch.ImageUtils;
 import app.imagesearch.SearchHistory;
 import app.search.ImageSearchLoader;
 import app.search.ImageSearchTask;
@@ -40,13 +48,15 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activ
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.data.Rev_SettingActivity;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.log.Rev_HistoryActivity;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.provider.ImgDataProvider;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.services.ImageDownloadService;
 import events.CheckUpdateEvent;
 import events.ErrorEvent;
 import events.EventBus;
 import holder.ImageListHolder;
 import okhttp3.HttpUrl;
+import storage.DirectoryProvider;
 
-/** Search by image (R1, R2, R5, R6) from the home screen, on the stand-in server. */
+/** Search by image (R1-R7) from the home screen, on the stand-in server. */
 public class ReverseSearchTest extends AppTest {
     static final String IMG = "https://img.standin.test/img/";
     final List<ActivityController<?>> opened = new ArrayList<>();
@@ -237,5 +247,131 @@ public class ReverseSearchTest extends AppTest {
         assertEquals("dog", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.historyText)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteHistory).performClick();
         assertEquals(List.of("cat"), history.getHistory(2));
+    }
+
+    static final String AUTHORITY = "content://cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch/";
+
+    static List<String> column(Cursor cursor, String name) {
+        List<String> values = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(cursor.getColumnIndex(name)));
+        }
+        cursor.close();
+        return values;
+    }
+
+    /** Bing's three results for a blue image; the detail opened by a tap on the third. */
+    RevImageDetailActivity detailOfThird() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("search_engine", 1).commit();
+        Reverse_MainActivity results = search(fromHome(R.id.rev_search_button, Reverse_MainActivity.class), Color.BLUE);
+        waitFor(() -> results.imageAdapter.items.size() == 3);
+        results.Search_Item.measure(480, 800);
+        results.Search_Item.layout(0, 0, 480, 800);
+        results.Search_Item.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return open(RevImageDetailActivity.class, shadowOf(results).getNextStartedActivityForResult().intent);
+    }
+
+    @Test
+    public void theDetailPagesFromTheTappedResultAndQueuesItsDownload() throws Exception { // R3
+        RevImageDetailActivity detail = detailOfThird();
+        assertEquals(2, detail.viewPager.getCurrentItem());
+        detail.viewPager.setCurrentItem(1);
+        assertEquals("2000X800-Blue Sky", detail.titleView.getText().toString());
+        detail.downloadButton.performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        long task = service.getLongExtra(ImageDownloadService.TASK_ID_EXTRA, -1);
+        assertEquals("sky", service.getStringExtra(ImageDownloadService.QUERY_EXTRA));
+        Cursor rows = detail.getContentResolver().query(ImgDataProvider.downloadInfoUri, null, "task_id=?", new String[]{String.valueOf(task)}, null);
+        assertEquals(List.of(IMG + "blue-sky.jpg"), column(rows, "url"));
+    }
+
+    @Test
+    public void theServiceSavesEachQueuedImageAndReportsItsCount() throws Exception { // R4
+        RevImageDetailActivity detail = detailOfThird();
+        detail.downloadButton.performClick();
+        detail.viewPager.setCurrentItem(1);
+        detail.downloadButton.performClick();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent started;
+        long last = 0;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(ImageDownloadService.class, started).create().startCommand(0, 1);
+            last = started.getLongExtra(ImageDownloadService.TASK_ID_EXTRA, -1);
+        }
+        File folder = new File(ImageUtils.getImageFolder());
+        waitFor(() -> new File(folder, "blue-sky.jpg").exists() && new File(folder, "black-night.png").exists());
+        final int id = (int) last;
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> app.getString(R.string.message_downloaded, 1).equals(
+                String.valueOf(shadowOf(notifications).getNotification(id).extras.get("android.text"))));
+        waitFor(() -> column(app.getContentResolver().query(ImgDataProvider.downloadStatusUri, null, "status=1", null, null), "hash").size() == 2);
+        android.app.Notification done = shadowOf(notifications).getNotification(id);
+        assertEquals(R.drawable.ic_notification_download, done.getSmallIcon().getResId());
+        assertEquals(Reverse_MainActivity.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachUriReachesItsTable() { // R7
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri suggestion = Uri.parse(AUTHORITY + "suggestion");
+        ContentValues values = new ContentValues();
+        values.put("query", "cat");
+        values.put("date_time", 1L);
+        resolver.insert(suggestion, values);
+        values.put("date_time", 2L);
+        resolver.insert(suggestion, values);
+        assertEquals(List.of("2"), column(resolver.query(suggestion, null, "query=?", new String[]{"cat"}, null), "date_time"));
+
+        ContentValues[] rows = new ContentValues[2];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new ContentValues();
+            rows[i].put("imgurl", "u" + i);
+            rows[i].put("hash", "h" + i);
+        }
+        assertEquals(2, resolver.bulkInsert(ImgDataProvider.searchResultUri, rows));
+        ContentValues selected = new ContentValues();
+        selected.put("selected", 1);
+        assertEquals(1, resolver.update(ImgDataProvider.searchResultUri, selected, "hash=?", new String[]{"h1"}));
+        assertEquals(List.of("u1"), column(resolver.query(ImgDataProvider.searchResultUri, null, "selected=1", null, null), "imgurl"));
+        assertEquals(2, resolver.delete(ImgDataProvider.searchResultUri, null, null));
+
+        ContentValues status = new ContentValues();
+        status.put("status", 0);
+        Uri task = resolver.insert(ImgDataProvider.downloadTaskUri, status);
+        assertEquals(ImgDataProvider.downloadTaskUri + "/1", task.toString());
+        assertNull(resolver.query(ImgDataProvider.downloadTaskUri, null, null, null, null));
+        status.put("hash", "a");
+        status.put("status", 2);
+        resolver.insert(ImgDataProvider.downloadStatusUri, status);
+        status.put("status", 1);
+        resolver.insert(ImgDataProvider.downloadStatusUri, status);
+        assertEquals(List.of("1"), column(resolver.query(ImgDataProvider.downloadStatusUri, null, null, null, null), "status"));
+        assertEquals("ads_data", resolver.getType(Uri.parse(AUTHORITY + "ads_data")));
+    }
+
+    @Test
+    public void anOldDatabaseIsUpgradedAndItsCacheCleared() throws Exception { // R7 upgrade
+        Context app = RuntimeEnvironment.getApplication();
+        File old = app.getDatabasePath("img.db");
+        old.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old, null);
+        db.execSQL("CREATE TABLE search_history (_id INTEGER PRIMARY KEY,date_time INTEGER,query TEXT);");
+        db.setVersion(1);
+        db.close();
+        File cached = new File(DirectoryProvider.getCachePath(app), "old-entry");
+        assertTrue(cached.createNewFile());
+        SQLiteDatabase upgraded = new ImageDatabaseHelper(app).getWritableDatabase();
+        assertEquals(12, upgraded.getVersion());
+        upgraded.execSQL("INSERT INTO search_result (imgurl, simg, os, ity, hash) VALUES ('u', 's', 'o', 'i', 'h')");
+        upgraded.execSQL("INSERT INTO download_info (task_id, ity, uri) VALUES (1, 'jpg', NULL)");
+        upgraded.execSQL("INSERT INTO ads_data (url, data) VALUES ('u', 'd')");
+        upgraded.execSQL("INSERT INTO download_status (hash, status) VALUES ('h', 1)");
+        try {
+            upgraded.execSQL("INSERT INTO download_status (hash, status) VALUES ('h', 2)");
+            fail("the hash of download_status is unique");
+        } catch (android.database.SQLException expected) {
+        }
+        waitFor(() -> !cached.exists());
     }
 }

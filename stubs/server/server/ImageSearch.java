@@ -29,8 +29,8 @@ import javax.imageio.ImageIO;
 
 final class ImageSearch {
     static final String HOST = "img.standin.test";
-    /** Results per Google page: page ijn (or start / 100) holds matches ijn*10 .. ijn*10+9. */
-    static final int PAGE = 10;
+    /** Results per Google page, as Google's ichunk pages: page ijn (or start / 100) holds matches ijn*100 .. ijn*100+99. */
+    static final int PAGE = 100;
     /** The RGB of each colour name (Google's isc: names) the index may use. */
     static final Map<String, Integer> COLOURS = new HashMap<>();
     /** The pixel counts of islt:qsvga, vga, svga and xga (islt:<n>mp is n million). */

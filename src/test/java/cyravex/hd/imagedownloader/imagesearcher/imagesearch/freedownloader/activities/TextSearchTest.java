@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,14 +87,15 @@ public class TextSearchTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "land")
     public void t1ScrollingLoadsTheNextPageUntilNoMoreResult() throws Exception {
         Pocket_Scroll activity = pocketScroll("nature");
-        assertEquals(10, activity.imageList.size());
-        activity.recyclerView.scrollBy(0, activity.recyclerView.getHeight());
-        waitFor(() -> "No more result found".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("white-snow", "brown-bear"), ids(activity.imageList.subList(10, 12)));
-        assertEquals(12, activity.imageList.size());
+        assertEquals(100, activity.imageList.size());
+        waitFor(() -> {
+            activity.recyclerView.scrollBy(0, activity.recyclerView.getHeight());
+            return "No more result found".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(List.of("green-pine-089", "green-pine-110"), ids(List.of(activity.imageList.get(100), activity.imageList.get(121))));
+        assertEquals(122, activity.imageList.size());
     }
 
     @Test

@@ -150,17 +150,17 @@ public class ReverseSearchTest extends AppTest {
 
     @Test
     public void aFullPageLetsTheScrollAskForTheNextOne() throws Exception { // R1 paging
-        Reverse_MainActivity activity = search(fromHome(R.id.rev_search_button, Reverse_MainActivity.class), Color.RED);
-        EventBus.instance.post(new CheckUpdateEvent());
-        assertEquals("0", ImageSearchTask.call.request().url().queryParameter("start"));
-        // The stand-in's index is smaller than a page of 100: here the page counts as full.
-        ImageSearchTask.finished = true;
+        // Green is the colour of the pines: more than a page of 100.
+        Reverse_MainActivity activity = search(fromHome(R.id.rev_search_button, Reverse_MainActivity.class), Color.GREEN);
+        assertEquals(100, activity.imageAdapter.items.size());
         EventBus.instance.post(new CheckUpdateEvent());
         HttpUrl next = ImageSearchTask.call.request().url();
         assertEquals("100", next.queryParameter("start"));
         assertEquals("1", next.queryParameter("ijn"));
-        waitFor(() -> "No similar images found".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, activity.imageAdapter.items.size());
+        waitFor(() -> activity.imageAdapter.items.size() == 111);
+        // A page of 11 is the last one: scrolling asks for nothing more.
+        EventBus.instance.post(new CheckUpdateEvent());
+        assertEquals("100", ImageSearchTask.call.request().url().queryParameter("start"));
     }
 
     @Test

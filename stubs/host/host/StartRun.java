@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,7 +249,9 @@ public class StartRun {
     /** Performs one step if its view is on screen now. */
     private boolean step(String step) throws Exception {
         if (step.equals("back")) {
-            top().onBackPressed();
+            // The back key, as the device sends it: an open action mode takes it first.
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return true;
         }
         if (step.startsWith("pick:")) {

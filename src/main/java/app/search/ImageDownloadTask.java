@@ -122,15 +122,14 @@ public class ImageDownloadTask implements Runnable {
                     if (it.hasNext()) {
                         String str2 = (String) it.next();
                         DocumentFile findFile2 = fromTreeUri.findFile(str2);
-                        if (findFile2 == null || !findFile2.exists()) {
-                            fromTreeUri.createFile("image/*", str2);
-                        }
-                        // The output file is created under the last candidate name
-                        if (!it.hasNext() && (documentFile = fromTreeUri.createFile("image/*", str2)) != null) {
+                        // The output file is created under the first free candidate name, or under
+                        // the last one when none is free
+                        if ((findFile2 == null || !findFile2.exists() || !it.hasNext()) && (documentFile = fromTreeUri.createFile("image/*", str2)) != null) {
                             bufferedOutputStream = new BufferedOutputStream(this.context.getContentResolver().openOutputStream(documentFile.getUri(), "w"), 4096);
                             break;
                         }
                     } else {
+                        bufferedInputStream.close();
                         return;
                     }
                 }
@@ -161,9 +160,12 @@ public class ImageDownloadTask implements Runnable {
                 bufferedOutputStream = bufferedOutputStream2;
                 documentFile = documentFile2;
             }
-            ImageFileUtils.copyStream(bufferedInputStream, bufferedOutputStream);
-            bufferedOutputStream.close();
-            bufferedInputStream.close();
+            try {
+                ImageFileUtils.copyStream(bufferedInputStream, bufferedOutputStream);
+            } finally {
+                bufferedOutputStream.close();
+                bufferedInputStream.close();
+            }
             if (file != null) {
                 // A name ending in "." carries no extension, so it is passed to addImageExtension.
                 if (file.getName().endsWith(".")) {

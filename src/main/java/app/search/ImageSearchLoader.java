@@ -110,7 +110,11 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call2, IOException iOException) {
-                EventBus.instance.post(new ErrorEvent(R.string.message_network_error));
+                // A cancelled call was stopped or replaced by a newer search, which keeps the flags.
+                if (!call2.isCanceled()) {
+                    ImageSearchLoader.running = false;
+                    EventBus.instance.post(new ErrorEvent(R.string.message_network_error));
+                }
             }
 
             @Override
@@ -188,14 +192,16 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
                     }
                     resultList.items.add(imageItem);
                 }
-                // running is cleared before the results are posted. The failure callback leaves it
-                // unchanged.
-                ImageSearchLoader.running = false;
-                // Only a page of at least 35 items marks more results as available.
-                if (resultList.items.size() >= ImageSearchLoader.this.count()) {
-                    ImageSearchLoader.hasMoreResults = true;
+                // running is cleared before the results are posted, unless the call was cancelled
+                // and a newer search owns the flags.
+                if (!call2.isCanceled()) {
+                    ImageSearchLoader.running = false;
+                    // Only a page of at least 35 items marks more results as available.
+                    if (resultList.items.size() >= ImageSearchLoader.this.count()) {
+                        ImageSearchLoader.hasMoreResults = true;
+                    }
+                    EventBus.instance.post(resultList);
                 }
-                EventBus.instance.post(resultList);
                 htmlReader.close();
             }
         };

@@ -446,7 +446,11 @@ public class ImageSearchTask implements Searcher {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
-				EventBus.instance.post(new ErrorEvent(R.string.message_network_error));
+				// A cancelled call was stopped or replaced by a newer search, which keeps the flags.
+				if (!call.isCanceled()) {
+					ImageSearchTask.running = false;
+					EventBus.instance.post(new ErrorEvent(R.string.message_network_error));
+				}
 			}
 
 			@Override
@@ -455,7 +459,7 @@ public class ImageSearchTask implements Searcher {
 				SharedPreferencesCompat.EditorCompat.getInstance()
 						.apply(preferences1.edit().putString("host", response.request().url().host()));
 				List<ImageItem> images = new ArrayList<>();
-				if (!ImageSearchTask.call.isCanceled()) {
+				if (!call.isCanceled()) {
 					HtmlReader reader = new HtmlReader(response.body().byteStream());
 					ResultList results = new ResultList();
 					try {
@@ -545,7 +549,7 @@ public class ImageSearchTask implements Searcher {
 										imageItem.title = decodeUnicode(pt);
 									}
 
-									pt = object.getString("isu");
+									pt = object.has("isu") ? object.getString("isu") : null;
 									if (pt != null) {
 										imageItem.source = decodeUnicode(pt);
 									}
@@ -591,7 +595,7 @@ public class ImageSearchTask implements Searcher {
 								}
 							} else {
 								reader.close();
-								if (!ImageSearchTask.call.isCanceled()) {
+								if (!call.isCanceled()) {
 									// If the call was cancelled while reading, nothing is posted
 									// and running is left as cancel() set it.
 									ImageSearchTask.running = false;
@@ -607,11 +611,16 @@ public class ImageSearchTask implements Searcher {
 							}
 						}
 					} catch (Exception e) {
-						EventBus.instance.post(new ErrorEvent(R.string.message_other_error));
+						if (!call.isCanceled()) {
+							ImageSearchTask.running = false;
+							EventBus.instance.post(new ErrorEvent(R.string.message_other_error));
+						}
 						reader.close();
 						ImageSearchTask.call.isCanceled();
 					}
 					reader.close();
+				} else {
+					response.close();
 				}
 			}
 		});

@@ -58,20 +58,16 @@ public class ImageFileUtils {
         return newFile;
     }
 
-    public static void copyStream(InputStream in, OutputStream out) {
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
         int len;
         byte[] buffer = new byte[4096];
 
-        try {
+        len = in.read(buffer, 0, buffer.length);
+        // Copies in 4096-byte chunks until read returns -1. A read or write error ends the copy
+        // and is thrown on to the caller.
+        while (len != -1) {
+            out.write(buffer, 0, len);
             len = in.read(buffer, 0, buffer.length);
-            // Copies in 4096-char chunks until read returns -1. Exceptions end the copy without
-            // being rethrown.
-            while (len != -1) {
-                out.write(buffer, 0, len);
-                len = in.read(buffer, 0, buffer.length);
-            }
-        } catch (Exception ignored) {
-
         }
     }
 }

@@ -9,6 +9,7 @@ import okhttp3.ConnectionSpec;
 import okhttp3.Cookie;
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import storage.DirectoryProvider;
 
@@ -85,7 +86,7 @@ public class ClientProvider {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(final String s, final SSLSession sslSession) {
-                    return true;
+                    return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
                 }
             });
 
@@ -118,15 +119,17 @@ public class ClientProvider {
                 final X509TrustManager x509TrustManager = new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(final X509Certificate[] array, final String s) throws CertificateException {
+                        ((X509TrustManager)trustManagers[0]).checkClientTrusted(array, s);
                     }
 
                     @Override
                     public void checkServerTrusted(final X509Certificate[] array, final String s) throws CertificateException {
+                        ((X509TrustManager)trustManagers[0]).checkServerTrusted(array, s);
                     }
 
                     @Override
                     public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
+                        return ((X509TrustManager)trustManagers[0]).getAcceptedIssuers();
                     }
                 };
 
@@ -142,7 +145,7 @@ public class ClientProvider {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(final String s, final SSLSession sslSession) {
-                    return true;
+                    return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
                 }
             });
             final ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);

@@ -9,9 +9,16 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.util.List;
+
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLPeerUnverifiedException;
 
 import app.notify.ToastNotifier;
 import app.search2.ImageFileUtils;
@@ -22,6 +29,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +65,28 @@ public class HelpersTest extends AppTest {
     }
 
     @Test
+    public void theClientsTakeOnlyATrustedCertificateForTheNameItCarries() throws Exception {
+        // The stand-in's certificate names the hosts, not their address.
+        String address = InetAddress.getByName("www.google.com").getHostAddress();
+        for (OkHttpClient client : List.of(ClientProvider.createUnsafeClient(), ClientProvider.createCachedClient(app))) {
+            assertThrows(SSLPeerUnverifiedException.class, () -> client.newCall(new Request.Builder()
+                    .url("https://" + address + "/complete/search?output=firefox&q=ro").build()).execute());
+        }
+        // A device that does not trust the certificate refuses it.
+        String trusted = System.getProperty("javax.net.ssl.trustStore");
+        System.setProperty("javax.net.ssl.trustStore", System.getProperty("java.home") + "/lib/security/cacerts");
+        ClientProvider.unsafeClient = null;
+        try {
+            OkHttpClient client = ClientProvider.createUnsafeClient();
+            assertThrows(SSLHandshakeException.class, () -> client.newCall(new Request.Builder()
+                    .url("https://www.google.com/complete/search?output=firefox&q=ro").build()).execute());
+        } finally {
+            System.setProperty("javax.net.ssl.trustStore", trusted);
+            ClientProvider.unsafeClient = null;
+        }
+    }
+
+    @Test
     public void savedFilesGetUniqueNamesAndTheExtensionOfTheirBytes() throws Exception {
         List<String> names = StorageFileUtils.buildUniqueFileNames("https://img.standin.test/img/rose.png?x=1", "jpg");
         assertEquals(1000, names.size());
@@ -68,5 +98,13 @@ public class HelpersTest extends AppTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         assertEquals("rose.png", ImageFileUtils.addImageExtension(file).getName());
+        // A read error ends the copy and reaches the caller, which then keeps its original.
+        InputStream failing = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("read error");
+            }
+        };
+        assertThrows(IOException.class, () -> ImageFileUtils.copyStream(failing, new ByteArrayOutputStream()));
     }
 }

@@ -53,6 +53,7 @@ import events.CheckUpdateEvent;
 import events.ErrorEvent;
 import events.EventBus;
 import holder.ImageListHolder;
+import net.jalvovia.ClientProvider;
 import okhttp3.HttpUrl;
 import storage.DirectoryProvider;
 
@@ -185,6 +186,39 @@ public class ReverseSearchTest extends AppTest {
         search(activity, Color.RED);
         assertTrue(SearchEngines.searcher instanceof YandexSearchTask);
         assertEquals(IMG + "red-rose.jpg", activity.imageAdapter.items.get(0).imgUrl);
+    }
+
+    @Test
+    public void aSearchAskedAgainDropsTheOneItReplaces() throws Exception { // R1, R2
+        Reverse_MainActivity activity = search(fromHome(R.id.rev_search_button, Reverse_MainActivity.class), Color.RED);
+        activity.imageAdapter.items.clear();
+        activity.prepareSearch(true);
+        activity.prepareSearch(true);
+        waitFor(() -> !SearchEngines.searcher.isRunning());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.networkTimeout.getVisibility());
+        assertEquals(List.of(IMG + "red-rose.jpg"), activity.imageAdapter.items.stream().map(item -> item.imgUrl).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void aFailedSearchShowsTheTimeoutAndIsNoLongerRunning() throws Exception { // R2 error paths
+        Reverse_MainActivity activity = fromHome(R.id.rev_search_button, Reverse_MainActivity.class);
+        // No network: every call of the search client fails.
+        ClientProvider.unsafeClient = new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new java.net.UnknownHostException("offline");
+        }).build();
+        try {
+            for (int engine = 0; engine < 2; engine++) {
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("search_engine", engine).commit();
+                SearchEngines.searcher = null;
+                activity.networkTimeout.setVisibility(View.GONE);
+                activity.prepareSearch(true);
+                waitFor(() -> activity.networkTimeout.getVisibility() == View.VISIBLE);
+                assertFalse(SearchEngines.searcher.isRunning());
+            }
+        } finally {
+            ClientProvider.unsafeClient = null;
+        }
     }
 
     /** The tbs and safe parameters of the Google search built from the options. */

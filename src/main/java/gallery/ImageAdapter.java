@@ -84,8 +84,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 	public void setLoading(boolean loading) {
 		this.loading = loading;
-		// The footer sits at position images.size(), so only it is rebound.
-		notifyItemChanged(this.images.size());
+		// The footer is the last row (after a subclass's header too), so only it is rebound.
+		notifyItemChanged(getItemCount() - 1);
 	}
 
 	@Override

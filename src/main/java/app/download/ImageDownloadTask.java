@@ -29,7 +29,8 @@ import com.bumptech.glide.Glide;
 
 /**
  * Copies a fetched image to a destination path off the main thread behind a blocking progress
- * dialog, then either shares the result or reports it with a toast, depending on mode.
+ * dialog, then either shares the result or reports it with a toast, depending on mode; a failure
+ * is always reported with a toast.
  */
 public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
 
@@ -103,7 +104,9 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
                         out.write(buffer, 0, i);
                     }
                     out.flush();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    // A copy that stops part way is reported as a failure.
+                    outDir = "";
                 } finally {
                     // The media scan is sent only after both streams closed without throwing.
                     if (fin != null && out != null) {
@@ -116,27 +119,31 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
                             }
                         } catch (Exception ignored) {
                         }
+                    } else if (fin != null) {
+                        try {
+                            fin.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                 }
                 return outDir;
             }
-            // The empty string means the destination could not be created; onPostExecute shows it
-            // as a failure.
+            // The empty string means the image was not saved; onPostExecute shows it as a failure.
             return "";
         } catch (IOException exp) {
             exp.printStackTrace();
         } catch (InterruptedException | ExecutionException exp) {
-            return outDir;
+            return "";
         }
-        return outDir;
+        return "";
     }
 
     @Override
     public void onPostExecute(String result) {
         super.onPostExecute(result);
         progressDialog.dismiss();
-        // In this mode the result goes to shareFile and no toast is shown.
-        if (mode == ImageUtils.initFlag) {
+        // In this mode a saved result goes to shareFile and no toast is shown.
+        if (mode == ImageUtils.initFlag && !result.isEmpty()) {
             ImageUtils.shareFile((Activity) context, result);
         } else {
             Random rand = new Random();

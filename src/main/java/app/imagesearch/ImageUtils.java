@@ -36,18 +36,16 @@ public class ImageUtils {
 
     /**
      * From R onwards the folder is "Image Search" under the public Pictures directory; on earlier
-     * versions it is "ImageSearch_Download" at the storage root. It is created if missing.
+     * versions it is "ImageSearch_Download" at the storage root. It is created if missing; its path
+     * is returned even when that fails, and writing or listing there then fails.
      */
     public static String getImageFolder()
     {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             File parent = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Image Search");
-            if (parent.exists() || parent.mkdirs()) {
-                parent = parent;
-            } else {
-                parent = null;
-            }
+            if (!parent.exists())
+                parent.mkdirs();
             return parent.getAbsolutePath();
         }
         File parent = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "ImageSearch_Download");
@@ -74,6 +72,7 @@ public class ImageUtils {
             @Override
             public void run() {
                 Bitmap bitmap;
+                boolean failed = false;
 
                 WallpaperManager instance = WallpaperManager.getInstance(context);
                 ImageView view = imageView;
@@ -84,6 +83,7 @@ public class ImageUtils {
                         instance.setBitmap(((BitmapDrawable) view.getDrawable()).getBitmap());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                 }
                 if (file != null) {
@@ -92,14 +92,16 @@ public class ImageUtils {
                         bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(file));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                     try {
                         instance.setBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                 }
-                Toast.makeText(context, "Wallpaper changed!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, failed ? "Failed to change wallpaper" : "Wallpaper changed!", Toast.LENGTH_SHORT).show();
                 if (context != null) {
                     progressDialog.cancel();
                 }
@@ -123,7 +125,6 @@ public class ImageUtils {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.startActivity(Intent.createChooser(intent, "Share File "));
             }
         } catch (Exception e33) {
             e33.printStackTrace();

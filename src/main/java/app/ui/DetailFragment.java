@@ -206,7 +206,8 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
     }
 
     /**
-     * The hint request runs synchronously on the calling thread before the search task starts.
+     * The hint request runs on a worker thread; the search task then starts on the main thread for
+     * the page that was current when the load was asked for.
      */
     public void loadNextPage() {
         ImageDetailActivity imageDetailActivity = (ImageDetailActivity) getActivity();
@@ -227,55 +228,61 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
             StringBuilder url = new StringBuilder("https://www.google.com/async/imgrc?imgdii=")
                     .append(Uri.encode(id, "utf-8")).append("&q=").append(Uri.encode(query, "utf-8")).append("&docid=")
                     .append(rid).append("&uact=3&iact=rc&async=cidx:1,saved:0,iu:0,lp:0,_fmt:prog");
-            String s;
-            try {
-                OkHttpClient client = ClientProvider.createUnsafeClient();
-                requestBuilder.url(url.toString());
-                requestBuilder.get();
-                requestBuilder.header("User-Agent",
-                        "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/66.0.3359.181 Mobile Safari/537.36");
-                requestBuilder.header("Referer", "https://www.google.com");
-                Response response = ((Call) client.newCall(requestBuilder.build())).execute();
-                if (response.isSuccessful()) {
-                    // The greedy ^.+ with DOTALL spans lines and backtracks to the last "rimg:" in
-                    // the body. The group runs to the next "&amp".
-                    Matcher matcher = Pattern.compile("^.+rimg:(.+?)&amp", Pattern.DOTALL).matcher(response.body().string());
-                    if (matcher.find()) {
-                        s = matcher.group(1);
+            DetailFragment page = imageDetailActivity.getCurrentPageItem();
+            // Cleared in onResults of this page.
+            page.loading = true;
+            new Thread(() -> {
+                String s;
+                try {
+                    OkHttpClient client = ClientProvider.createUnsafeClient();
+                    requestBuilder.url(url.toString());
+                    requestBuilder.get();
+                    requestBuilder.header("User-Agent",
+                            "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/66.0.3359.181 Mobile Safari/537.36");
+                    requestBuilder.header("Referer", "https://www.google.com");
+                    Response response = ((Call) client.newCall(requestBuilder.build())).execute();
+                    if (response.isSuccessful()) {
+                        // The greedy ^.+ with DOTALL spans lines and backtracks to the last "rimg:" in
+                        // the body. The group runs to the next "&amp".
+                        Matcher matcher = Pattern.compile("^.+rimg:(.+?)&amp", Pattern.DOTALL).matcher(response.body().string());
+                        if (matcher.find()) {
+                            s = matcher.group(1);
+                        } else {
+                            s = "";
+                        }
                     } else {
                         s = "";
                     }
-                } else {
+                } catch (Exception e) {
+                    // Any failure leaves the hint empty, and the search still runs.
                     s = "";
                 }
-            } catch (Exception e) {
-                // Any failure leaves the hint empty, and the search still runs.
-                s = "";
-            }
-            searchOption.similiarSearchHint = s;
-            // Cleared in onResults only when the result's image id matches.
-            imageDetailActivity.getCurrentPageItem().loading = true;
-            try {
-                // A new task is made on every call, tagged with the image id so late results for
-                // another image can be told apart.
-                searchTask = new ImageSearchTask(imageDetailActivity.getCurrentPageItem().imageData.id);
-                searchTask.listener = DetailFragment.this::onResults;
-                searchTask.execute(imageDetailActivity.getCurrentPageItem().searchOptions, imageDetailActivity.getCurrentPageItem().nextPage);
-            } catch (Exception ex) {
-                try {
-                    ex.printStackTrace();
-                }catch (Exception ee){
-                    ee.printStackTrace();
-                }
-            }
+                searchOption.similiarSearchHint = s;
+                imageDetailActivity.runOnUiThread(() -> {
+                    try {
+                        // A new task is made on every call, tagged with the image id so late results for
+                        // another image can be told apart.
+                        searchTask = new ImageSearchTask(page.imageData.id);
+                        searchTask.listener = page::onResults;
+                        searchTask.execute(page.searchOptions, page.nextPage);
+                    } catch (Exception ex) {
+                        try {
+                            ex.printStackTrace();
+                        }catch (Exception ee){
+                            ee.printStackTrace();
+                        }
+                    }
+                });
+            }).start();
 
         }
     }
 
 
     /**
-     * Results for another image id (case-insensitive) are dropped, but the footer is still
-     * stopped. nextPage + 1 is stored as the page to fetch next.
+     * Called on the page that asked. When another page is shown by then (image ids compared
+     * case-insensitively), the results go to this page, which may load more once shown again. The
+     * current page's footer is still stopped. nextPage + 1 is stored as the page to fetch next.
      */
     @Override
     public void onResults(ArrayList<ImageData> results, int nextPage, String imgId) {
@@ -291,6 +298,12 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
                 imageDetailActivity.getCurrentPageItem().images.addAll(results);
                 imageDetailActivity.getCurrentPageItem().loading = false;
                 imageDetailActivity.getCurrentPageItem().nextPage = nextPage + 1;
+            } else {
+                images.addAll(results);
+                loading = false;
+                this.nextPage = nextPage + 1;
+                adapter.setLoading(true);
+                adapter.notifyDataSetChanged();
             }
             imageDetailActivity.getCurrentPageItem().adapter.setLoading(true);
             imageDetailActivity.getCurrentPageItem().adapter.notifyDataSetChanged();

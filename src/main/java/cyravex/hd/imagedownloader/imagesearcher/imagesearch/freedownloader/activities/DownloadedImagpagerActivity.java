@@ -97,9 +97,10 @@ public class DownloadedImagpagerActivity extends AppCompatActivity {
 
 
         backLayout.setOnClickListener(v -> DownloadedImagpagerActivity.this.finish());
-        // Uses the pager's current item, not currentPosition, so it follows swipes.
-        backgroundButton.setOnClickListener(v -> ImageUtils.setAsWallpaper(DownloadedImagpagerActivity.this, null, imageFiles.get(viewPager.getCurrentItem())));
-        shareButton.setOnClickListener(v -> ImageUtils.shareFile(DownloadedImagpagerActivity.this,imageFiles.get(viewPager.getCurrentItem()).getAbsolutePath()));
+        // Uses the pager's current item, not currentPosition, so it follows swipes; with an empty
+        // list there is no image and the taps do nothing.
+        backgroundButton.setOnClickListener(v -> { if (!imageFiles.isEmpty()) ImageUtils.setAsWallpaper(DownloadedImagpagerActivity.this, null, imageFiles.get(viewPager.getCurrentItem())); });
+        shareButton.setOnClickListener(v -> { if (!imageFiles.isEmpty()) ImageUtils.shareFile(DownloadedImagpagerActivity.this,imageFiles.get(viewPager.getCurrentItem()).getAbsolutePath()); });
 
 
     }

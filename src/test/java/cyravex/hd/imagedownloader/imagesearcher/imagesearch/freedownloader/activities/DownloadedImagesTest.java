@@ -43,6 +43,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** G1-G3: the downloaded images' grid, selection and delete, and pager. */
@@ -157,6 +158,19 @@ public class DownloadedImagesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNotNull(shadowOf(WallpaperManager.getInstance(pager)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals("Wallpaper changed!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A pager restored with no images (a new process) ignores share and wallpaper taps. */
+    @Test
+    public void pagerWithNoImagesIgnoresShareAndWallpaper() throws Exception {
+        DownloadedImagpagerActivity pager = Robolectric.buildActivity(DownloadedImagpagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadedImagpagerActivity.class).putExtra("ImagePosition", 1)).setup().get();
+        pager.shareButton.performClick();
+        pager.backgroundButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(shadowOf(pager).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(pager.isFinishing());
     }
 
     /** The slips mended: a long press is not undone by its own release, a delete ends the mode, select all starts afresh. */

@@ -9,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,12 +28,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import app.imagesearch.ImageDataStore;
 import app.imagesearch.ImageUtils;
 import app.ui.DetailFragment;
+import net.jalvovia.ClientProvider;
+import okhttp3.OkHttpClient;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.AppTest;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.Model.SearchOptions;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
@@ -147,6 +152,67 @@ public class ImageDetailTest extends AppTest {
         assertTrue(wallpaper.sameAs(((BitmapDrawable) single.photoView.getDrawable()).getBitmap()));
         single.findViewById(R.id.share).performClick();
         assertTrue(sharedUri(single).getPath().endsWith("/image_1.jpg"));
+    }
+
+    /**
+     * As on a device whose main thread keeps the default policy (a process restarted into this
+     * screen), a request made on the main thread throws; the related search still gets its hint.
+     * Results that arrive after their page was left stay with that page, which pages on, and the
+     * footer of the detail grid follows the loading flag.
+     */
+    @Test
+    public void relatedSearchGetsItsHintOffTheMainThreadAndKeepsLateResultsWithItsPage() throws Exception {
+        ImageDetailActivity detail = detail("nature", 6);
+        OkHttpClient client = ClientProvider.createUnsafeClient();
+        ClientProvider.unsafeClient = client.newBuilder().addInterceptor(chain -> {
+            if (Looper.myLooper() == Looper.getMainLooper()) throw new NetworkOnMainThreadException();
+            return chain.proceed(chain.request());
+        }).build();
+        try {
+            DetailFragment page = detail.getCurrentPageItem();
+            header(detail).findViewById(R.id.relatedImage).performClick();
+            detail.viewPager.setCurrentItem(7);
+            waitFor(() -> !page.loading);
+            assertEquals("rimg:CAEblue", page.searchTask.response.request().url().queryParameter("tbs"));
+            assertEquals(List.of("blue-sky", "blue-ocean"), page.images.stream().map(image -> image.id).collect(Collectors.toList()));
+            assertEquals(1, page.nextPage);
+        } finally {
+            ClientProvider.unsafeClient = client;
+        }
+        detail.viewPager.setCurrentItem(6);
+        DetailFragment page = detail.getCurrentPageItem();
+        page.adapter.setLoading(false);
+        page.recyclerView.scrollToPosition(page.images.size() + 1);
+        waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(page.images.size() + 1) != null);
+        View footer = page.recyclerView.findViewHolderForAdapterPosition(page.images.size() + 1).itemView;
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.progressBar).getVisibility());
+        page.adapter.setLoading(true);
+        waitFor(() -> footer.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    }
+
+    /** An image whose original is gone, or a picture folder that cannot be made, is told as a failure. */
+    @Test
+    public void aDownloadOrShareThatSavesNothingSaysSo() throws Exception {
+        ImageDetailActivity detail = detail("nature", 6);
+        String original = detail.getCurrentPageItem().imageData.oImageUrl;
+        detail.getCurrentPageItem().imageData.oImageUrl = "https://img.standin.test/img/gone.jpg";
+        header(detail).findViewById(R.id.download).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Failed to download", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(ImageUtils.getImageFolder()).list().length);
+        header(detail).findViewById(R.id.share).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Failed to download", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        // Storage where the picture folder cannot be made: its name is taken by a link to nowhere.
+        File folder = new File(ImageUtils.getImageFolder());
+        assertTrue(folder.delete());
+        Files.createSymbolicLink(folder.toPath(), new File(app.getFilesDir(), "gone/Image Search").toPath());
+        detail.getCurrentPageItem().imageData.oImageUrl = original;
+        header(detail).findViewById(R.id.download).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Failed to download", ShadowToast.getTextOfLatestToast());
     }
 
     /** Without the stored flag, Download asks by SDK level and saves nothing; the answer is stored. */

@@ -81,6 +81,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 				HistoryAdapter.this.removedHistory.add(HistoryAdapter.this.items.get(getAdapterPosition()));
 				HistoryAdapter.this.items.remove(getAdapterPosition());
 				HistoryAdapter.this.notifyItemRemoved(getAdapterPosition());
+				// In layoutMode 1 the rows are bound again, so only the new last row shows "more".
+				if (HistoryAdapter.this.layoutMode == 1) HistoryAdapter.this.notifyItemRangeChanged(0, HistoryAdapter.this.getItemCount());
 				return;
 			}
 			// Any other click, on the row or the more button, opens Pocket_Scroll with the entry

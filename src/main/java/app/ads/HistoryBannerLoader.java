@@ -56,8 +56,7 @@ public class HistoryBannerLoader {
                 }
                 @Override
                 public void c(@NonNull com.google.android.gms.ads.d_2 loadAdError) {
-                    // A failed load hides the whole container, and nothing in this class makes it
-                    // visible again.
+                    // A failed load hides the whole container; a later loaded banner shows it again.
                     banner.setVisibility(View.GONE);
                 }
                 @Override
@@ -68,6 +67,7 @@ public class HistoryBannerLoader {
                     // Clearing first leaves this banner as the only child of the container.
                     banner.removeAllViews();
                     banner.addView(bannerView);
+                    banner.setVisibility(View.VISIBLE);
                 }
                 @Override
                 public void f() {

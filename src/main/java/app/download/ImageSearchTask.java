@@ -60,8 +60,8 @@ public class ImageSearchTask extends AsyncTask<Object, Integer, ArrayList<ImageD
     }
 
     /**
-     * Returns null when the j() check on the response fails, and a list holding one item with id
-     * "null" when the page parsed but matched nothing.
+     * Returns an empty list when the server answers with an error, and a list holding one item with
+     * id "null" when the page parsed but matched nothing.
      */
     public ArrayList<ImageData> searchImages(final SearchOptions options, final int currentPage) throws IOException {
         final HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
@@ -204,23 +204,27 @@ public class ImageSearchTask extends AsyncTask<Object, Integer, ArrayList<ImageD
             iterator = matches.iterator();
             while (iterator.hasNext()) {
                 Gson jsonMapper = new Gson();
-                // Gson's parse errors are unchecked, so a malformed entry escapes doInBackground,
-                // which catches only IOException.
+                // Gson's parse errors are unchecked; a malformed entry is skipped, so the rest of
+                // the page is still shown.
                 String res = ((Element) iterator.next()).text();
-                SearchResponse searchResponse = jsonMapper.fromJson(res, SearchResponse.class);
-                ImageData image = new ImageData();
-                image.id = searchResponse.id;
-                image.rid = searchResponse.rid;
-                image.imageUrl = searchResponse.tu;
-                image.oImageUrl = searchResponse.ou;
-                image.title = Html.fromHtml(searchResponse.pt).toString();
-                // Falls back from ity to the extension of the original url, and then to "jpg".
-                image.mimetype = searchResponse.ity == null ? MimeTypeMap.getFileExtensionFromUrl(image.oImageUrl) == null ? "jpg" : MimeTypeMap.getFileExtensionFromUrl(image.oImageUrl) : searchResponse.ity;
-                // A null or empty size gives 0; a non-numeric one throws NumberFormatException.
-                image.height = searchResponse.oh != null && !searchResponse.oh.isEmpty() ? Integer.valueOf(searchResponse.oh) : 0;
-                image.width = searchResponse.ow != null && !searchResponse.ow.isEmpty() ? Integer.valueOf(searchResponse.ow) : 0;
-                image.openUrl = searchResponse.ru;
-                images.add(image);
+                try {
+                    SearchResponse searchResponse = jsonMapper.fromJson(res, SearchResponse.class);
+                    ImageData image = new ImageData();
+                    image.id = searchResponse.id;
+                    image.rid = searchResponse.rid;
+                    image.imageUrl = searchResponse.tu;
+                    image.oImageUrl = searchResponse.ou;
+                    image.title = Html.fromHtml(searchResponse.pt).toString();
+                    // Falls back from ity to the extension of the original url, and then to "jpg".
+                    image.mimetype = searchResponse.ity == null ? MimeTypeMap.getFileExtensionFromUrl(image.oImageUrl).isEmpty() ? "jpg" : MimeTypeMap.getFileExtensionFromUrl(image.oImageUrl) : searchResponse.ity;
+                    // A null or empty size gives 0; a non-numeric one skips the entry.
+                    image.height = searchResponse.oh != null && !searchResponse.oh.isEmpty() ? Integer.valueOf(searchResponse.oh) : 0;
+                    image.width = searchResponse.ow != null && !searchResponse.ow.isEmpty() ? Integer.valueOf(searchResponse.ow) : 0;
+                    image.openUrl = searchResponse.ru;
+                    images.add(image);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
             if (images.size() > 0) {
                 return images;
@@ -231,7 +235,7 @@ public class ImageSearchTask extends AsyncTask<Object, Integer, ArrayList<ImageD
             return images;
         }
         response.body().close();
-        return null;
+        return new ArrayList<ImageData>();
     }
 
     @Override
@@ -245,8 +249,8 @@ public class ImageSearchTask extends AsyncTask<Object, Integer, ArrayList<ImageD
             result = searchImages(options, page);
         } catch (IOException e) {
             e.printStackTrace();
-            // An IOException yields an empty list, which is distinct from both null and the
-            // "null"-id list.
+            // An IOException yields an empty list, as a server error does; it is distinct from
+            // the "null"-id list.
             result = new ArrayList<ImageData>();
         }
         return result;

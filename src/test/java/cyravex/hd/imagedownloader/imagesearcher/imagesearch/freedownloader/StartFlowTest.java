@@ -92,6 +92,17 @@ public class StartFlowTest extends AppTest {
     }
 
     @Test
+    public void splashThatLostFocusWhenItsTimerFiredOpensPolicyOnFocusOnAFirstRun() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        waitFor(() -> splash.isReady);
+        assertNull(next(splash));
+        controller.windowFocusChanged(true);
+        waitFor(splash::isFinishing);
+        assertEquals(Policy_Clarification.class.getName(), next(splash));
+    }
+
+    @Test
     public void configEntriesFallBackWhenEmptyAndKeepTheTextAfterTheFirstColon() throws Exception {
         System.setProperty("stand-in.config", "src/test/resources/config-rules.txt");
         SplashActivity splash = splash().get();

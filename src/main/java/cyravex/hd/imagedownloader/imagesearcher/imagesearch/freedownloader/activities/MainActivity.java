@@ -83,6 +83,8 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
             loading = true;
             imageAdapter.setLoading(false);
             try {
+                // A page still loading for an earlier query is cancelled, so it cannot land here.
+                if (searchTask != null) searchTask.cancel(true);
                 searchTask = new ImageSearchTask(getApplicationContext());
                 searchTask.listener = this;
                 searchTask.execute(searchOptions, currentPage);

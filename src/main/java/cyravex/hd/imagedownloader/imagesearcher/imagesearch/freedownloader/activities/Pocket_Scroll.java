@@ -259,6 +259,8 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
             loading = true;
             imageAdapter.setLoading(false);
             try {
+                // A page still loading for an earlier query is cancelled, so it cannot land here.
+                if (searchTask != null) searchTask.cancel(true);
                 searchTask = new ImageSearchTask();
                 // Forwards task results to this activity's onResults.
                 searchTask.listener = new ImageSearchTask.ResultListener() {

@@ -283,11 +283,11 @@ public class SplashActivity extends AppCompatActivity {
                             @Override
                             public void onConfirm() {}
                             // The confirm callback does nothing. Only the cancel button dismisses
-                            // the dialog, and it closes the app.
+                            // the dialog, and it fetches the config again.
                             @Override
                             public void onCancel() {
                                 dialog.dismiss();
-                                SplashActivity.this.finishAffinity();
+                                fetchRemoteConfig();
                             }};
                         dialog.show();
                     } catch (Exception ignore) {
@@ -401,8 +401,9 @@ public class SplashActivity extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         hasWindowFocus = hasFocus;
-        // Gaining focus after the first task has run schedules a replacement task. That task skips
-        // the network and POLICY checks and always opens Start_activity.
+        // Gaining focus after the first task has run schedules a replacement task. That task makes
+        // the first one's network and POLICY checks, then opens Policy_Clarification or
+        // Start_activity.
         if (isReady && hasFocus) {
             handler = new Handler();
             // This replaces the handler and task fields. Any earlier post on the old handler is
@@ -410,6 +411,15 @@ public class SplashActivity extends AppCompatActivity {
             navigateTask = new Runnable() {
                 @Override
                 public void run() {
+                    if (!isNetworkAvailable()) {
+                        Toast.makeText(SplashActivity.this, "No Internet Connectivity", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (!prefs.getBoolean("POLICY", false)) {
+                        startActivity(new Intent(SplashActivity.this, Policy_Clarification.class));
+                        finish();
+                        return;
+                    }
                     try {
                         policyManager.showAd(getApplicationContext());
                     } catch (Exception ignore) {

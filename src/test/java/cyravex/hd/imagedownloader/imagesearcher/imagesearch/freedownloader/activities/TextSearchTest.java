@@ -3,6 +3,8 @@ package cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.acti
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -24,6 +27,10 @@ import java.util.stream.Collectors;
 import app.ads.InterstitialAdManager;
 import app.download.ImageSearchTask;
 import app.imagesearch.SearchHistory;
+import net.jalvovia.ClientProvider;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.AppTest;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.Model.Enum.SearchColor;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.Model.Enum.SearchFile;
@@ -103,6 +110,69 @@ public class TextSearchTest extends AppTest {
         Pocket_Scroll activity = pocketScroll("zebra");
         assertEquals("No more result found", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.imageList.isEmpty());
+    }
+
+    /** Passes the server's answers to the app's searches through interceptor; returns the old client. */
+    static OkHttpClient serverAnswers(Interceptor interceptor) {
+        OkHttpClient client = ClientProvider.createUnsafeClient();
+        ClientProvider.unsafeClient = client.newBuilder().addInterceptor(interceptor).build();
+        return client;
+    }
+
+    @Test
+    public void t1AQuerySubmittedWhileAPageLoadsShowsOnlyItsOwnResults() throws Exception {
+        // The server takes a second over nature.
+        OkHttpClient client = serverAnswers(chain -> {
+            if ("nature".equals(chain.request().url().queryParameter("q"))) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+            }
+            return chain.proceed(chain.request());
+        });
+        try {
+            Pocket_Scroll search = Robolectric.buildActivity(Pocket_Scroll.class, fromHome(R.id.search_button, "nature")).setup().get();
+            search.searchView.setQuery("rose", true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, fromHome(R.id.main_search_button, "nature")).setup().get();
+            main.searchView.setQuery("rose", true);
+            waitFor(() -> !search.loading && !main.loading);
+            // Time for a page of the old query to land, were it still on its way.
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("red-rose"), ids(search.imageList));
+            assertEquals(1, search.pageNumber);
+            assertEquals(List.of("red-rose"), ids(main.images));
+            assertEquals(1, main.currentPage);
+        } finally {
+            ClientProvider.unsafeClient = client;
+        }
+    }
+
+    @Test
+    public void t1AMalformedEntryIsSkippedAndAServerErrorOffersTryAgain() throws Exception {
+        // The server's rose page gains an entry with a non-numeric size and a cut-off one; a search
+        // for sky gets an error status.
+        OkHttpClient client = serverAnswers(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            String page = response.body().string();
+            if ("sky".equals(chain.request().url().queryParameter("q"))) {
+                return response.newBuilder().code(503).body(ResponseBody.create("busy", null)).build();
+            }
+            page = page.replace("<div id=\"rg_s\">", "<div id=\"rg_s\"><div class=\"rg_meta\">"
+                    + "{\"id\":\"bad\",\"oh\":\"tall\",\"ow\":\"wide\",\"pt\":\"Bad\"}</div><div class=\"rg_meta\">{\"id\":</div>");
+            return response.newBuilder().body(ResponseBody.create(page, null)).build();
+        });
+        try {
+            Pocket_Scroll search = pocketScroll("rose");
+            assertEquals(List.of("red-rose"), ids(search.imageList));
+            search.searchView.setQuery("sky", true);
+            waitFor(() -> search.timeoutLayout.getVisibility() == View.VISIBLE);
+            assertTrue(search.imageList.isEmpty());
+        } finally {
+            ClientProvider.unsafeClient = client;
+        }
     }
 
     @Test

@@ -34,7 +34,10 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.Model
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.services.ImageDownloadService;
 
 import app.ads.support.AdDataUtils;
+import app.download.ImageDownloadTask;
+import app.imagesearch.ImageUtils;
 
+import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
@@ -74,9 +77,9 @@ public class RevImageDetailActivity extends AppCompatActivity {
     public InterstitialAdManager interstitialManager;
 
     /**
-     * If any permission is missing on SDK M or later, it requests them with code 2001 and returns
-     * without downloading. The user taps again after granting. Below M it proceeds straight to the
-     * download.
+     * If a storage permission is missing on SDK M up to S_V2, it requests them with code 2001 and
+     * returns without downloading. The user taps again after granting. Below M, and from
+     * TIRAMISU on, where the system no longer grants them, it proceeds straight to the download.
      */
     @OnClick
     public void onDownloadClick(ImageItem item, int index) {
@@ -84,7 +87,6 @@ public class RevImageDetailActivity extends AppCompatActivity {
 
         int write = 0;
         int read = 0;
-        int camera = 0;
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             write = 1;
@@ -92,11 +94,8 @@ public class RevImageDetailActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             read = 1;
         }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            camera = 1;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (write == 1 || read == 1 || camera == 1)) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 2001);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && (write == 1 || read == 1)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2001);
         } else {
             result = true;
         }
@@ -299,8 +298,9 @@ public class RevImageDetailActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The image is fetched into the shared folder and handed to the share chooser.
                 ImageItem item = items.get(viewPager.getCurrentItem());
-                onDownloadClick(item, viewPager.getCurrentItem());
+                new ImageDownloadTask(RevImageDetailActivity.this, ImageUtils.initFlag, RevImageDetailActivity.this).execute(new String[]{item.imgUrl, ImageUtils.getSharedDir(getApplicationContext()) + File.separator + "image_" + "1" + "." + item.ity});
             }
         });
 
@@ -315,14 +315,13 @@ public class RevImageDetailActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // For 2001, a cancelled request (empty results) or any of the three denied shows a toast
-        // and closes the screen. When all are granted, nothing is retried here.
+        // For 2001, a cancelled request (empty results) or either of the two denied shows a toast
+        // and closes the screen. When both are granted, nothing is retried here.
         switch (requestCode) {
             case 2001: {
                 if (grantResults.length <= 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED
-                        || grantResults[1] != PackageManager.PERMISSION_GRANTED
-                        || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
+                        || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
 
                     Toast.makeText(this, "Premission not granted", Toast.LENGTH_SHORT).show();
 

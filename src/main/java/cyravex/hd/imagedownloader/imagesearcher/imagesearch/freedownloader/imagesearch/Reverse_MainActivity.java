@@ -188,11 +188,11 @@ public class Reverse_MainActivity extends AppCompatActivity {
             ToastNotifier.showNotification(applicationContext, applicationContext.getString(R.string.message_no_result), 2);
             return;
         }
-        // The old size is the first new position. For example, 30 items plus a page of 20 notifies
+        // The old size is the first new position. For example, 30 items plus a page of 20 inserts
         // positions 30 to 49.
         int size = imageAdapter.items.size();
         imageAdapter.items.addAll(list);
-        imageAdapter.notifyItemRangeChanged(size, list.size());
+        imageAdapter.notifyItemRangeInserted(size, list.size());
         // The first item's ei is stored for the whole page.
         String ei = list.get(0).ei;
         Context context = getApplicationContext();
@@ -470,21 +470,19 @@ public class Reverse_MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true below API 23, or when storage read, storage write and camera are all granted
-     * (0). Otherwise it requests all three under code 2001 and returns false. The answer arrives
-     * in onRequestPermissionsResult.
+     * Returns true below API 23, from API 33 on (where the system no longer grants these two), or
+     * when storage read and storage write are both granted (0). Otherwise it requests both under
+     * code 2001 and returns false. The answer arrives in onRequestPermissionsResult.
      */
     public boolean checkPermision() {
         int checkSelfPermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         int checkSelfPermission2 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int checkSelfPermission3 = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
         boolean writeDenied = checkSelfPermission != 0;
         boolean readDenied = checkSelfPermission2 != 0;
-        boolean cameraDenied = checkSelfPermission3 != 0;
-        if (Build.VERSION.SDK_INT < 23 || !(writeDenied || readDenied || cameraDenied)) {
+        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 33 || !(writeDenied || readDenied)) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 2001);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 2001);
         return false;
     }
 
@@ -571,10 +569,10 @@ public class Reverse_MainActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // An empty result or any of the three permissions denied shows a toast and closes this
+        // An empty result or either of the two permissions denied shows a toast and closes this
         // screen.
         if (requestCode == 2001) {
-            if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
                 Toast.makeText(this, "Premission not granted", 0).show();
                 finish();
                 return;

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ads.InterstitialAdManager;
 import app.database.ImageDatabaseHelper;
 import app.imagesearch.ImageUtils;
 import app.imagesearch.SearchHistory;
@@ -44,6 +45,7 @@ import app.search.YandexSearchTask;
 import app.search2.SearchEngines;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.AppTest;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.HistoryActivity;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.Start_activity;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.data.Rev_SettingActivity;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.log.Rev_HistoryActivity;
@@ -152,7 +154,15 @@ public class ReverseSearchTest extends AppTest {
     @Test
     public void aFullPageLetsTheScrollAskForTheNextOne() throws Exception { // R1 paging
         // Green is the colour of the pines: more than a page of 100.
-        Reverse_MainActivity activity = search(fromHome(R.id.rev_search_button, Reverse_MainActivity.class), Color.GREEN);
+        Reverse_MainActivity activity = fromHome(R.id.rev_search_button, Reverse_MainActivity.class);
+        List<Integer> inserted = new ArrayList<>();
+        activity.imageAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.addAll(List.of(start, count));
+            }
+        });
+        search(activity, Color.GREEN);
         assertEquals(100, activity.imageAdapter.items.size());
         EventBus.instance.post(new CheckUpdateEvent());
         HttpUrl next = ImageSearchTask.call.request().url();
@@ -162,6 +172,8 @@ public class ReverseSearchTest extends AppTest {
         // A page of 11 is the last one: scrolling asks for nothing more.
         EventBus.instance.post(new CheckUpdateEvent());
         assertEquals("100", ImageSearchTask.call.request().url().queryParameter("start"));
+        // The grid is told of each page's rows as inserted after the ones it shows.
+        assertEquals(List.of(0, 100, 100, 11), inserted);
     }
 
     @Test
@@ -321,6 +333,84 @@ public class ReverseSearchTest extends AppTest {
     }
 
     @Test
+    public void shareHandsThePagesImageToTheShareChooser() throws Exception { // R3 share
+        RevImageDetailActivity detail = detailOfThird();
+        detail.viewPager.setCurrentItem(1);
+        detail.shareButton.performClick();
+        // The screens opened before (the picker's chooser, this detail) are passed over.
+        List<Intent> sent = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent started; (started = shadowOf(detail).getNextStartedActivity()) != null; ) {
+                Intent inner = started.getParcelableExtra(Intent.EXTRA_INTENT);
+                if (inner != null && Intent.ACTION_SEND.equals(inner.getAction())) sent.add(inner);
+            }
+            return !sent.isEmpty();
+        });
+        Uri stream = sent.get(0).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("image_1.jpg", stream.getLastPathSegment());
+        assertTrue(new File(ImageUtils.getSharedDir(detail), "image_1.jpg").length() > 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void withoutStorageAndCameraPermissionTheSearchStaysAndTheDownloadStarts() throws Exception { // R1, R3 on API 33 and up
+        // From API 33 on the system denies the two storage permissions; the camera is declined too.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        RevImageDetailActivity detail = detailOfThird();
+        Reverse_MainActivity results = (Reverse_MainActivity) opened.get(1).get();
+        assertNull(shadowOf(results).getLastRequestedPermission());
+        detail.downloadButton.performClick();
+        assertNull(shadowOf(detail).getLastRequestedPermission());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** A loaded interstitial that the SDK then reports, after show, as dismissed or as failed to show. */
+    static void loadedAd(boolean dismissed) {
+        InterstitialAdManager.interstitialLoaded = true;
+        InterstitialAdManager.interstitialAd = new k1.a_2() {
+            a1.j_2 callback;
+
+            @Override
+            public void b(a1.j_2 callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void d(Activity activity) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                    if (dismissed) callback.a();
+                    else callback.b(new com.google.android.gms.ads.a_2());
+                });
+            }
+        };
+    }
+
+    @Test
+    public void theAdGatesGoWhereAskedWhenTheAdIsDismissedOrFailsToShow() throws Exception { // A1 on R3, R6
+        RevImageDetailActivity detail = detailOfThird();
+        Reverse_MainActivity results = (Reverse_MainActivity) opened.get(1).get();
+        try {
+            for (boolean dismissed : new boolean[]{true, false}) {
+                loadedAd(dismissed);
+                new androidx.appcompat.widget.d_2(new HistoryClickListener(results)).run();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                assertEquals(HistoryActivity.class.getName(), shadowOf(results).getNextStartedActivityForResult().intent.getComponent().getClassName());
+                loadedAd(dismissed);
+                new androidx.constraintlayout.motion.widget.a_2(detail, detail.items.get(1)).run();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                long task = service.getLongExtra(ImageDownloadService.TASK_ID_EXTRA, -1);
+                Cursor rows = detail.getContentResolver().query(ImgDataProvider.downloadInfoUri, null, "task_id=?", new String[]{String.valueOf(task)}, null);
+                assertEquals(List.of(IMG + "blue-sky.jpg"), column(rows, "url"));
+            }
+        } finally {
+            InterstitialAdManager.interstitialAd = null;
+            InterstitialAdManager.interstitialLoaded = false;
+        }
+    }
+
+    @Test
     public void theServiceSavesEachQueuedImageAndReportsItsCount() throws Exception { // R4
         RevImageDetailActivity detail = detailOfThird();
         detail.downloadButton.performClick();
@@ -369,6 +459,11 @@ public class ReverseSearchTest extends AppTest {
         assertEquals(1, resolver.update(ImgDataProvider.searchResultUri, selected, "hash=?", new String[]{"h1"}));
         assertEquals(List.of("u1"), column(resolver.query(ImgDataProvider.searchResultUri, null, "selected=1", null, null), "imgurl"));
         assertEquals(2, resolver.delete(ImgDataProvider.searchResultUri, null, null));
+        // A row that fails (here the same _id twice) rolls the batch back, and no row is counted.
+        rows[0].put("_id", 7);
+        rows[1].put("_id", 7);
+        assertEquals(0, resolver.bulkInsert(ImgDataProvider.searchResultUri, rows));
+        assertEquals(List.of(), column(resolver.query(ImgDataProvider.searchResultUri, null, null, null, null), "imgurl"));
 
         ContentValues status = new ContentValues();
         status.put("status", 0);

@@ -149,8 +149,8 @@ public class ImgDataProvider extends ContentProvider {
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
         int rowCount = 0;
-        // If a row fails, the exception is logged and the whole batch rolls back. The count of
-        // rows inserted before the failure is still returned, and no change is notified.
+        // If a row fails, the exception is logged and the whole batch rolls back. Then 0 is
+        // returned, and no change is notified.
         switch (UriTypeMap.ordinalToTypeCode[this.uriMatcher.match(uri).ordinal()]) {
             case 2:
                 SQLiteDatabase db = this.dbHelper.getReadableDatabase();
@@ -165,7 +165,8 @@ public class ImgDataProvider extends ContentProvider {
                     db.setTransactionSuccessful();
                     getContext().getContentResolver().notifyChange(uri, null);
                 } catch (Exception e) {
-                    Log.e("Exception :", e.getMessage());
+                    rowCount = 0;
+                    Log.e("Exception :", String.valueOf(e.getMessage()));
                 } finally {
                     db.endTransaction();
                 }

@@ -52,23 +52,21 @@ public class SearchByImageLoader extends Reverse_MainActivity {
     }
 
     /**
-     * Copies the stream into a new temp file and closes the given stream on success; returns null
-     * on any IOException.
+     * Copies the stream into a new temp file and closes the given stream once that file exists;
+     * returns null on any IOException.
      */
     public static File createTempFile(Context context,InputStream inputStream) {
         try {
             File file = File.createTempFile("tmp.", ".img", new File(DirectoryProvider.getTempDirPath(context)));
-            OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
-            InputStream in = new BufferedInputStream(inputStream);
-            byte[] buffer = new byte[4096];
-            int sz;
-            while (true) {
-                sz = in.read(buffer, 0, buffer.length);
-                if (sz == -1) break;
-                output.write(buffer, 0, sz);
+            try (InputStream in = new BufferedInputStream(inputStream); OutputStream output = new BufferedOutputStream(new FileOutputStream(file))) {
+                byte[] buffer = new byte[4096];
+                int sz;
+                while (true) {
+                    sz = in.read(buffer, 0, buffer.length);
+                    if (sz == -1) break;
+                    output.write(buffer, 0, sz);
+                }
             }
-            in.close();
-            output.close();
             return file;
         } catch (IOException e) {
             return null;
@@ -102,6 +100,8 @@ public class SearchByImageLoader extends Reverse_MainActivity {
     public static void load(final Context context,final Uri uri) {
         (new Thread(new Runnable() {
             public void run() {
+                Call request = null;
+                Response response = null;
                 try {
                     String fileName = getFileName(context,uri);
                     Context ctx = context;
@@ -121,18 +121,18 @@ public class SearchByImageLoader extends Reverse_MainActivity {
                     requestBuilder.url("https://www.google.co.jp/searchbyimage/upload");
                     MultipartBody body = type.build();
                     requestBuilder.method("POST", body);
-                    Call request = c.newCall(requestBuilder.build());
+                    request = c.newCall(requestBuilder.build());
                     // Stored before execute so cancel() from another thread can abort the blocking
                     // call.
                     sCall = request;
-                    Response response = request.execute();
+                    response = request.execute();
                     StringBuilder buf = new StringBuilder();
                     HtmlReader reader = new HtmlReader(response.body().byteStream());
                     while (true) {
                         StringBuilder lineStringBuilder = reader.readLine();
                         if (lineStringBuilder == null) break;
                         // A cancel during reading ends the thread without posting any event.
-                        if (sCall.isCanceled()) {
+                        if (request.isCanceled()) {
                             reader.close();
                             return;
                         }
@@ -167,7 +167,7 @@ public class SearchByImageLoader extends Reverse_MainActivity {
                         }
                     }
                     // A cancel that lands after parsing also suppresses the event.
-                    if (!sCall.isCanceled()) {
+                    if (!request.isCanceled()) {
                         if (simg != null) {
                             EventBus.instance.post(Event.newEvent(simg, keyword));
                         } else {
@@ -175,7 +175,14 @@ public class SearchByImageLoader extends Reverse_MainActivity {
                         }
                     }
                 } catch (Exception e) {
-                    EventBus.instance.post(Event.newEvent("", null));
+                    // A cancelled load posts nothing here either.
+                    if (request == null || !request.isCanceled()) {
+                        EventBus.instance.post(Event.newEvent("", null));
+                    }
+                } finally {
+                    if (response != null) {
+                        response.close();
+                    }
                 }
             }
         })).start();

@@ -163,12 +163,12 @@ public class ReverseSearchTest extends AppTest {
             }
         });
         search(activity, Color.GREEN);
-        assertEquals(100, activity.imageAdapter.items.size());
+        // The scroll asks for the next page (the grid's own layout may have asked already).
         EventBus.instance.post(new CheckUpdateEvent());
+        waitFor(() -> activity.imageAdapter.items.size() == 111);
         HttpUrl next = ImageSearchTask.call.request().url();
         assertEquals("100", next.queryParameter("start"));
         assertEquals("1", next.queryParameter("ijn"));
-        waitFor(() -> activity.imageAdapter.items.size() == 111);
         // A page of 11 is the last one: scrolling asks for nothing more.
         EventBus.instance.post(new CheckUpdateEvent());
         assertEquals("100", ImageSearchTask.call.request().url().queryParameter("start"));

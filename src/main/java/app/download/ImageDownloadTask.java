@@ -157,7 +157,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
                         if (context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_IMG_SAVE", false)
                                 && adHelper.getUserActionCount(context) == 0) {
                             final Handler handler = new Handler();
-                            handler.postDelayed(new androidx.appcompat.widget.d_2(this), 100);
+                            handler.postDelayed(new androidx.appcompat.widget.InterstitialGate(this), 100);
                         }
                     } catch (Exception ignored) {
                     }

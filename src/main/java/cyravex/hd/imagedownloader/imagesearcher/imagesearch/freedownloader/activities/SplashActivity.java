@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.c_2;
+import android.support.v4.media.StringBuilders;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -69,9 +69,9 @@ public class SplashActivity extends AppCompatActivity {
         if (isNetworkAvailable()) {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
-            params.put("PName", c_2.a("").append(getPackageName()).toString());
+            params.put("PName", StringBuilders.startingWith("").append(getPackageName()).toString());
             // The host comes from R.string.app_main_frame; only the path is fixed here.
-            client.post(androidx.appcompat.view.a_2.a("https://", getResources().getString(R.string.app_main_frame)+"/Alex/RobinPC/Searcher.php"), params, new AsyncHttpResponseHandler() {
+            client.post(androidx.appcompat.view.Strings.concat("https://", getResources().getString(R.string.app_main_frame)+"/Alex/RobinPC/Searcher.php"), params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.appcompat.widget.d_2;
+import androidx.appcompat.widget.InterstitialGate;
 
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.HistoryActivity;
 
@@ -32,7 +32,7 @@ public class HistoryClickListener implements View.OnClickListener {
                         mainActivity.startActivityForResult(new Intent(mainActivity.getApplicationContext(), HistoryActivity.class), 103);
                     } else {
                         // The delayed task takes over opening the history screen
-                        new Handler().postDelayed(new d_2(this), 100);
+                        new Handler().postDelayed(new InterstitialGate(this), 100);
                     }
                 } else {
                     mainActivity.startActivityForResult(new Intent(mainActivity.getApplicationContext(), HistoryActivity.class), 103);

@@ -393,7 +393,7 @@ public class ReverseSearchTest extends AppTest {
         try {
             for (boolean dismissed : new boolean[]{true, false}) {
                 loadedAd(dismissed);
-                new androidx.appcompat.widget.d_2(new HistoryClickListener(results)).run();
+                new androidx.appcompat.widget.InterstitialGate(new HistoryClickListener(results)).run();
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 assertEquals(HistoryActivity.class.getName(), shadowOf(results).getNextStartedActivityForResult().intent.getComponent().getClassName());
                 loadedAd(dismissed);

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.Strings;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -35,8 +35,8 @@ public class ImageDownloadService extends IntentService {
      * Both extra keys derive from SERVICE_NAME, which is IntentService's class name. Senders must
      * use these constants.
      */
-    public static final String QUERY_EXTRA = a_2.a(SERVICE_NAME, ".query");
-    public static final String TASK_ID_EXTRA = a_2.a(SERVICE_NAME, ".task.id");
+    public static final String QUERY_EXTRA = Strings.concat(SERVICE_NAME, ".query");
+    public static final String TASK_ID_EXTRA = Strings.concat(SERVICE_NAME, ".task.id");
 
 
     public ImageDownloadService() {

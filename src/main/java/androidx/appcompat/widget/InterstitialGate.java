@@ -22,31 +22,31 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.image
  * caller's callback, which goes on to what the user asked for; with no ad loaded it goes there at
  * once. Each constructor pairs the target with its type, so the cast in run always matches.
  */
-public final class d_2 implements Runnable {
+public final class InterstitialGate implements Runnable {
     public final int type;
     public final Object target;
 
-    public d_2(HistoryClickListener historyClickListener) {
+    public InterstitialGate(HistoryClickListener historyClickListener) {
         this.type = 0;
         this.target = historyClickListener;
     }
 
-    public d_2(SettingClickListener settingClickListener) {
+    public InterstitialGate(SettingClickListener settingClickListener) {
         this.type = 1;
         this.target = settingClickListener;
     }
 
-    public d_2(ImageDownloadTask imageDownloadTask) {
+    public InterstitialGate(ImageDownloadTask imageDownloadTask) {
         this.type = 2;
         this.target = imageDownloadTask;
     }
 
-    public d_2(cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.HistoryClickListener historyClickListener) {
+    public InterstitialGate(cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.HistoryClickListener historyClickListener) {
         this.type = 3;
         this.target = historyClickListener;
     }
 
-    public d_2(cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.SettingClickListener settingClickListener) {
+    public InterstitialGate(cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch.SettingClickListener settingClickListener) {
         this.type = 4;
         this.target = settingClickListener;
     }

@@ -11,7 +11,7 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activ
 
 /**
  * Tap on a Pocket_Scroll result: hands the results to the detail pager and opens it at that
- * position under request code 901.
+ * position under DETAIL_REQUEST_CODE.
  */
 public class ClickListener implements ImageClickListener {
     public final Pocket_Scroll activity;
@@ -24,6 +24,6 @@ public class ClickListener implements ImageClickListener {
     public final void onImageClick(int position) {
         this.activity.returnState = 2;
         ImageDataStore.images = this.activity.imageAdapter.images;
-        this.activity.startActivityForResult(new Intent(this.activity, ImageDetailActivity.class).putExtra("searchOption", Pocket_Scroll.searchOptions).putExtra("currentPos", position), 901);
+        this.activity.startActivityForResult(new Intent(this.activity, ImageDetailActivity.class).putExtra("searchOption", Pocket_Scroll.searchOptions).putExtra("currentPos", position), Pocket_Scroll.DETAIL_REQUEST_CODE);
     }
 }

@@ -10,6 +10,7 @@ import app.download.ImageDownloadTask;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.HistoryActivity;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.HistoryAdCallback;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.HistoryClickListener;
+import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.Pocket_Scroll;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.SearchSetting;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.SettingAdCallback;
 import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activities.SettingClickListener;
@@ -64,7 +65,7 @@ public final class InterstitialGate implements Runnable {
                     InterstitialAdManager.interstitialAd.b(new HistoryAdCallback(listener));
                     InterstitialAdManager.interstitialAd.d(listener.pocketScroll);
                 } else {
-                    listener.pocketScroll.startActivityForResult(new Intent(listener.pocketScroll.getApplicationContext(), HistoryActivity.class), 103);
+                    listener.pocketScroll.startActivityForResult(new Intent(listener.pocketScroll.getApplicationContext(), HistoryActivity.class), Pocket_Scroll.HISTORY_REQUEST_CODE);
                 }
                 return;
             }
@@ -74,7 +75,7 @@ public final class InterstitialGate implements Runnable {
                     InterstitialAdManager.interstitialAd.b(new SettingAdCallback(listener));
                     InterstitialAdManager.interstitialAd.d(listener.pocketScroll);
                 } else {
-                    listener.pocketScroll.startActivityForResult(new Intent(listener.pocketScroll.getApplicationContext(), SearchSetting.class), 101);
+                    listener.pocketScroll.startActivityForResult(new Intent(listener.pocketScroll.getApplicationContext(), SearchSetting.class), Pocket_Scroll.SETTINGS_REQUEST_CODE);
                 }
                 return;
             }

@@ -34,18 +34,18 @@ public class HistoryClickListener implements View.OnClickListener {
                         Handler mainLooperHandler = new Handler();
                         mainLooperHandler.postDelayed(new InterstitialGate(this), 100);
                     } else {
-                        pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), HistoryActivity.class), pocketScroll.HISTORY_REQUEST_CODE);
+                        pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), HistoryActivity.class), Pocket_Scroll.HISTORY_REQUEST_CODE);
                     }
                 } else {
-                    pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), HistoryActivity.class), pocketScroll.HISTORY_REQUEST_CODE);
+                    pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), HistoryActivity.class), Pocket_Scroll.HISTORY_REQUEST_CODE);
                 }
             } else {
-                pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), HistoryActivity.class), pocketScroll.HISTORY_REQUEST_CODE);
+                pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), HistoryActivity.class), Pocket_Scroll.HISTORY_REQUEST_CODE);
             }
 
         } catch (Exception e) {
             historyIntent = new Intent(pocketScroll.getApplicationContext(), HistoryActivity.class);
-            pocketScroll.startActivityForResult(historyIntent, pocketScroll.HISTORY_REQUEST_CODE);
+            pocketScroll.startActivityForResult(historyIntent, Pocket_Scroll.HISTORY_REQUEST_CODE);
         }
     }
 }

@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
     public void onActivityResult (int requestCode , int resultCode , @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 101: {
+            case Pocket_Scroll.SETTINGS_REQUEST_CODE: {
                 if (data != null) {
                     // The settings screen returns new options that replace the static
                     // searchOptions. The search is rerun only when the flag is set and the box is
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
                 }
                 break;
             }
-            case 901:
+            case Pocket_Scroll.DETAIL_REQUEST_CODE:
                 resultState = 1;
         }
     }
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
             @Override
             public void onClick (View v) {
                 // User click setting button
-                startActivityForResult(new Intent(getApplicationContext(), SearchSetting.class), 101);
+                startActivityForResult(new Intent(getApplicationContext(), SearchSetting.class), Pocket_Scroll.SETTINGS_REQUEST_CODE);
                 popupWindow.dismiss();
             }
         });
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
             @Override
             public void onClick (View v) {
                 // User click history button
-                startActivityForResult(new Intent(getApplicationContext(), HistoryActivity.class), 103);
+                startActivityForResult(new Intent(getApplicationContext(), HistoryActivity.class), Pocket_Scroll.HISTORY_REQUEST_CODE);
                 popupWindow.dismiss();
             }
         });

@@ -76,14 +76,14 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
     public SearchHistory searchHelper;
     public LinearLayout timeoutLayout;
     /**
-     * Set to 1 after the options screen returns; while it equals 2, onResults drops incoming
+     * Set to 1 after the detail screen returns; while it equals 2, onResults drops incoming
      * results.
      */
     public int returnState = 0;
     public AdPreferences adHelper;
     public InterstitialAdManager interstitialHelper;
-    static final int SETTINGS_REQUEST_CODE = 101, HISTORY_REQUEST_CODE = 103;
-    static final int SEARCH_OPTIONS_CHANGED_CODE = 901;
+    public static final int SETTINGS_REQUEST_CODE = 101, HISTORY_REQUEST_CODE = 103;
+    public static final int DETAIL_REQUEST_CODE = 901;
     /**
      * Replaced in onCreate by a handler with a callback; the text listener reads this field when
      * it fires, so it posts to the replacement.
@@ -312,8 +312,8 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // An options change only sets returnState; it does not rerun the search.
-        if (requestCode == SEARCH_OPTIONS_CHANGED_CODE) {
+        // A return from the detail screen only sets returnState; it does not rerun the search.
+        if (requestCode == DETAIL_REQUEST_CODE) {
             returnState = 1;
         } else if (requestCode == SETTINGS_REQUEST_CODE) {
             if (data != null) {

@@ -35,18 +35,18 @@ public class SettingClickListener implements View.OnClickListener {
                         Handler mainLooperHandler = new Handler();
                         mainLooperHandler.postDelayed(new InterstitialGate(this), 100);
                     } else {
-                        pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), SearchSetting.class), pocketScroll.SETTINGS_REQUEST_CODE);
+                        pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), SearchSetting.class), Pocket_Scroll.SETTINGS_REQUEST_CODE);
                     }
                 } else {
-                    pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), SearchSetting.class), pocketScroll.SETTINGS_REQUEST_CODE);
+                    pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), SearchSetting.class), Pocket_Scroll.SETTINGS_REQUEST_CODE);
                 }
             } else {
-                pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), SearchSetting.class), pocketScroll.SETTINGS_REQUEST_CODE);
+                pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), SearchSetting.class), Pocket_Scroll.SETTINGS_REQUEST_CODE);
             }
 
         } catch (Exception e) {
             settingIntent = new Intent(pocketScroll.getApplicationContext(), SearchSetting.class);
-            pocketScroll.startActivityForResult(settingIntent, pocketScroll.SETTINGS_REQUEST_CODE);
+            pocketScroll.startActivityForResult(settingIntent, Pocket_Scroll.SETTINGS_REQUEST_CODE);
         }
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 
 /**
  * Reply of the suggestion server (["typed",["suggestion",...]]): each suggestion becomes a row of
- * the search box's cursor, in the "cityName" column (index 1) that the adapter shows and a tap
+ * the search box's cursor, in the "suggestion" column (index 1) that the adapter shows and a tap
  * reads.
  */
 public class VolleySuccessListener implements Response.Listener<String> {
@@ -32,7 +32,7 @@ public class VolleySuccessListener implements Response.Listener<String> {
     public void onResponse(String response) {
         try {
             JSONArray suggestions = new JSONArray(response).getJSONArray(1);
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "cityName"});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "suggestion"});
             for (int i = 0; i < suggestions.length(); i++) {
                 cursor.addRow(new Object[]{i, suggestions.getString(i)});
             }

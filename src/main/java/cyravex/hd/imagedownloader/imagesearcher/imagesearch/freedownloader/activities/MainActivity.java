@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
     public SearchHistory searchHistoryHelper;
     public ArrayList <String> recentQueries = new ArrayList <>();
     public SimpleCursorAdapter suggestionAdapter;
-    public AdPreferences versionChecker;
+    public AdPreferences adHelper;
     /**
      * An empty query starts nothing; otherwise page currentPage is requested and results come back
      * through onResults.
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
         images.clear();
         currentPage = 0;
         // Update searchOption query
-        this.searchOptions.query = query;
+        searchOptions.query = query;
         // The query is added to recentQueries only when addToHistory returns a non-empty string.
         if (!searchHistoryHelper.addToHistory(query).isEmpty()) {
             recentQueries.add(query);
@@ -120,10 +120,10 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
         // not flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        versionChecker = new AdPreferences();
+        adHelper = new AdPreferences();
         // The counter is decremented only when isUserAction reports true.
-        if (versionChecker.isUserAction(getApplicationContext())) {
-            versionChecker.decrementUserActionCount(getApplicationContext());
+        if (adHelper.isUserAction(getApplicationContext())) {
+            adHelper.decrementUserActionCount(getApplicationContext());
         }
         menuButton = findViewById(R.id.setmenu);
         final Drawable menu = menuButton.getDrawable();
@@ -140,15 +140,15 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
             }
         });
         String query = getIntent().getStringExtra("SearchString");
-        timeoutLayout = (LinearLayout) findViewById(R.id.networkTimeout);
+        timeoutLayout = findViewById(R.id.networkTimeout);
         suggestionAdapter = new SimpleCursorAdapter(this,
-                android.R.layout.simple_list_item_1, null, new String[]{"cityName"},
+                android.R.layout.simple_list_item_1, null, new String[]{"suggestion"},
                 new int[]{android.R.id.text1}, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         // searchOptions is static and shared by all instances. The extra may be null here; the end
         // of onCreate replaces a null or empty value with "" before any search starts.
         searchOptions.query = query;
-        searchView = (SearchView) findViewById(R.id.search_id);
-        ImageView backButton = (ImageView) findViewById(R.id.back_main);
+        searchView = findViewById(R.id.search_id);
+        ImageView backButton = findViewById(R.id.back_main);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
                 return true;
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new StaggeredGridLayoutManager(3,
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
         }
     }
     @Override
-    public void onResults (ArrayList <ImageData> results , int page , String error) {
+    public void onResults (ArrayList <ImageData> results , int page , String hint) {
         // An empty list shows the timeout view. A first item whose id is the string "null" marks
         // the end of results.
         if (results.size() > 0) {

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +95,7 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_pocket_scroll);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout);
         collapsingToolbarLayout.setContentScrimColor(this.getResources().getColor(R.color.colorPrimary));
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -107,21 +106,21 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
         if (adHelper.isUserAction(getApplicationContext())) {
             adHelper.decrementUserActionCount(getApplicationContext());
         }
-        historyButton = (ImageView) findViewById(R.id.History);
-        settingButton = (ImageView) findViewById(R.id.Setting);
+        historyButton = findViewById(R.id.History);
+        settingButton = findViewById(R.id.Setting);
         historyButton.setOnClickListener(new HistoryClickListener(Pocket_Scroll.this));
         settingButton.setOnClickListener(new SettingClickListener(Pocket_Scroll.this));
         Intent searchInIntent = getIntent();
         // Null when started without a query; the last branch of onCreate then stores "" instead.
         String query = searchInIntent.getStringExtra("SearchString");
         timeoutLayout = findViewById(R.id.networkTimeout);
-        // Starts with no cursor; rows bind the "cityName" column into text_cursor.
+        // Starts with no cursor; rows bind the "suggestion" column into text_cursor.
         suggestionAdapter = new SimpleCursorAdapter(Pocket_Scroll.this, R.layout.cursor_layout, null,
-                new String[]{"cityName"}, new int[]{R.id.text_cursor}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
+                new String[]{"suggestion"}, new int[]{R.id.text_cursor}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
         searchOptions.query = query;
-        searchView = (SearchView) findViewById(R.id.search_id);
-        ImageView backButton = (ImageView) findViewById(R.id.back_main);
+        searchView = findViewById(R.id.search_id);
+        ImageView backButton = findViewById(R.id.back_main);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +135,7 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
         if (!TextUtils.isEmpty(searchOptions.query)) {
             searchView.clearFocus();
         }
-        SearchView.SearchAutoComplete txtSearch = ((SearchView.SearchAutoComplete) searchView.findViewById(androidx.appcompat.R.id.search_src_text));
+        SearchView.SearchAutoComplete txtSearch = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         txtSearch.setHintTextColor(Pocket_Scroll.this.getResources().getColor(R.color.colorPrimary));
         txtSearch.setTextColor(Pocket_Scroll.this.getResources().getColor(R.color.colorPrimary));
 
@@ -162,9 +161,9 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
                 // Column 1 of the selected row is taken as the suggestion text; submitting clears
                 // the list and restarts at page 0.
                 MatrixCursor cursor = (MatrixCursor) suggestionAdapter.getItem(position);
-                String co1 = cursor.getString(1);
-                submitQuery(co1);
-                searchView.setQuery(co1, false);
+                String suggestion = cursor.getString(1);
+                submitQuery(suggestion);
+                searchView.setQuery(suggestion, false);
                 return true;
             }
         });
@@ -190,10 +189,10 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        // 3 spans, orientation 1 (vertical).
-        gridLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        // 3 spans, vertical.
+        gridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(null);
         imageAdapter = new ImageAdapter(imageList, getApplicationContext(), new ClickListener(this));
@@ -265,8 +264,8 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
                 // Forwards task results to this activity's onResults.
                 searchTask.listener = new ImageSearchTask.ResultListener() {
                     @Override
-                    public final void onResults(ArrayList<ImageData> results, int pageNumber, String source) {
-                        Pocket_Scroll.this.onResults(results, pageNumber, source);
+                    public final void onResults(ArrayList<ImageData> results, int pageNumber, String hint) {
+                        Pocket_Scroll.this.onResults(results, pageNumber, hint);
                     }
                 };
 
@@ -278,7 +277,7 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
     }
 
     @Override
-    public void onResults(ArrayList<ImageData> results, int pageNumber, String source) {
+    public void onResults(ArrayList<ImageData> results, int pageNumber, String hint) {
         if (results.size() > 0) {
             // Check if result is not the "null" marker
             if (!results.get(0).id.equals("null")) {
@@ -319,8 +318,7 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
             if (data != null) {
                 // Replaces the shared options; the current query reruns from page 0 only if
                 // searchWithOptionFlag is set and the search box is not empty.
-                SearchOptions tempSearchOptions = (SearchOptions) data.getSerializableExtra("searchOption");
-                searchOptions = tempSearchOptions;
+                searchOptions = (SearchOptions) data.getSerializableExtra("searchOption");
                 if (data.getBooleanExtra("searchWithOptionFlag", false) && !searchView.getQuery().toString().isEmpty()) {
                     submitQuery(searchView.getQuery().toString());
                 }

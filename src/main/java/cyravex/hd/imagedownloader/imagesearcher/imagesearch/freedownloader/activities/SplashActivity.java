@@ -41,8 +41,8 @@ public class SplashActivity extends AppCompatActivity {
 
     public Runnable navigateTask;
     public Handler handler;
-    public InterstitialAdManager adInitializer;
-    public AppOpenHolder policyManager;
+    public InterstitialAdManager interstitialHelper;
+    public AppOpenHolder appOpenHolder;
     public AdPreferences adManager;
     public boolean isReady = false, hasWindowFocus = false;
     public SharedPreferences.Editor prefsEditor;
@@ -225,13 +225,13 @@ public class SplashActivity extends AppCompatActivity {
                         // app-open ad is refreshed and loaded only once POLICY has been stored as
                         // true.
                         if (prefs.getBoolean("POLICY", false)) {
-                            policyManager.refreshAdId();
-                            if (!policyManager.getAdId().equals("ABC")) {
-                                policyManager.loadAd(SplashActivity.this, getApplicationContext());
+                            appOpenHolder.refreshAdId();
+                            if (!appOpenHolder.getAdId().equals("ABC")) {
+                                appOpenHolder.loadAd(SplashActivity.this, getApplicationContext());
                             }
                         }
-                        adInitializer.updateInterstitialId();
-                        adInitializer.loadInterstitial(getApplicationContext());
+                        interstitialHelper.updateInterstitialId();
+                        interstitialHelper.loadInterstitial(getApplicationContext());
                         // Navigation is scheduled only after every key has been written and the
                         // ads started. The failure paths never call this.
                         scheduleNavigation();
@@ -260,7 +260,7 @@ public class SplashActivity extends AppCompatActivity {
                                         startActivity(new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                                     }
-                                } catch (Exception onRetryFail) {
+                                } catch (Exception e) {
                                     errorDialog.dismiss();
                                     SplashActivity.this.finishAffinity();
                                 }
@@ -336,12 +336,11 @@ public class SplashActivity extends AppCompatActivity {
         hasWindowFocus = false;
         handler = new Handler();
         adManager = new AdPreferences();
-        policyManager = new AppOpenHolder(getApplicationContext(), this);
-        adInitializer = new InterstitialAdManager(getApplicationContext());
-        Context applicationContext = getApplicationContext();
-        adInitializer.context = applicationContext;
-        adInitializer.config = adManager;
-        adInitializer.updateInterstitialId();
+        appOpenHolder = new AppOpenHolder(getApplicationContext(), this);
+        interstitialHelper = new InterstitialAdManager(getApplicationContext());
+        interstitialHelper.context = getApplicationContext();
+        interstitialHelper.config = adManager;
+        interstitialHelper.updateInterstitialId();
         errorDialog = new MessageDialog(this);
         navigateTask = new Runnable() {
             @Override
@@ -357,7 +356,7 @@ public class SplashActivity extends AppCompatActivity {
                         if (prefs.getBoolean("POLICY", false)) {
                             try {
                                 // A failure to show the ad is ignored so navigation still happens.
-                                policyManager.showAd(getApplicationContext());
+                                appOpenHolder.showAd(getApplicationContext());
                             } catch (Exception ignore) {
                             }
                             // CLEAR_TOP reuses an existing Start_activity in the task. The finish
@@ -421,7 +420,7 @@ public class SplashActivity extends AppCompatActivity {
                         return;
                     }
                     try {
-                        policyManager.showAd(getApplicationContext());
+                        appOpenHolder.showAd(getApplicationContext());
                     } catch (Exception ignore) {
 
                     }

@@ -1,5 +1,6 @@
 package cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -39,19 +40,19 @@ public class MyApplication extends MultiDexApplication {
         PicassoUtils.setSingletonInstance(this);
         // Channel ids here must match the strings ToastNotifier passes to setChannelId. Channels
         // exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel mChannel = new NotificationChannel("channel_1", getString(R.string.menu_download), 3);
+            NotificationChannel mChannel = new NotificationChannel("channel_1", getString(R.string.menu_download), NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setLightColor(Color.GREEN);
-            mChannel.setLockscreenVisibility(0);
+            mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(mChannel);
-            NotificationChannel mChannel2 = new NotificationChannel("channel_2", getString(R.string.notification_name_normal_message), 2);
+            NotificationChannel mChannel2 = new NotificationChannel("channel_2", getString(R.string.notification_name_normal_message), NotificationManager.IMPORTANCE_LOW);
             mChannel2.setLightColor(Color.BLUE);
-            mChannel2.setLockscreenVisibility(0);
+            mChannel2.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(mChannel2);
-            NotificationChannel mChannel3 = new NotificationChannel("channel_3", getString(R.string.notification_name_error_message), 3);
+            NotificationChannel mChannel3 = new NotificationChannel("channel_3", getString(R.string.notification_name_error_message), NotificationManager.IMPORTANCE_DEFAULT);
             mChannel3.setLightColor(Color.RED);
-            mChannel3.setLockscreenVisibility(0);
+            mChannel3.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(mChannel3);
         }
 

@@ -58,18 +58,17 @@ public class Notice extends AppCompatActivity {
         }
 
 
-        TextView Permission;
-        Permission = findViewById(R.id.Permission);
+        TextView permissionButton;
+        permissionButton = findViewById(R.id.Permission);
 
-        Permission.setOnClickListener(new View.OnClickListener() {
+        permissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 prefsEditor.putBoolean("POLICY", true);
                 prefsEditor.apply();
                 prefsEditor.commit();
                 // CLEAR_TOP removes any activities above an existing Start_activity in the task.
-                Intent a = new Intent(Notice.this, Start_activity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(a);
+                startActivity(new Intent(Notice.this, Start_activity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
             }
         });

@@ -138,18 +138,18 @@ public class Policy_Clarification extends AppCompatActivity {
         }
 
 
-        TextView Permission;
-        Permission = findViewById(R.id.Permission);
+        TextView permissionButton;
+        permissionButton = findViewById(R.id.Permission);
 
-        Permission.setOnClickListener(new View.OnClickListener() {
+        permissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Three branches, each with its own request code: SDK 31 and below asks for write,
                 // read and camera (31). SDK 33 and up asks for camera and READ_MEDIA_IMAGES (33).
                 // SDK 32 asks for camera only (32). The codes must match the cases in
                 // onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT <= 31) {
-                    int write = 0, read = 0, Camera = 0;
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
+                    int write = 0, read = 0, camera = 0;
                     // check permission
                     if (ContextCompat.checkSelfPermission(Policy_Clarification.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         write = 1;
@@ -158,11 +158,11 @@ public class Policy_Clarification extends AppCompatActivity {
                         read = 1;
                     }
                     if (ContextCompat.checkSelfPermission(Policy_Clarification.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        Camera = 1;
+                        camera = 1;
                     }
 
 
-                    if (write == 1 || read == 1 || Camera == 1) {
+                    if (write == 1 || read == 1 || camera == 1) {
 
                         // All three are requested even if only one is missing. The array order
                         // write, read, camera is what case 31 indexes into.
@@ -175,23 +175,23 @@ public class Policy_Clarification extends AppCompatActivity {
                         finish();
                     }
                 } else {
-                    int mage = 0;
-                    int Camera = 0;
+                    int mediaImages = 0;
+                    int camera = 0;
                     if (ContextCompat.checkSelfPermission(Policy_Clarification.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        Camera = 1;
+                        camera = 1;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (ContextCompat.checkSelfPermission(Policy_Clarification.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
-                            mage = 1;
+                            mediaImages = 1;
                         }
-                        if (mage == 1 || Camera == 1) {
+                        if (mediaImages == 1 || camera == 1) {
                             ActivityCompat.requestPermissions(Policy_Clarification.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}, 33);
                         } else {
                             startActivity(new Intent(Policy_Clarification.this, Notice.class));
                             finish();
                         }
                     } else {
-                        if (Camera == 1) {
+                        if (camera == 1) {
                             ActivityCompat.requestPermissions(Policy_Clarification.this, new String[]{Manifest.permission.CAMERA}, 32);
                         } else {
                             startActivity(new Intent(Policy_Clarification.this, Notice.class));

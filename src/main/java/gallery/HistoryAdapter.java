@@ -29,33 +29,32 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 	public SearchHistory historyStore;
 	public int layoutMode;
 	public ArrayList<String> items;
-	public ArrayList<String> removedHistory = new ArrayList();
+	public ArrayList<String> removedHistory = new ArrayList<>();
 
 	@Override
 	@NonNull
-	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 		return new HistoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.history_holder, viewGroup, false));
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerViewHolder, int i) {
-		((HistoryViewHolder) recyclerViewHolder).historyText.setText((CharSequence) this.items.get(i));
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerViewHolder, int position) {
+		((HistoryViewHolder) recyclerViewHolder).historyText.setText(this.items.get(position));
 		// Only layoutMode 1 touches the more button; in other modes it stays GONE as the holder
 		// constructor left it.
 		if (this.layoutMode == 1) {
-			((HistoryViewHolder) recyclerViewHolder).moreButton.setVisibility(i == getItemCount() - 1 ? View.VISIBLE : View.GONE);
+			((HistoryViewHolder) recyclerViewHolder).moreButton.setVisibility(position == getItemCount() - 1 ? View.VISIBLE : View.GONE);
 		}
 	}
 
 	@Override
 	public int getItemCount() {
-		ArrayList<String> arrayList = this.items;
-		if (arrayList == null) {
+		if (this.items == null) {
 			return 0;
 		}
 		// Example: 8 entries in mode 1 give 5 rows, 3 entries give 3 rows; other modes show all. A
 		// null list gives 0.
-		if (this.layoutMode != 1 || arrayList.size() <= 5) {
+		if (this.layoutMode != 1 || this.items.size() <= 5) {
 			return this.items.size();
 		}
 		return 5;
@@ -73,9 +72,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 			// removedHistory.
 			if (view.getId() == R.id.deleteHistory) {
 				SearchHistory searchHistory = HistoryAdapter.this.historyStore;
-				String str = (String) HistoryAdapter.this.items.get(getAdapterPosition());
+				String query = HistoryAdapter.this.items.get(getAdapterPosition());
 				ArrayList<String> history = searchHistory.getHistory(0);
-				history.remove(str);
+				history.remove(query);
 				searchHistory.editor.putString("data_history", new Gson().toJson(history));
 				searchHistory.editor.apply();
 				HistoryAdapter.this.removedHistory.add(HistoryAdapter.this.items.get(getAdapterPosition()));
@@ -87,16 +86,15 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 			}
 			// Any other click, on the row or the more button, opens Pocket_Scroll with the entry
 			// as "SearchString" under request code 103.
-			HistoryAdapter.this.activity.startActivityForResult(new Intent(HistoryAdapter.this.activity, Pocket_Scroll.class).putExtra("SearchString", (String) HistoryAdapter.this.items.get(getAdapterPosition())), 103);
+			HistoryAdapter.this.activity.startActivityForResult(new Intent(HistoryAdapter.this.activity, Pocket_Scroll.class).putExtra("SearchString", HistoryAdapter.this.items.get(getAdapterPosition())), 103);
 		}
 
 		public HistoryViewHolder(@NonNull View view) {
 			super(view);
-			this.historyText = (TextView) view.findViewById(R.id.historyText);
-			this.deleteButton = (ImageView) view.findViewById(R.id.deleteHistory);
-			RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.more_history);
-			this.moreButton = relativeLayout;
-			relativeLayout.setVisibility(View.GONE);
+			this.historyText = view.findViewById(R.id.historyText);
+			this.deleteButton = view.findViewById(R.id.deleteHistory);
+			this.moreButton = view.findViewById(R.id.more_history);
+			this.moreButton.setVisibility(View.GONE);
 			view.setOnClickListener(this);
 			this.deleteButton.setOnClickListener(this);
 			this.moreButton.setOnClickListener(this);
@@ -104,14 +102,13 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * i is the layoutMode and is also the argument passed to getHistory.
+	 * layoutMode is also the argument passed to getHistory.
 	 */
-	public HistoryAdapter(Activity activity, SearchHistory searchHistory, int i) {
+	public HistoryAdapter(Activity activity, SearchHistory searchHistory, int layoutMode) {
 		this.activity = activity;
-		this.layoutMode = i;
+		this.layoutMode = layoutMode;
 		this.historyStore = searchHistory;
 		// items is a new list, so row removals change it and not the list getHistory returned.
-		this.items = new ArrayList<>(this.historyStore.getHistory(this.layoutMode));
 		this.items = new ArrayList<>(this.historyStore.getHistory(this.layoutMode));
 	}
 }

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -55,7 +53,7 @@ public class SearchSetting extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_search_setting);
+        setContentView(R.layout.activity_search_setting);
         this.adHelper = new AdPreferences();
         nativeAdManager = new SettingNativeLoader(getApplicationContext(), this);
         nativeAdManager.updateSettingNativeId();
@@ -64,7 +62,7 @@ public class SearchSetting extends AppCompatActivity {
         if (adHelper.isUserAction(getApplicationContext())) {
             adHelper.decrementUserActionCount(getApplicationContext());
         }
-        searchNativeLayout = (FrameLayout) findViewById(R.id.Search_Native);
+        searchNativeLayout = findViewById(R.id.Search_Native);
 
         // The ad container is hidden when the setting native ad is off, so it takes no space.
         if (adHelper.isSettingNative(getApplicationContext())) {
@@ -72,8 +70,7 @@ public class SearchSetting extends AppCompatActivity {
         } else {
             searchNativeLayout.setVisibility(View.GONE);
         }
-        ImageView searchText = (ImageView) findViewById(R.id.searchtext);
-        ((ImageView) findViewById(R.id.back_history)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_history).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The back arrow also counts as "search with options", the same as the
                 // searchWithOption row.
@@ -81,7 +78,7 @@ public class SearchSetting extends AppCompatActivity {
                 SearchSetting.this.onBackPressed();
             }
         });
-        ((LinearLayout) findViewById(R.id.searchWithOption)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.searchWithOption).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SearchSetting.this.searchWithOption = true;
                 SearchSetting.this.onBackPressed();
@@ -99,7 +96,7 @@ public class SearchSetting extends AppCompatActivity {
         this.options.add(new OptionItem("Aspect Ratio", getString(Pocket_Scroll.searchOptions.searchRatio.getKey())));
         this.options.add(new OptionItem("File Type", getString(Pocket_Scroll.searchOptions.searchFile.getKey())));
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.searchOptionRecyclerView);
+        this.recyclerView = findViewById(R.id.searchOptionRecyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // There is a single view type, and every row is an OptionViewHolder.
         this.recyclerView.setAdapter(new RecyclerView.Adapter() {
@@ -109,8 +106,8 @@ public class SearchSetting extends AppCompatActivity {
 
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 if (holder instanceof OptionViewHolder) {
-                    ((OptionViewHolder) holder).keyView.setText(((OptionItem) SearchSetting.this.options.get(position)).title);
-                    ((OptionViewHolder) holder).valueView.setText(((OptionItem) SearchSetting.this.options.get(position)).value);
+                    ((OptionViewHolder) holder).keyView.setText(SearchSetting.this.options.get(position).title);
+                    ((OptionViewHolder) holder).valueView.setText(SearchSetting.this.options.get(position).value);
                 }
             }
 
@@ -147,9 +144,9 @@ public class SearchSetting extends AppCompatActivity {
         public String title;
         public String value;
 
-        public OptionItem(String t, String v) {
-            this.title = t;
-            this.value = v;
+        public OptionItem(String title, String value) {
+            this.title = title;
+            this.value = value;
         }
     }
 
@@ -164,7 +161,7 @@ public class SearchSetting extends AppCompatActivity {
         public void onClick(View v) {
             // The adapter position picks both the OptionItem and the enum family in the switch
             // below.
-            OptionItem actionForClick = (OptionItem) options.get(getAdapterPosition());
+            OptionItem clickedOption = options.get(getAdapterPosition());
             int adapterPosition = getAdapterPosition();
             // index walks the names array in enum order. checkedItem stays 0 when no name matches,
             // so the first choice is then preselected.
@@ -190,7 +187,7 @@ public class SearchSetting extends AppCompatActivity {
                     for (SearchType searchType : searchTypeArr) {
                         // The match is on the localized display text and ignores case. If two keys
                         // resolve to the same text, the later one is preselected.
-                        if (getString(searchType.getKey()).equalsIgnoreCase(actionForClick.value)) {
+                        if (getString(searchType.getKey()).equalsIgnoreCase(clickedOption.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchType.getKey());
@@ -201,7 +198,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchColorArr = SearchColor.values();
                     names = new CharSequence[searchColorArr.length];
                     for (SearchColor searchColor : searchColorArr) {
-                        if (getString(searchColor.getKey()).equalsIgnoreCase(actionForClick.value)) {
+                        if (getString(searchColor.getKey()).equalsIgnoreCase(clickedOption.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchColor.getKey());
@@ -212,7 +209,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchSizeArr = SearchSize.values();
                     names = new CharSequence[searchSizeArr.length];
                     for (SearchSize searchSize : searchSizeArr) {
-                        if (getString(searchSize.getKey()).equalsIgnoreCase(actionForClick.value)) {
+                        if (getString(searchSize.getKey()).equalsIgnoreCase(clickedOption.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchSize.getKey());
@@ -223,7 +220,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchTimeArr = SearchTime.values();
                     names = new CharSequence[searchTimeArr.length];
                     for (SearchTime searchTime : searchTimeArr) {
-                        if (getString(searchTime.getKey()).equalsIgnoreCase(actionForClick.value)) {
+                        if (getString(searchTime.getKey()).equalsIgnoreCase(clickedOption.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchTime.getKey());
@@ -234,7 +231,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchLicenseArr = SearchLicense.values();
                     names = new CharSequence[searchLicenseArr.length];
                     for (SearchLicense searchLicense : searchLicenseArr) {
-                        if (getString(searchLicense.getKey()).equalsIgnoreCase(actionForClick.value)) {
+                        if (getString(searchLicense.getKey()).equalsIgnoreCase(clickedOption.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchLicense.getKey());
@@ -245,7 +242,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchSafeArr = SearchSafe.values();
                     names = new CharSequence[searchSafeArr.length];
                     for (SearchSafe searchSafe : searchSafeArr) {
-                        if (getString(searchSafe.getKey()).equalsIgnoreCase(actionForClick.value)) {
+                        if (getString(searchSafe.getKey()).equalsIgnoreCase(clickedOption.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchSafe.getKey());
@@ -256,7 +253,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchRatioArr = SearchRatio.values();
                     names = new CharSequence[searchRatioArr.length];
                     for (SearchRatio searchRatio : searchRatioArr) {
-                        if (getString(searchRatio.getKey()).equalsIgnoreCase(actionForClick.value)) {
+                        if (getString(searchRatio.getKey()).equalsIgnoreCase(clickedOption.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchRatio.getKey());
@@ -267,7 +264,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchFileArr = SearchFile.values();
                     names = new CharSequence[searchFileArr.length];
                     for (SearchFile searchFile : searchFileArr) {
-                        if (getString(searchFile.getKey()).equalsIgnoreCase(actionForClick.value)) {
+                        if (getString(searchFile.getKey()).equalsIgnoreCase(clickedOption.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchFile.getKey());
@@ -280,16 +277,16 @@ public class SearchSetting extends AppCompatActivity {
             }
 
             AlertDialog.Builder selectBuilder = new AlertDialog.Builder(SearchSetting.this);
-            selectBuilder.setTitle(actionForClick.title);
+            selectBuilder.setTitle(clickedOption.title);
             // The listener gets names, the position and every array so it can map the chosen index
             // back to an enum value of the right family.
-            selectBuilder.setSingleChoiceItems(names, checkedItem, new SearchOptionClickListener(this, actionForClick, names, adapterPosition, searchTypeArr, searchColorArr, searchSizeArr, searchTimeArr, searchLicenseArr, searchSafeArr, searchRatioArr, searchFileArr)).show();
+            selectBuilder.setSingleChoiceItems(names, checkedItem, new SearchOptionClickListener(this, clickedOption, names, adapterPosition, searchTypeArr, searchColorArr, searchSizeArr, searchTimeArr, searchLicenseArr, searchSafeArr, searchRatioArr, searchFileArr)).show();
         }
 
         public OptionViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.keyView = (TextView) itemView.findViewById(R.id.key);
-            this.valueView = (TextView) itemView.findViewById(R.id.value);
+            this.keyView = itemView.findViewById(R.id.key);
+            this.valueView = itemView.findViewById(R.id.value);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

@@ -27,12 +27,12 @@ public class SearchScrollListener extends RecyclerView.OnScrollListener {
         if (!this.activity.loading && this.activity.imageList.size() > 0) {
             int totalItemCount = activity.gridLayoutManager.getItemCount();
             int visibleItemCount = activity.gridLayoutManager.getChildCount();
-            int pastVisiblesItems = activity.gridLayoutManager.findFirstVisibleItemPositions(null)[0];
+            int firstVisibleItem = activity.gridLayoutManager.findFirstVisibleItemPositions(null)[0];
             if (loading && totalItemCount > lastItemCount) {
                 loading = false;
                 lastItemCount = totalItemCount;
             }
-            if (loading || (visibleItemCount + pastVisiblesItems < totalItemCount - 30) || pastVisiblesItems == 0) {
+            if (loading || (visibleItemCount + firstVisibleItem < totalItemCount - 30) || firstVisibleItem == 0) {
                 if (this.activity.returnState != 1)
                     return;
             }

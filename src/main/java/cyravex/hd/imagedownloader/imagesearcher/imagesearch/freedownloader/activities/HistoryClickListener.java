@@ -19,7 +19,6 @@ public class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent historyIntent;
         try {
             // The count is decremented before the zero check below, so the click that spends the
             // last action is the one that can take the delayed path.
@@ -31,8 +30,7 @@ public class HistoryClickListener implements View.OnClickListener {
             if (val == 0) {
                 if (pocketScroll.adHelper.isMainActivity(pocketScroll.getApplicationContext())) {
                     if (pocketScroll.adHelper.getUserActionCount(pocketScroll.getApplicationContext()) == 0) {
-                        Handler mainLooperHandler = new Handler();
-                        mainLooperHandler.postDelayed(new InterstitialGate(this), 100);
+                        new Handler().postDelayed(new InterstitialGate(this), 100);
                     } else {
                         pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), HistoryActivity.class), Pocket_Scroll.HISTORY_REQUEST_CODE);
                     }
@@ -44,8 +42,7 @@ public class HistoryClickListener implements View.OnClickListener {
             }
 
         } catch (Exception e) {
-            historyIntent = new Intent(pocketScroll.getApplicationContext(), HistoryActivity.class);
-            pocketScroll.startActivityForResult(historyIntent, Pocket_Scroll.HISTORY_REQUEST_CODE);
+            pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), HistoryActivity.class), Pocket_Scroll.HISTORY_REQUEST_CODE);
         }
     }
 }

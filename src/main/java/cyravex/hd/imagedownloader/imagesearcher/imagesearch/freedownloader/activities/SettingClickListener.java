@@ -20,7 +20,6 @@ public class SettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent settingIntent;
         try {
             // The count is decremented before the zero check below, so the click that spends the
             // last action is the one that can take the delayed path.
@@ -32,8 +31,7 @@ public class SettingClickListener implements View.OnClickListener {
             if (val == 0) {
                 if (pocketScroll.adHelper.isMainActivity(pocketScroll.getApplicationContext())) {
                     if (pocketScroll.adHelper.getUserActionCount(pocketScroll.getApplicationContext()) == 0) {
-                        Handler mainLooperHandler = new Handler();
-                        mainLooperHandler.postDelayed(new InterstitialGate(this), 100);
+                        new Handler().postDelayed(new InterstitialGate(this), 100);
                     } else {
                         pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), SearchSetting.class), Pocket_Scroll.SETTINGS_REQUEST_CODE);
                     }
@@ -45,8 +43,7 @@ public class SettingClickListener implements View.OnClickListener {
             }
 
         } catch (Exception e) {
-            settingIntent = new Intent(pocketScroll.getApplicationContext(), SearchSetting.class);
-            pocketScroll.startActivityForResult(settingIntent, Pocket_Scroll.SETTINGS_REQUEST_CODE);
+            pocketScroll.startActivityForResult(new Intent(pocketScroll.getApplicationContext(), SearchSetting.class), Pocket_Scroll.SETTINGS_REQUEST_CODE);
         }
     }
 }

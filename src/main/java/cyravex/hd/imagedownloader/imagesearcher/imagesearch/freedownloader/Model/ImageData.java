@@ -14,8 +14,8 @@ public class ImageData implements Parcelable {
         }
 
         @Override
-        public ImageData[] newArray(int size) {
-            return new ImageData[size];
+        public ImageData[] newArray(int i) {
+            return new ImageData[i];
         }
     };
     public String id;
@@ -56,7 +56,7 @@ public class ImageData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int flags) {
+    public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.id);
         parcel.writeString(this.mimetype);
         parcel.writeInt(this.height);

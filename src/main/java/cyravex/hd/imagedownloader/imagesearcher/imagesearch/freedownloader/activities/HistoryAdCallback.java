@@ -24,7 +24,7 @@ public class HistoryAdCallback extends j_2 {
         InterstitialAdManager.interstitialLoaded = false;
         clickListener.pocketScroll.interstitialHelper.updateInterstitialId();
         clickListener.pocketScroll.interstitialHelper.loadInterstitial(clickListener.pocketScroll.getApplicationContext());
-        clickListener.pocketScroll.startActivityForResult(new Intent(clickListener.pocketScroll.getApplicationContext(), HistoryActivity.class), Pocket_Scroll.HISTORY_REQUEST_CODE);
+        clickListener.pocketScroll.startActivityForResult(new Intent(clickListener.pocketScroll.getApplicationContext(), HistoryActivity.class), clickListener.pocketScroll.HISTORY_REQUEST_CODE);
     }
 
     /**
@@ -35,6 +35,6 @@ public class HistoryAdCallback extends j_2 {
     public void a() {
         InterstitialAdManager.interstitialLoaded = false;
         clickListener.pocketScroll.interstitialHelper.loadInterstitial(clickListener.pocketScroll.getApplicationContext());
-        clickListener.pocketScroll.startActivityForResult(new Intent(clickListener.pocketScroll.getApplicationContext(), HistoryActivity.class), Pocket_Scroll.HISTORY_REQUEST_CODE);
+        clickListener.pocketScroll.startActivityForResult(new Intent(clickListener.pocketScroll.getApplicationContext(), HistoryActivity.class), clickListener.pocketScroll.HISTORY_REQUEST_CODE);
     }
 }

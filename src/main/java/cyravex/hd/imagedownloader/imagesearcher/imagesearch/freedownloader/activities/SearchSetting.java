@@ -161,7 +161,7 @@ public class SearchSetting extends AppCompatActivity {
         public void onClick(View v) {
             // The adapter position picks both the OptionItem and the enum family in the switch
             // below.
-            OptionItem clickedOption = options.get(getAdapterPosition());
+            OptionItem actionForClick = options.get(getAdapterPosition());
             int adapterPosition = getAdapterPosition();
             // index walks the names array in enum order. checkedItem stays 0 when no name matches,
             // so the first choice is then preselected.
@@ -187,7 +187,7 @@ public class SearchSetting extends AppCompatActivity {
                     for (SearchType searchType : searchTypeArr) {
                         // The match is on the localized display text and ignores case. If two keys
                         // resolve to the same text, the later one is preselected.
-                        if (getString(searchType.getKey()).equalsIgnoreCase(clickedOption.value)) {
+                        if (getString(searchType.getKey()).equalsIgnoreCase(actionForClick.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchType.getKey());
@@ -198,7 +198,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchColorArr = SearchColor.values();
                     names = new CharSequence[searchColorArr.length];
                     for (SearchColor searchColor : searchColorArr) {
-                        if (getString(searchColor.getKey()).equalsIgnoreCase(clickedOption.value)) {
+                        if (getString(searchColor.getKey()).equalsIgnoreCase(actionForClick.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchColor.getKey());
@@ -209,7 +209,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchSizeArr = SearchSize.values();
                     names = new CharSequence[searchSizeArr.length];
                     for (SearchSize searchSize : searchSizeArr) {
-                        if (getString(searchSize.getKey()).equalsIgnoreCase(clickedOption.value)) {
+                        if (getString(searchSize.getKey()).equalsIgnoreCase(actionForClick.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchSize.getKey());
@@ -220,7 +220,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchTimeArr = SearchTime.values();
                     names = new CharSequence[searchTimeArr.length];
                     for (SearchTime searchTime : searchTimeArr) {
-                        if (getString(searchTime.getKey()).equalsIgnoreCase(clickedOption.value)) {
+                        if (getString(searchTime.getKey()).equalsIgnoreCase(actionForClick.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchTime.getKey());
@@ -231,7 +231,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchLicenseArr = SearchLicense.values();
                     names = new CharSequence[searchLicenseArr.length];
                     for (SearchLicense searchLicense : searchLicenseArr) {
-                        if (getString(searchLicense.getKey()).equalsIgnoreCase(clickedOption.value)) {
+                        if (getString(searchLicense.getKey()).equalsIgnoreCase(actionForClick.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchLicense.getKey());
@@ -242,7 +242,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchSafeArr = SearchSafe.values();
                     names = new CharSequence[searchSafeArr.length];
                     for (SearchSafe searchSafe : searchSafeArr) {
-                        if (getString(searchSafe.getKey()).equalsIgnoreCase(clickedOption.value)) {
+                        if (getString(searchSafe.getKey()).equalsIgnoreCase(actionForClick.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchSafe.getKey());
@@ -253,7 +253,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchRatioArr = SearchRatio.values();
                     names = new CharSequence[searchRatioArr.length];
                     for (SearchRatio searchRatio : searchRatioArr) {
-                        if (getString(searchRatio.getKey()).equalsIgnoreCase(clickedOption.value)) {
+                        if (getString(searchRatio.getKey()).equalsIgnoreCase(actionForClick.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchRatio.getKey());
@@ -264,7 +264,7 @@ public class SearchSetting extends AppCompatActivity {
                     searchFileArr = SearchFile.values();
                     names = new CharSequence[searchFileArr.length];
                     for (SearchFile searchFile : searchFileArr) {
-                        if (getString(searchFile.getKey()).equalsIgnoreCase(clickedOption.value)) {
+                        if (getString(searchFile.getKey()).equalsIgnoreCase(actionForClick.value)) {
                             checkedItem = index;
                         }
                         names[index] = getString(searchFile.getKey());
@@ -277,10 +277,10 @@ public class SearchSetting extends AppCompatActivity {
             }
 
             AlertDialog.Builder selectBuilder = new AlertDialog.Builder(SearchSetting.this);
-            selectBuilder.setTitle(clickedOption.title);
+            selectBuilder.setTitle(actionForClick.title);
             // The listener gets names, the position and every array so it can map the chosen index
             // back to an enum value of the right family.
-            selectBuilder.setSingleChoiceItems(names, checkedItem, new SearchOptionClickListener(this, clickedOption, names, adapterPosition, searchTypeArr, searchColorArr, searchSizeArr, searchTimeArr, searchLicenseArr, searchSafeArr, searchRatioArr, searchFileArr)).show();
+            selectBuilder.setSingleChoiceItems(names, checkedItem, new SearchOptionClickListener(this, actionForClick, names, adapterPosition, searchTypeArr, searchColorArr, searchSizeArr, searchTimeArr, searchLicenseArr, searchSafeArr, searchRatioArr, searchFileArr)).show();
         }
 
         public OptionViewHolder(@NonNull View itemView) {

@@ -25,7 +25,7 @@ public class SettingAdCallback extends j_2 {
         InterstitialAdManager.interstitialLoaded = false;
         clickListener.pocketScroll.interstitialHelper.updateInterstitialId();
         clickListener.pocketScroll.interstitialHelper.loadInterstitial(clickListener.pocketScroll.getApplicationContext());
-        clickListener.pocketScroll.startActivityForResult(new Intent(clickListener.pocketScroll.getApplicationContext(), SearchSetting.class), Pocket_Scroll.SETTINGS_REQUEST_CODE);
+        clickListener.pocketScroll.startActivityForResult(new Intent(clickListener.pocketScroll.getApplicationContext(), SearchSetting.class), clickListener.pocketScroll.SETTINGS_REQUEST_CODE);
     }
 
     /**
@@ -36,6 +36,6 @@ public class SettingAdCallback extends j_2 {
     public void a() {
         InterstitialAdManager.interstitialLoaded = false;
         clickListener.pocketScroll.interstitialHelper.loadInterstitial(clickListener.pocketScroll.getApplicationContext());
-        clickListener.pocketScroll.startActivityForResult(new Intent(clickListener.pocketScroll.getApplicationContext(), SearchSetting.class), Pocket_Scroll.SETTINGS_REQUEST_CODE);
+        clickListener.pocketScroll.startActivityForResult(new Intent(clickListener.pocketScroll.getApplicationContext(), SearchSetting.class), clickListener.pocketScroll.SETTINGS_REQUEST_CODE);
     }
 }

@@ -58,10 +58,10 @@ public class Notice extends AppCompatActivity {
         }
 
 
-        TextView permissionButton;
-        permissionButton = findViewById(R.id.Permission);
+        TextView Permission;
+        Permission = findViewById(R.id.Permission);
 
-        permissionButton.setOnClickListener(new View.OnClickListener() {
+        Permission.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 prefsEditor.putBoolean("POLICY", true);

@@ -138,10 +138,10 @@ public class Policy_Clarification extends AppCompatActivity {
         }
 
 
-        TextView permissionButton;
-        permissionButton = findViewById(R.id.Permission);
+        TextView Permission;
+        Permission = findViewById(R.id.Permission);
 
-        permissionButton.setOnClickListener(new View.OnClickListener() {
+        Permission.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Three branches, each with its own request code: SDK 31 and below asks for write,
@@ -149,7 +149,7 @@ public class Policy_Clarification extends AppCompatActivity {
                 // SDK 32 asks for camera only (32). The codes must match the cases in
                 // onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
-                    int write = 0, read = 0, camera = 0;
+                    int write = 0, read = 0, Camera = 0;
                     // check permission
                     if (ContextCompat.checkSelfPermission(Policy_Clarification.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         write = 1;
@@ -158,11 +158,11 @@ public class Policy_Clarification extends AppCompatActivity {
                         read = 1;
                     }
                     if (ContextCompat.checkSelfPermission(Policy_Clarification.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        camera = 1;
+                        Camera = 1;
                     }
 
 
-                    if (write == 1 || read == 1 || camera == 1) {
+                    if (write == 1 || read == 1 || Camera == 1) {
 
                         // All three are requested even if only one is missing. The array order
                         // write, read, camera is what case 31 indexes into.
@@ -176,22 +176,22 @@ public class Policy_Clarification extends AppCompatActivity {
                     }
                 } else {
                     int mediaImages = 0;
-                    int camera = 0;
+                    int Camera = 0;
                     if (ContextCompat.checkSelfPermission(Policy_Clarification.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        camera = 1;
+                        Camera = 1;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (ContextCompat.checkSelfPermission(Policy_Clarification.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                             mediaImages = 1;
                         }
-                        if (mediaImages == 1 || camera == 1) {
+                        if (mediaImages == 1 || Camera == 1) {
                             ActivityCompat.requestPermissions(Policy_Clarification.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}, 33);
                         } else {
                             startActivity(new Intent(Policy_Clarification.this, Notice.class));
                             finish();
                         }
                     } else {
-                        if (camera == 1) {
+                        if (Camera == 1) {
                             ActivityCompat.requestPermissions(Policy_Clarification.this, new String[]{Manifest.permission.CAMERA}, 32);
                         } else {
                             startActivity(new Intent(Policy_Clarification.this, Notice.class));

@@ -56,8 +56,8 @@ public class NoticeNativeLoader {
     public void updateNoticeNativeId() {
         // Needs ads enabled plus IS_NOTICE_NATIVE and IS_NOTICE_NATIVE_ADX. getNativeId then also
         // requires IS_ADX, else "ABC".
-        if (config.areAdsEnabled(context) & context.getSharedPreferences("app_version_code", 0).getBoolean("IS_NOTICE_NATIVE", false)
-                && context.getSharedPreferences("app_version_code", 0).getBoolean("IS_NOTICE_NATIVE_ADX", false)) {
+        if (config.areAdsEnabled(context) & context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_NOTICE_NATIVE", false)
+                && context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_NOTICE_NATIVE_ADX", false)) {
             noticeNativeId = config.getNativeId(context);
         } else {
             noticeNativeId = "ABC";

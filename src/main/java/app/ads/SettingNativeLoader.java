@@ -58,7 +58,7 @@ public class SettingNativeLoader {
         // Needs ads enabled plus IS_SETTING_NATIVE and IS_SETTING_NATIVE_ADX. getNativeId then
         // also requires IS_ADX, else "ABC".
         if (config.areAdsEnabled(context) & config.isSettingNative(context)
-                && context.getSharedPreferences("app_version_code", 0).getBoolean("IS_SETTING_NATIVE_ADX", false)) {
+                && context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_SETTING_NATIVE_ADX", false)) {
             settingNativeId = config.getNativeId(context);
         } else {
             settingNativeId = "ABC";

@@ -11,8 +11,8 @@ public class AppOpenCallback extends a1.j_2 {
      */
     public final AppOpenManager manager;
 
-    public AppOpenCallback(AppOpenManager holder) {
-        this.manager = holder;
+    public AppOpenCallback(AppOpenManager manager) {
+        this.manager = manager;
     }
 
     // Shown fullscreen content.

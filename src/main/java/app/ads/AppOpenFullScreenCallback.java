@@ -6,7 +6,7 @@ public class AppOpenFullScreenCallback extends a1.j_2 {
     /**
      * Because every event is ignored, this callback updates no flag and starts no reload.
      */
-    public AppOpenFullScreenCallback(AppOpenLoadCallback holder) {
+    public AppOpenFullScreenCallback(AppOpenLoadCallback loadCallback) {
     }
 
     @Override

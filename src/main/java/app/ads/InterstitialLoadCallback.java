@@ -11,8 +11,8 @@ public class InterstitialLoadCallback extends k1.b_2 {
      */
     public final InterstitialAdManager owner;
 
-    public InterstitialLoadCallback(InterstitialAdManager activity) {
-        this.owner = activity;
+    public InterstitialLoadCallback(InterstitialAdManager owner) {
+        this.owner = owner;
     }
 
     // Success: cache the loaded interstitial and mark readiness.

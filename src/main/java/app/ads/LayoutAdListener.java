@@ -11,8 +11,8 @@ public class LayoutAdListener extends a1.a_2 {
      * Only the container is stored. It is hidden on load failure and is not made visible again
      * here.
      */
-    public LayoutAdListener(AdSlotBase key, FrameLayout mount) {
-        this.layout = mount;
+    public LayoutAdListener(AdSlotBase slot, FrameLayout layout) {
+        this.layout = layout;
     }
 
     @Override

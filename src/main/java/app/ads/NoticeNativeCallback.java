@@ -6,7 +6,7 @@ public class NoticeNativeCallback extends a1.n_2.a_2 {
     /**
      * The loader is accepted but not stored, so this callback keeps no reference to it.
      */
-    public NoticeNativeCallback(NoticeNativeLoader carrier) {
+    public NoticeNativeCallback(NoticeNativeLoader loader) {
     }
 
     @Override

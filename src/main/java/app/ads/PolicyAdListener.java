@@ -6,7 +6,7 @@ public class PolicyAdListener extends a1.a_2 {
     /**
      * The loader is accepted but not stored, so this listener keeps no reference to it.
      */
-    public PolicyAdListener(PolicyNativeLoader carrier) {
+    public PolicyAdListener(PolicyNativeLoader loader) {
     }
 
     @Override

@@ -6,7 +6,7 @@ public class PolicyNativeCallback extends a1.n_2.a_2 {
     /**
      * The loader is accepted but not stored, so this callback keeps no reference to it.
      */
-    public PolicyNativeCallback(PolicyNativeLoader carrier) {
+    public PolicyNativeCallback(PolicyNativeLoader loader) {
     }
 
     @Override

@@ -46,9 +46,8 @@ public class HistoryBannerLoader {
             bannerView = new a1.h_2(activity);
             bannerView.setAdUnitId(bannerId);
             bannerView.setAdSize(a1.f_2.h);
-            a1.i_2 bannerBase = bannerView;
             a1.d_2.a_2 builder = new a1.d_2.a_2();
-            bannerBase.b(new a1.d_2(builder));
+            bannerView.b(new a1.d_2(builder));
 
             bannerView.setAdListener(new a1.a_2() {
                 @Override

@@ -7,12 +7,11 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.internal.ads.ch;
 import com.google.android.gms.internal.ads.u8;
 
-import app.media.StringChunks;
 import app.media.LogFlags;
 
 public final class AdLog {
     // Splits messages longer than 4000 characters into logcat-sized chunks.
-    public static final ch logger = new ch(new u8(5));
+    public static final ch splitter = new ch(new u8(5));
 
     /**
      * Needs both the "Ads" tag at VERBOSE and LogFlags.VERBOSE to be on. Messages over 4000
@@ -22,8 +21,8 @@ public final class AdLog {
         if (isVerboseEnabled()) {
             if (msg != null && msg.length() > 4000) {
                 boolean first = true;
-                for (String chunk : (StringChunks) logger.r(msg)) {
-                    int res = first ? Log.v("Ads", chunk) : Log.v("Ads-cont", chunk);
+                for (String chunk : splitter.r(msg)) {
+                    Log.v(first ? "Ads" : "Ads-cont", chunk);
                     first = false;
                 }
             } else {
@@ -34,20 +33,19 @@ public final class AdLog {
 
     public static void logVerboseThrowable(String message, Throwable throwable) {
         if (isVerboseEnabled()) {
-            int res = Log.v("Ads", message, throwable);
+            Log.v("Ads", message, throwable);
         }
     }
 
     public static boolean isVerboseEnabled() {
-        return isLoggable(2) && (Boolean) LogFlags.VERBOSE.get();
+        return isLoggable(Log.VERBOSE) && LogFlags.VERBOSE.get();
     }
 
     public static String appendCallerLine(String msg) {
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
         if (trace.length >= 4) {
             StackTraceElement caller = trace[3];
-            String with = msg + " @" + caller.getLineNumber();
-            return with;
+            return msg + " @" + caller.getLineNumber();
         } else {
             return msg;
         }
@@ -57,11 +55,11 @@ public final class AdLog {
      * Chunks long messages the same way as logVerbose, but is gated only by the tag's DEBUG level.
      */
     public static void logDebug(String msg) {
-        if (isLoggable(3)) {
+        if (isLoggable(Log.DEBUG)) {
             if (msg != null && msg.length() > 4000) {
                 boolean first = true;
-                for (String chunk : (StringChunks) logger.r(msg)) {
-                    int res = first ? Log.d("Ads", chunk) : Log.d("Ads-cont", chunk);
+                for (String chunk : splitter.r(msg)) {
+                    Log.d(first ? "Ads" : "Ads-cont", chunk);
                     first = false;
                 }
             } else {
@@ -72,18 +70,18 @@ public final class AdLog {
 
 
     public static void logDebugThrowable(String message, Throwable throwable) {
-        if (isLoggable(3)) {
-            int res = Log.d("Ads", message, throwable);
+        if (isLoggable(Log.DEBUG)) {
+            Log.d("Ads", message, throwable);
         }
     }
 
 
     public static void logError(String msg) {
-        if (isLoggable(6)) {
+        if (isLoggable(Log.ERROR)) {
             if (msg != null && msg.length() > 4000) {
                 boolean first = true;
-                for (String chunk : (StringChunks) logger.r(msg)) {
-                    int res = first ? Log.e("Ads", chunk) : Log.e("Ads-cont", chunk);
+                for (String chunk : splitter.r(msg)) {
+                    Log.e(first ? "Ads" : "Ads-cont", chunk);
                     first = false;
                 }
             } else {
@@ -94,17 +92,17 @@ public final class AdLog {
 
 
     public static void logErrorThrowable(String message, Throwable throwable) {
-        if (isLoggable(6)) {
-            int res = Log.e("Ads", message, throwable);
+        if (isLoggable(Log.ERROR)) {
+            Log.e("Ads", message, throwable);
         }
     }
 
     public static void logInfo(String msg) {
-        if (isLoggable(4)) {
+        if (isLoggable(Log.INFO)) {
             if (msg != null && msg.length() > 4000) {
                 boolean first = true;
-                for (String chunk : (StringChunks) logger.r(msg)) {
-                    int res = first ? Log.i("Ads", chunk) : Log.i("Ads-cont", chunk);
+                for (String chunk : splitter.r(msg)) {
+                    Log.i(first ? "Ads" : "Ads-cont", chunk);
                     first = false;
                 }
             } else {
@@ -115,11 +113,11 @@ public final class AdLog {
 
 
     public static void logWarning(String msg) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             if (msg != null && msg.length() > 4000) {
                 boolean first = true;
-                for (String chunk : (StringChunks) logger.r(msg)) {
-                    int res = first ? Log.w("Ads", chunk) : Log.w("Ads-cont", chunk);
+                for (String chunk : splitter.r(msg)) {
+                    Log.w(first ? "Ads" : "Ads-cont", chunk);
                     first = false;
                 }
             } else {
@@ -130,17 +128,17 @@ public final class AdLog {
 
 
     public static void logWarningThrowable(String message, Throwable throwable) {
-        if (isLoggable(5)) {
-            int res = Log.w("Ads", message, throwable);
+        if (isLoggable(Log.WARN)) {
+            Log.w("Ads", message, throwable);
         }
     }
 
     /**
-     * The isLoggable(5) check always passes, so a message is always written. It goes out with its
+     * The isLoggable(Log.WARN) check always passes, so a message is always written. It goes out with its
      * throwable when one is given.
      */
     public static void logWithCaller(String msg, @Nullable Throwable throwable) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             String message = appendCallerLine(msg);
             if (throwable != null) {
                 logWarningThrowable(message, throwable);
@@ -155,7 +153,7 @@ public final class AdLog {
      * Log.isLoggable for "Ads".
      */
     public static boolean isLoggable(int level) {
-        return level >= 5 || Log.isLoggable("Ads", level);
+        return level >= Log.WARN || Log.isLoggable("Ads", level);
     }
 
 }

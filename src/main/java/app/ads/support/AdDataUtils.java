@@ -90,13 +90,13 @@ public class AdDataUtils {
      * failure reading the setting counts as off.
      */
     public static void updateAdDebugLogging(Context context) {
-        boolean enabled = (Boolean) DebugFlags.ENABLED.get();
+        boolean enabled = DebugFlags.ENABLED.get();
         if (enabled) {
             try {
                 // The default is 0, so a device without this setting is treated as having
                 // developer options off.
                 enabled = (Settings.Global.getInt(context.getContentResolver(),
-                        "development_settings_enabled", 0) != 0);
+                        Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0);
             } catch (Exception ex) {
                 AdLog.logWarningThrowable("Fail to determine debug setting.", ex);
                 enabled = false;

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.android.gms.ads.internal.util.i_2;
-
 import app.media.MessageHandlerBase;
 import app.media.ErrorLogger;
 import app.media.ReportFlags;
@@ -20,12 +18,11 @@ public final class AdHandler extends MessageHandlerBase {
         try {
             super.processMessage(msg);
         } catch (Throwable throwable) {
-            i_2 util = AdServices.INSTANCE.util;
             Context ctx = AdServices.INSTANCE.environment.context;
             if (ctx != null) {
                 boolean reportEnabled;
                 try {
-                    reportEnabled = (Boolean) ReportFlags.ENABLED.get();
+                    reportEnabled = ReportFlags.ENABLED.get();
                 } catch (IllegalStateException ex) {
                     reportEnabled = false;
                 }

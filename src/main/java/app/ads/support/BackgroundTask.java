@@ -2,7 +2,6 @@ package app.ads.support;
 
 import app.media.Dispatchers;
 import app.media.PendingResult;
-import app.media.TaskExecutor;
 import app.media.TaskScheduler;
 
 import tasks.BackgroundRunnable;
@@ -16,8 +15,6 @@ public abstract class BackgroundTask {
     public abstract void execute();
 
     public PendingResult<?> fetchResult() {
-        TaskExecutor scheduler = Dispatchers.BACKGROUND;
-        Runnable runnable = this.runnable;
-        return ((TaskScheduler) scheduler).submit(runnable);
+        return ((TaskScheduler) Dispatchers.BACKGROUND).submit(runnable);
     }
 }

@@ -24,8 +24,7 @@ public final class ErrorDialogRunnable implements Runnable {
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(this.message);
-        String titleTemplate = isError ? "Error" : "Info";
-        builder.setTitle(titleTemplate);
+        builder.setTitle(isError ? "Error" : "Info");
         // neutralOnly shows a single Dismiss button. Otherwise "Learn More" opens the support
         // link. A null listener just closes the dialog.
         if (neutralOnly) {

@@ -5,8 +5,6 @@ import android.net.Uri;
 
 import com.google.android.gms.ads.internal.util.i_2;
 
-import services.AdServices;
-
 public final class SupportLinkClickListener implements DialogInterface.OnClickListener {
 
     public final ErrorDialogRunnable owner;
@@ -20,8 +18,7 @@ public final class SupportLinkClickListener implements DialogInterface.OnClickLi
      * to i_2.u.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        i_2 util = AdServices.INSTANCE.util;
+    public final void onClick(DialogInterface dialog, int which) {
         i_2.u(
                 this.owner.context,
                 Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));

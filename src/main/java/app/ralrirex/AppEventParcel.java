@@ -14,8 +14,6 @@ import androidx.annotation.RecentlyNonNull;
 import com.google.android.gms.internal.ads.i7;
 import com.google.android.gms.internal.ads.j7;
 
-import adsbinder.BinderStub;
-
 @Deprecated
 public final class AppEventParcel extends AbstractSafeParcelable {
 
@@ -33,28 +31,26 @@ public final class AppEventParcel extends AbstractSafeParcelable {
      * A null first binder leaves appEventListener null, and writeToParcel then writes a null
      * binder for field 2.
      */
-    public AppEventParcel(boolean enabled, @Nullable IBinder iBinder, @Nullable IBinder iBinder2) {
+    public AppEventParcel(boolean enabled, @Nullable IBinder listenerBinder, @Nullable IBinder extraBinder) {
         this.enabled = enabled;
         j7 listener = null;
-        if (iBinder != null) {
-            int stubId = BinderStub.stubId;
+        if (listenerBinder != null) {
             // use the local listener when the binder lives in this process, else wrap it in a proxy
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAppEventListener");
-            if (queryLocalInterface instanceof j7) {
-                listener = (j7) queryLocalInterface;
+            IInterface local = listenerBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAppEventListener");
+            if (local instanceof j7) {
+                listener = (j7) local;
             } else {
-                listener = new i7(iBinder);
+                listener = new i7(listenerBinder);
             }
         }
         this.appEventListener = listener;
-        this.extraBinder = iBinder2;
+        this.extraBinder = extraBinder;
     }
 
 
     @Override
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        boolean enabled = this.enabled;
         // field header: id 1, four bytes long
         parcel.writeInt(262145);
         parcel.writeInt(enabled ? 1 : 0);

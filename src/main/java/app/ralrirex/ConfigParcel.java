@@ -23,16 +23,15 @@ public final class ConfigParcel extends AbstractSafeParcelable {
     @Nullable
     public final IBinder binder;
 
-    public ConfigParcel(boolean enabled, @Nullable IBinder iBinder) {
+    public ConfigParcel(boolean enabled, @Nullable IBinder binder) {
         this.enabled = enabled;
-        this.binder = iBinder;
+        this.binder = binder;
 
     }
 
     @Override
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        boolean enabled = this.enabled;
         // field header: id 1, four bytes long
         parcel.writeInt(262145);
         // The boolean is written as the int 1 or 0.

@@ -11,21 +11,21 @@ public final class ConfigParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean enabled = false;
-        IBinder iBinder = null;
+        IBinder binder = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // the low 16 bits of the header hold the field id
-            char fieldId = (char) readInt;
+            char fieldId = (char) header;
             if (fieldId == '\u0001') {
-                enabled = SafeParcelReader.readBoolean(parcel, readInt);
+                enabled = SafeParcelReader.readBoolean(parcel, header);
             } else if (fieldId != '\u0002') {
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                iBinder = SafeParcelReader.readIBinder(parcel, readInt);
+                binder = SafeParcelReader.readIBinder(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ConfigParcel(enabled, iBinder);
+        return new ConfigParcel(enabled, binder);
     }
 
     @Override

@@ -67,19 +67,19 @@ public final class HandlerDispatcher extends DispatcherBase {
 
     @Override
     public String toString() {
-        String M = this.toStringInternalImpl();
+        String description = this.toStringInternalImpl();
         // The name, or else the handler's text, is used only when toStringInternalImpl() returns null.
-        if (M == null) {
-            M = this.name;
-            if (M == null) {
-                M = this.handler.toString();
+        if (description == null) {
+            description = this.name;
+            if (description == null) {
+                description = this.handler.toString();
             }
 
             if (this.invokeImmediately) {
-                M = Intrinsics.stringPlus(M, ".immediate");
+                description = Intrinsics.stringPlus(description, ".immediate");
             }
         }
 
-        return M;
+        return description;
     }
 }

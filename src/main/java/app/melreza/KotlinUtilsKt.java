@@ -24,19 +24,19 @@ public final class KotlinUtilsKt {
     * Adds the specified exception to the list of exceptions that were
     * suppressed to deliver this exception.
     */
-   public static final void addSuppressedException(Throwable $this$addSuppressed, Throwable exception) {
-      Intrinsics.checkNotNullParameter($this$addSuppressed, "$this$addSuppressed");
+   public static final void addSuppressedException(Throwable throwable, Throwable exception) {
+      Intrinsics.checkNotNullParameter(throwable, "$this$addSuppressed");
       Intrinsics.checkNotNullParameter(exception, "exception");
-      if ($this$addSuppressed != exception) {
-         PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($this$addSuppressed, exception);
+      if (throwable != exception) {
+         PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
       }
 
    }
 
-   public static final <T> Class<T> getJavaObjectType(KClass<T> $this$javaObjectType) {
-      Intrinsics.checkNotNullParameter($this$javaObjectType, "$this$javaObjectType");
+   public static final <T> Class<T> getJavaObjectType(KClass<T> kClass) {
+      Intrinsics.checkNotNullParameter(kClass, "$this$javaObjectType");
       // This cast throws ClassCastException for a KClass that does not implement ClassBasedDeclarationContainer.
-      Class javaClass = ((ClassBasedDeclarationContainer) $this$javaObjectType).getJClass();
+      Class javaClass = ((ClassBasedDeclarationContainer) kClass).getJClass();
       // A non-primitive class is returned unchanged. For example, String stays String, while int
       // becomes Integer.
       if (!javaClass.isPrimitive()) {
@@ -82,21 +82,21 @@ public final class KotlinUtilsKt {
     * A null input returns "". Locale.ENGLISH keeps the result the same on every device locale, so
     * Turkish dotless-i rules never apply.
     */
-   public static String toLowerCaseEnglish(String $this$toLowerCaseEnglish) {
-      return $this$toLowerCaseEnglish != null ? $this$toLowerCaseEnglish.toLowerCase(Locale.ENGLISH) : "";
+   public static String toLowerCaseEnglish(String text) {
+      return text != null ? text.toLowerCase(Locale.ENGLISH) : "";
    }
 
    /**
     * This lowercases first and then trims. A null input yields "".
     */
-   public static String trimLowercase(String $this$trimLowercase) {
-      return toLowerCaseEnglish($this$trimLowercase).trim();
+   public static String trimLowercase(String text) {
+      return toLowerCaseEnglish(text).trim();
    }
 
-   public static final <R> Object withCoroutineScope(Function2<? super CoroutineScope, ? super Continuation<? super R>, ? extends Object> block, Continuation<? super R> $completion) {
+   public static final <R> Object withCoroutineScope(Function2<? super CoroutineScope, ? super Continuation<? super R>, ? extends Object> block, Continuation<? super R> completion) {
       // The scope coroutine takes the caller's context and completion, so the block runs in the
       // caller's context.
-      ScopeCoroutine scopeCoroutine = new ScopeCoroutine<>($completion.getContext(), $completion);
+      ScopeCoroutine scopeCoroutine = new ScopeCoroutine<>(completion.getContext(), completion);
       return UndispatchedKt.startUndispatchedOrReturn(scopeCoroutine, scopeCoroutine, block);
    }
 }

@@ -22,34 +22,34 @@ public class ToastNotifier {
 
     /**
      * Posts message as a notification when the "prevent_toast" preference is true, and as a toast
-     * otherwise. i picks the channel: 1 uses channel_2, and any other value uses channel_3.
+     * otherwise. channel picks the notification channel: 1 uses channel_2, and any other value uses channel_3.
      */
     @SuppressLint("WrongConstant")
-    public static void showNotification(Context context, CharSequence message, int i) {
-        if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prevent_toast", false)).booleanValue()) {
+    public static void showNotification(Context context, CharSequence message, int channel) {
+        if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prevent_toast", false)) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            if (Build.VERSION.SDK_INT >= 31) {
-                builder.setSmallIcon((int) R.drawable.ic_search_white_24dp);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                builder.setSmallIcon(R.drawable.ic_search_white_24dp);
             } else {
-                builder.setSmallIcon((int) R.drawable.ic_search_white_24dp);
+                builder.setSmallIcon(R.drawable.ic_search_white_24dp);
             }
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-            if (Build.VERSION.SDK_INT >= 31) {
-                builder.setContentIntent(PendingIntent.getActivity(context, -1, new Intent(context, Start_activity.class), 33554432));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                builder.setContentIntent(PendingIntent.getActivity(context, -1, new Intent(context, Start_activity.class), PendingIntent.FLAG_MUTABLE));
             } else {
-                builder.setContentIntent(PendingIntent.getActivity(context, -1, new Intent(context, Start_activity.class), 134217728));
+                builder.setContentIntent(PendingIntent.getActivity(context, -1, new Intent(context, Start_activity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             }
             builder.setAutoCancel(true);
             builder.setTicker(message);
             builder.setContentTitle(context.getString(R.string.app_name));
             builder.setContentText(message);
-            if (i == 1) {
+            if (channel == 1) {
                 // These channel ids must match the ones created in MyApplication. Below API 26 no
                 // channel is set.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder.setChannelId("channel_2");
                 }
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId("channel_3");
             }
             // The fixed id -1 means each new notification replaces the previous one.
@@ -61,6 +61,6 @@ public class ToastNotifier {
         if (message.length() == 0) {
             message = "No Data Found..!";
         }
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

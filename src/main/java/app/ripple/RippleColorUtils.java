@@ -12,7 +12,7 @@ import androidx.annotation.VisibleForTesting;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public class RippleColorUtils {
-    public static final int[] STATE_ENABLED_PRESSED = {16842910, 16842919};
+    public static final int[] STATE_ENABLED_PRESSED = {android.R.attr.state_enabled, android.R.attr.state_pressed};
     @VisibleForTesting
     public static final String TAG = RippleColorUtils.class.getSimpleName();
 
@@ -22,8 +22,8 @@ public class RippleColorUtils {
     @NonNull
     public static ColorStateList sanitize(@Nullable ColorStateList colorStateList) {
         if (colorStateList != null) {
-            int i = Build.VERSION.SDK_INT;
-            if (i < 22 || i > 27 || Color.alpha(colorStateList.getDefaultColor()) != 0 || Color.alpha(colorStateList.getColorForState(STATE_ENABLED_PRESSED, 0)) == 0) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt < Build.VERSION_CODES.LOLLIPOP_MR1 || sdkInt > Build.VERSION_CODES.O_MR1 || Color.alpha(colorStateList.getDefaultColor()) != 0 || Color.alpha(colorStateList.getColorForState(STATE_ENABLED_PRESSED, 0)) == 0) {
                 return colorStateList;
             }
             Log.w(TAG, "Use a non-transparent color for the default color as it will be used to finish ripple animations.");
@@ -34,16 +34,16 @@ public class RippleColorUtils {
 
     // True only when the array holds the first id of STATE_ENABLED_PRESSED and at least one of the
     // other three ids. Order does not matter, and an empty array gives false.
-    public static boolean hasEnabledAndActiveState(@NonNull int[] iArr) {
-        boolean z = false;
-        boolean z2 = false;
-        for (int i : iArr) {
-            if (i == 16842910) {
-                z = true;
-            } else if (i == 16842908 || i == 16842919 || i == 16843623) {
-                z2 = true;
+    public static boolean hasEnabledAndActiveState(@NonNull int[] stateSet) {
+        boolean enabled = false;
+        boolean active = false;
+        for (int state : stateSet) {
+            if (state == android.R.attr.state_enabled) {
+                enabled = true;
+            } else if (state == android.R.attr.state_focused || state == android.R.attr.state_pressed || state == android.R.attr.state_hovered) {
+                active = true;
             }
         }
-        return z && z2;
+        return enabled && active;
     }
 }

@@ -21,10 +21,10 @@ public class ThemeOverlayUtils {
       // This value is 0 when the attribute is unset, and 0 means no overlay is applied.
       int themeOverlayId = overlayAttributes.getResourceId(0, 0);
       overlayAttributes.recycle();
-      boolean contextThemeWrapper = context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == themeOverlayId;
+      boolean alreadyOverlaid = context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == themeOverlayId;
       Context themedContext = context;
       if (themeOverlayId != 0) {
-         if (!contextThemeWrapper) {
+         if (!alreadyOverlaid) {
             themedContext = new ContextThemeWrapper(context, themeOverlayId);
             // These attributes are read from the original context, not from the new wrapper. Index
             // 0 is taken as themeId and index 1 as the fallback.
@@ -48,7 +48,7 @@ public class ThemeOverlayUtils {
 
    static {
       // Positions here match the getResourceId indices used above.
-      themeAttrs = new int[]{16842752, R.attr.theme};
+      themeAttrs = new int[]{android.R.attr.theme, R.attr.theme};
       materialThemeOverlayAttrs = new int[]{cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R.attr.materialThemeOverlay};
    }
 }

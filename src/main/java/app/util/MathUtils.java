@@ -1,5 +1,6 @@
 package app.util;
 
+import android.os.Build;
 import android.os.Trace;
 
 import app.media.DeviceUtil;
@@ -22,7 +23,7 @@ public class MathUtils {
     /**
      * Step -1 makes this count downward from from to to.
      */
-    public static final IntProgression intRangeOf(int from, int to) {
+    public static final IntProgression downTo(int from, int to) {
         return new IntProgression(from, to, -1);
     }
 
@@ -44,7 +45,7 @@ public class MathUtils {
      * The upper bound to is excluded. At Integer.MIN_VALUE, to - 1 would wrap to MAX_VALUE, so
      * EMPTY is returned instead.
      */
-    public static final IntRange downTo(int from, int to) {
+    public static final IntRange until(int from, int to) {
         return to <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY() : new IntRange(from, to - 1);
     }
 
@@ -68,8 +69,8 @@ public class MathUtils {
      * Equal bounds are allowed and return that bound. Only minimum > maximum throws.
      */
     public static final int coerceIn(int value, int minimum, int maximum) {
-        int emptyRange = minimum > maximum ? 1 : 0;
-        if (emptyRange == 0) {
+        boolean emptyRange = minimum > maximum;
+        if (!emptyRange) {
             if (value < minimum) {
                 value = minimum;
             } else if (value > maximum) {
@@ -107,13 +108,13 @@ public class MathUtils {
      * Below API 18 both trace calls do nothing, so begin and end stay paired on every device.
      */
     public static void beginTrace(String name) {
-        if (DeviceUtil.SDK_INT >= 18) {
+        if (DeviceUtil.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Trace.beginSection(name);
         }
     }
 
     public static void endTrace() {
-        if (DeviceUtil.SDK_INT >= 18) {
+        if (DeviceUtil.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Trace.endSection();
         }
     }

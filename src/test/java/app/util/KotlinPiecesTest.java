@@ -35,12 +35,12 @@ public class KotlinPiecesTest {
 
     @Test
     public void mathUtils() {
-        assertEquals(List.of(5, 4, 3, 2, 1), list(MathUtils.intRangeOf(5, 1)));
-        assertEquals(List.of(10, 7, 4, 1), list(MathUtils.stepBy(MathUtils.intRangeOf(10, 1), 3)));
+        assertEquals(List.of(5, 4, 3, 2, 1), list(MathUtils.downTo(5, 1)));
+        assertEquals(List.of(10, 7, 4, 1), list(MathUtils.stepBy(MathUtils.downTo(10, 1), 3)));
         assertEquals(List.of(1, 3), list(MathUtils.stepBy(new IntProgression(1, 4, 1), 2)));
-        assertThrows(IllegalArgumentException.class, () -> MathUtils.stepBy(MathUtils.intRangeOf(3, 1), 0));
-        assertEquals(List.of(1, 2, 3), list(MathUtils.downTo(1, 4)));
-        assertTrue(MathUtils.downTo(0, Integer.MIN_VALUE).isEmpty());
+        assertThrows(IllegalArgumentException.class, () -> MathUtils.stepBy(MathUtils.downTo(3, 1), 0));
+        assertEquals(List.of(1, 2, 3), list(MathUtils.until(1, 4)));
+        assertTrue(MathUtils.until(0, Integer.MIN_VALUE).isEmpty());
         assertEquals(10, MathUtils.coerceIn(15, 0, 10));
         assertEquals(0, MathUtils.coerceIn(-1, 0, 10));
         assertEquals(5, MathUtils.coerceIn(5, 5, 5));

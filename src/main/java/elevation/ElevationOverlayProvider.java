@@ -38,7 +38,6 @@ public class ElevationOverlayProvider {
 		// Only a color that equals the theme surface once forced opaque gets an overlay; any other
 		// color, or a disabled overlay, comes back unchanged.
 		if (this.enabled && ColorUtils.setAlphaComponent(color, 255) == this.surfaceColor) {
-			float density = this.density;
 			float overlayAlpha;
 			// Overlay opacity grows logarithmically with elevation and is capped at full opacity.
 			if (!(density <= 0.0f) && !(pxElevation <= 0.0f)) {

@@ -32,11 +32,11 @@ public final class DelegatingFuture<V> extends yk<V> implements RunnableFuture<V
         if (task == null) {
             return super.h();
         }
-        String valueOf = String.valueOf(task);
+        String taskText = String.valueOf(task);
         // The extra 7 chars are "task=[" (6) plus "]" (1).
-        StringBuilder sb = new StringBuilder(valueOf.length() + 7);
+        StringBuilder sb = new StringBuilder(taskText.length() + 7);
         sb.append("task=[");
-        sb.append(valueOf);
+        sb.append(taskText);
         sb.append("]");
         return sb.toString();
     }

@@ -27,12 +27,12 @@ public final class EntryBuilder extends kq<jn, EntryBuilder> {
         return this;
     }
 
-    public final EntryBuilder addEntry(kn kn) {
+    public final EntryBuilder addEntry(kn entry) {
         if (i) {
             m();
             i = false;
         }
-        jn.C(this.h, kn);
+        jn.C(this.h, entry);
         return this;
     }
 }

@@ -219,23 +219,22 @@ public final class PmtSectionParser implements SectionReader {
                 }
                 int size = trackIds.size();
                 for (int index = 0; index < size; index++) {
-                    int keyAt = trackIds.keyAt(index);
-                    int valueAt = trackIds.valueAt(index);
-                    owner.f.put(keyAt, true);
-                    owner.g.put(valueAt, true);
+                    int streamPid = trackIds.keyAt(index);
+                    int trackPid = trackIds.valueAt(index);
+                    owner.f.put(streamPid, true);
+                    owner.g.put(trackPid, true);
                     b0_2 payloadReader = (b0_2) payloadReaders.valueAt(index);
                     if (payloadReader != null) {
                         // Readers are set up with the first entry of owner.a before endTracks is
                         // called below.
-                        payloadReader.a(track, owner.j, new TrackIdSource(programNumber, keyAt, 8192));
-                        owner.e.put(valueAt, payloadReader);
+                        payloadReader.a(track, owner.j, new TrackIdSource(programNumber, streamPid, 8192));
+                        owner.e.put(trackPid, payloadReader);
                     }
                 }
                 // Removes this reader's own PID from owner.e after the tracks are registered.
                 owner.e.remove(pid);
-                a0_2 parent = owner;
-                parent.k = 0;
-                parent.j.endTracks();
+                owner.k = 0;
+                owner.j.endTracks();
                 owner.l = true;
             }
         }

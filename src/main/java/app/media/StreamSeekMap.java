@@ -27,9 +27,8 @@ public final class StreamSeekMap implements SeekIndex {
         // Interpolates linearly between h and i, then backs off 30000. Example: h=1000, i=101000,
         // l=200000, target=48000 gives 24000 + 1000 - 30000 = -5000.
         long position = (((source.i - start) * target / source.l) + start) - 30000;
-        long first = source.h;
         // Clamps the result to [h, i - 1], so the -5000 above becomes 1000.
-        SeekPosition point = new SeekPosition(timeUs, NumberUtil.constrain(position, first, (source.i - 1L)));
+        SeekPosition point = new SeekPosition(timeUs, NumberUtil.constrain(position, start, (source.i - 1L)));
         return new SeekPointPair(point, point);
     }
 }

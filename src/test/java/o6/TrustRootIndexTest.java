@@ -6,7 +6,7 @@ import okhttp3.tls.HeldCertificate;
 
 import org.junit.Test;
 
-/** b_2 finds the root whose subject issued a certificate and whose key signed it. */
+/** BasicTrustRootIndex finds the root whose subject issued a certificate and whose key signed it. */
 public class TrustRootIndexTest {
     @Test
     public void findsSigningRoot() {
@@ -15,10 +15,10 @@ public class TrustRootIndexTest {
         HeldCertificate leaf = new HeldCertificate.Builder().commonName("leaf").signedBy(root).build();
         HeldCertificate stranger = new HeldCertificate.Builder().commonName("stranger").build();
 
-        b_2 index = new b_2(sameNameOtherKey.certificate(), root.certificate());
+        BasicTrustRootIndex index = new BasicTrustRootIndex(sameNameOtherKey.certificate(), root.certificate());
         assertEquals(root.certificate(), index.findByIssuerAndSignature(leaf.certificate()));
         assertNull(index.findByIssuerAndSignature(stranger.certificate()));
-        assertNull(new b_2(sameNameOtherKey.certificate()).findByIssuerAndSignature(leaf.certificate()));
-        assertEquals(index, new b_2(sameNameOtherKey.certificate(), root.certificate()));
+        assertNull(new BasicTrustRootIndex(sameNameOtherKey.certificate()).findByIssuerAndSignature(leaf.certificate()));
+        assertEquals(index, new BasicTrustRootIndex(sameNameOtherKey.certificate(), root.certificate()));
     }
 }

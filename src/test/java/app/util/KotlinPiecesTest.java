@@ -77,14 +77,14 @@ public class KotlinPiecesTest {
 
     @Test
     public void random() throws Exception {
-        int first = o5.c_2.h.a();
+        int first = o5.RandomSource.Default.nextInt();
         boolean varies = false;
         for (int n = 0; n < 20 && !varies; n++) {
-            varies = o5.c_2.h.a() != first;
+            varies = o5.RandomSource.Default.nextInt() != first;
         }
         assertTrue(varies);
 
-        o5.b_2 random = new o5.b_2();
+        o5.FallbackThreadLocalRandom random = new o5.FallbackThreadLocalRandom();
         assertSame(random.getImpl(), random.getImpl());
         Object[] other = new Object[1];
         Thread thread = new Thread(() -> other[0] = random.getImpl());

@@ -11,10 +11,10 @@ import javax.security.auth.x500.X500Principal;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.internal.tls.TrustRootIndex;
 
-public final class b_2 implements TrustRootIndex {
-    public final Map<X500Principal, Set<X509Certificate>> a;
+public final class BasicTrustRootIndex implements TrustRootIndex {
+    public final Map<X500Principal, Set<X509Certificate>> subjectToCaCerts;
 
-    public b_2(X509Certificate... caCerts) {
+    public BasicTrustRootIndex(X509Certificate... caCerts) {
         Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         Map<X500Principal, Set<X509Certificate>> map = new LinkedHashMap<>();
         for (X509Certificate x509Certificate : caCerts) {
@@ -27,14 +27,14 @@ public final class b_2 implements TrustRootIndex {
             }
             set.add(x509Certificate);
         }
-        this.a = map;
+        this.subjectToCaCerts = map;
     }
 
     /** Returns the certificate whose subject is the issuer of cert and whose key signed it, or null. */
     @Override
     public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         boolean verified;
-        Set<X509Certificate> set = this.a.get(cert.getIssuerX500Principal());
+        Set<X509Certificate> set = this.subjectToCaCerts.get(cert.getIssuerX500Principal());
         if (set != null) {
             for (X509Certificate x509Certificate : set) {
                 try {
@@ -53,11 +53,11 @@ public final class b_2 implements TrustRootIndex {
 
     @Override
     public boolean equals(Object obj) {
-        return obj == this || ((obj instanceof b_2) && Intrinsics.areEqual(((b_2) obj).a, this.a));
+        return obj == this || ((obj instanceof BasicTrustRootIndex) && Intrinsics.areEqual(((BasicTrustRootIndex) obj).subjectToCaCerts, this.subjectToCaCerts));
     }
 
     @Override
     public int hashCode() {
-        return this.a.hashCode();
+        return this.subjectToCaCerts.hashCode();
     }
 }

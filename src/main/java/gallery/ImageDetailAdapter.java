@@ -71,7 +71,7 @@ public class ImageDetailAdapter extends ImageAdapter {
 					// Share writes to the shared directory and passes ImageUtils.initFlag, the mode
 					// that shares the file, instead of ImageUtils.downloadType.
 					sb.append(ImageUtils.getSharedDir(ImageDetailAdapter.this.detailContext));
-					androidx.constraintlayout.core.widgets.analyzer.a_2.a(sb, File.separator, "image_", "1", ".");
+					androidx.constraintlayout.core.widgets.analyzer.StringAppender.append(sb, File.separator, "image_", "1", ".");
 					sb.append(ImageDetailAdapter.this.image.getMimetype());
 					new ImageDownloadTask(ImageDetailAdapter.this.detailContext, ImageUtils.initFlag, ImageDetailAdapter.this.activity).execute(new String[]{ImageDetailAdapter.this.image.oImageUrl, sb.toString()});
 					return;

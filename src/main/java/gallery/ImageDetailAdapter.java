@@ -55,7 +55,7 @@ public class ImageDetailAdapter extends ImageAdapter {
 						// milliseconds, ".", and the mimetype, so each download gets its own name.
 						String path = sb.append(ImageUtils.getImageFolder()).append(File.separator).append("image_").append(System.currentTimeMillis()).append(".").append(ImageDetailAdapter.this.image.getMimetype()).toString();
 						// Task arguments are the source URL first, then the destination path.
-						new ImageDownloadTask(ImageDetailAdapter.this.detailContext, ImageUtils.downloadType, ImageDetailAdapter.this.activity).execute(new String[]{ImageDetailAdapter.this.image.oImageUrl, path});
+						new ImageDownloadTask(ImageDetailAdapter.this.detailContext, ImageUtils.downloadMode, ImageDetailAdapter.this.activity).execute(new String[]{ImageDetailAdapter.this.image.oImageUrl, path});
 						return;
 					}
 					return;
@@ -68,12 +68,12 @@ public class ImageDetailAdapter extends ImageAdapter {
 					ImageDetailAdapter.this.listener.onImageClick(-2);
 					return;
 				case R.id.share:
-					// Share writes to the shared directory and passes ImageUtils.initFlag, the mode
-					// that shares the file, instead of ImageUtils.downloadType.
+					// Share writes to the shared directory and passes ImageUtils.shareMode, the mode
+					// that shares the file, instead of ImageUtils.downloadMode.
 					sb.append(ImageUtils.getSharedDir(ImageDetailAdapter.this.detailContext));
 					androidx.constraintlayout.core.widgets.analyzer.StringAppender.append(sb, File.separator, "image_", "1", ".");
 					sb.append(ImageDetailAdapter.this.image.getMimetype());
-					new ImageDownloadTask(ImageDetailAdapter.this.detailContext, ImageUtils.initFlag, ImageDetailAdapter.this.activity).execute(new String[]{ImageDetailAdapter.this.image.oImageUrl, sb.toString()});
+					new ImageDownloadTask(ImageDetailAdapter.this.detailContext, ImageUtils.shareMode, ImageDetailAdapter.this.activity).execute(new String[]{ImageDetailAdapter.this.image.oImageUrl, sb.toString()});
 					return;
 				default:
 					return;

@@ -43,7 +43,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
     public InterstitialAdManager helper;
 
     /**
-     * When mode equals ImageUtils.initFlag, context must be an Activity, because onPostExecute
+     * When mode equals ImageUtils.shareMode, context must be an Activity, because onPostExecute
      * casts it to one.
      */
     public ImageDownloadTask(Context context, int mode, Activity activity) {
@@ -113,7 +113,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
                         try {
                             fin.close();
                             out.close();
-                            if (mode == ImageUtils.initFlag) {
+                            if (mode == ImageUtils.shareMode) {
                                 // make the saved file visible in the gallery
                                 scanFile(context, destFile);
                             }
@@ -143,7 +143,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(result);
         progressDialog.dismiss();
         // In this mode a saved result goes to shareFile and no toast is shown.
-        if (mode == ImageUtils.initFlag && !result.isEmpty()) {
+        if (mode == ImageUtils.shareMode && !result.isEmpty()) {
             ImageUtils.shareFile((Activity) context, result);
         } else {
             Random rand = new Random();

@@ -22,17 +22,10 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.IOException;
 
-import org.json.JSONObject;
-
 public class ImageUtils {
-    public static int initFlag;
-    // The ImageDownloadTask mode of a plain download; initFlag is the mode that shares the file.
-    public static int downloadType = 0;
-
-    static {
-        new JSONObject();
-        initFlag = 1;
-    }
+    public static int shareMode = 1;
+    // The ImageDownloadTask mode of a plain download; shareMode is the mode that shares the file.
+    public static int downloadMode = 0;
 
     /**
      * From R onwards the folder is "Image Search" under the public Pictures directory; on earlier
@@ -74,13 +67,12 @@ public class ImageUtils {
                 Bitmap bitmap;
                 boolean failed = false;
 
-                WallpaperManager instance = WallpaperManager.getInstance(context);
-                ImageView view = imageView;
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
                 // When both the view's bitmap and the file are given, the file's bitmap is applied
                 // second and ends up as the wallpaper.
-                if (view != null && (view.getDrawable() instanceof BitmapDrawable)) {
+                if (imageView != null && (imageView.getDrawable() instanceof BitmapDrawable)) {
                     try {
-                        instance.setBitmap(((BitmapDrawable) view.getDrawable()).getBitmap());
+                        wallpaperManager.setBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap());
                     } catch (Exception e) {
                         e.printStackTrace();
                         failed = true;
@@ -95,7 +87,7 @@ public class ImageUtils {
                         failed = true;
                     }
                     try {
-                        instance.setBitmap(bitmap);
+                        wallpaperManager.setBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                         failed = true;
@@ -109,25 +101,25 @@ public class ImageUtils {
         }, 1000L);
     }
     @SuppressLint("WrongConstant")
-    public static void shareFile(Activity activity, String str) {
+    public static void shareFile(Activity activity, String path) {
         Intent intent;
         try {
-            File file = new File(str);
+            File file = new File(path);
             intent = new Intent(Intent.ACTION_SEND);
             try {
                 intent.setType("image/*");
-                intent.addFlags(1 << 30);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                if (Build.VERSION.SDK_INT > 23)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "image.searchman.imagesearch.imagedownloader.provider", file));
                 else
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception e33) {
-            e33.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             activity.startActivity(Intent.createChooser(null, "Share File "));
             intent = null;
         }

@@ -124,7 +124,7 @@ public class SingleImageViewActivity extends AppCompatActivity implements View.O
                 // Search results are downloaded to the same path every time before sharing, for
                 // example <sharedDir>/image_1.jpg when getMimetype gives "jpg". Without imageData
                 // the imageUrl is shared directly.
-                new ImageDownloadTask(this, ImageUtils.initFlag, this).execute(new String[]{this.imageData.oImageUrl, ImageUtils.getSharedDir(getApplicationContext()) + File.separator + "image_" + "1" + "." + this.imageData.getMimetype()});
+                new ImageDownloadTask(this, ImageUtils.shareMode, this).execute(new String[]{this.imageData.oImageUrl, ImageUtils.getSharedDir(getApplicationContext()) + File.separator + "image_" + "1" + "." + this.imageData.getMimetype()});
             } else {
                 ImageUtils.shareFile(this, this.imageUrl);
             }

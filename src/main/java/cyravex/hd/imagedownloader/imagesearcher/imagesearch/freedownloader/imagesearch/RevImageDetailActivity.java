@@ -300,7 +300,7 @@ public class RevImageDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The image is fetched into the shared folder and handed to the share chooser.
                 ImageItem item = items.get(viewPager.getCurrentItem());
-                new ImageDownloadTask(RevImageDetailActivity.this, ImageUtils.initFlag, RevImageDetailActivity.this).execute(new String[]{item.imgUrl, ImageUtils.getSharedDir(getApplicationContext()) + File.separator + "image_" + "1" + "." + item.ity});
+                new ImageDownloadTask(RevImageDetailActivity.this, ImageUtils.shareMode, RevImageDetailActivity.this).execute(new String[]{item.imgUrl, ImageUtils.getSharedDir(getApplicationContext()) + File.separator + "image_" + "1" + "." + item.ity});
             }
         });
 

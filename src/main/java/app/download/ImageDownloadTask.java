@@ -23,7 +23,7 @@ import app.ads.AdPreferences;
 import app.ads.InterstitialAdManager;
 import app.imagesearch.ImageUtils;
 
-import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 
@@ -40,7 +40,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
     public int mode;
     public Activity activity;
     public AdPreferences adHelper;
-    public InterstitialAdManager helper;
+    public InterstitialAdManager interstitialAdManager;
 
     /**
      * When mode equals ImageUtils.shareMode, context must be an Activity, because onPostExecute
@@ -51,7 +51,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
         this.mode = mode;
         this.activity = activity;
         adHelper = new AdPreferences();
-        helper = new InterstitialAdManager(context);
+        interstitialAdManager = new InterstitialAdManager(context);
     }
 
     public static void scanFile(Context context, File file) {
@@ -87,7 +87,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
         String uri = sUrl[0], outDir = sUrl[1];
         try {
             // fetch the image file at its original size
-            File cacheFile = (File) ((FutureTarget) Glide.with(context).load(uri).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
+            File cacheFile = Glide.with(context).load(uri).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             destFile = new File(outDir);
             // An existing destination is reused, and FileOutputStream truncates it before the
             // copy.

@@ -107,14 +107,14 @@ public final class InterstitialGate implements Runnable {
                         @Override
                         public void a() {
                             InterstitialAdManager.interstitialLoaded = false;
-                            task.helper.loadInterstitial(task.activity.getApplicationContext());
+                            task.interstitialAdManager.loadInterstitial(task.activity.getApplicationContext());
                         }
 
                         @Override
                         public void b(@NonNull com.google.android.gms.ads.a_2 adError) {
                             InterstitialAdManager.interstitialLoaded = false;
-                            task.helper.updateInterstitialId();
-                            task.helper.loadInterstitial(task.activity.getApplicationContext());
+                            task.interstitialAdManager.updateInterstitialId();
+                            task.interstitialAdManager.loadInterstitial(task.activity.getApplicationContext());
                         }
                     });
                     InterstitialAdManager.interstitialAd.d(task.activity);

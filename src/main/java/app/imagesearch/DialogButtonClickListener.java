@@ -9,8 +9,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     public final int action;
     public final MessageDialog dialog;
 
-    public DialogButtonClickListener(MessageDialog messageDialog, int actions) {
-        this.action = actions;
+    public DialogButtonClickListener(MessageDialog messageDialog, int action) {
+        this.action = action;
         dialog = messageDialog;
     }
 

@@ -40,8 +40,7 @@ public class RequestManager {
         if (requestQueue == null) {
             Context context = RequestManager.context.getApplicationContext();
             BasicNetwork network = new BasicNetwork(new HurlStack());
-            Context appContext = context.getApplicationContext();
-            File cacheDir = new File(appContext.getCacheDir(), "volley");
+            File cacheDir = new File(context.getCacheDir(), "volley");
             RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
             //stop any dispatchers that are still running, then start the cache dispatcher and the network dispatchers
             queue.start();
@@ -71,7 +70,7 @@ public class RequestManager {
             }
             manager = instance;
         }
-        Request request = new StringRequest(0, url, listener, errorListener);
+        Request<String> request = new StringRequest(Request.Method.GET, url, listener, errorListener);
         RequestQueue queue = manager.getRequestQueue();
         Objects.requireNonNull(queue);
         queue.add(request);

@@ -48,9 +48,9 @@ public class ImageDetailAdapter extends ImageAdapter {
 			StringBuilder sb = new StringBuilder();
 			switch (view.getId()) {
 				case R.id.download:
-					// Download runs only when methodRequiresTwoPermission returns true; otherwise
+					// Download runs only when checkPermissions returns true; otherwise
 					// the click does nothing.
-					if (ImageDetailAdapter.this.fragment.methodRequiresTwoPermission()) {
+					if (ImageDetailAdapter.this.fragment.checkPermissions()) {
 						// Path is the image folder, then "image_", the current time in
 						// milliseconds, ".", and the mimetype, so each download gets its own name.
 						String path = sb.append(ImageUtils.getImageFolder()).append(File.separator).append("image_").append(System.currentTimeMillis()).append(".").append(ImageDetailAdapter.this.image.getMimetype()).toString();

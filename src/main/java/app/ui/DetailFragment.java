@@ -26,8 +26,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import okhttp3.Call;
-
 import net.jalvovia.ClientProvider;
 
 import app.imagesearch.ImageDataStore;
@@ -68,7 +66,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
     public SearchOptions searchOptions;
     public ImageDetailAdapter adapter;
     public ArrayList<ImageData> images = new ArrayList<>();
-    public SharedPreferences expiry;
+    public SharedPreferences prefs;
     public String[] permissions = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
     public ImageSearchTask searchTask;
     public boolean loading = false;
@@ -81,7 +79,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
         Bundle arguments = getArguments();
         if (arguments != null) {
             // These keys must match the extras the launching screen put in the arguments.
-            imageData = (ImageData) arguments.getParcelable("googleSearchResult");
+            imageData = arguments.getParcelable("googleSearchResult");
             searchOptions = (SearchOptions) arguments.getSerializable("searchOption");
             // Positions -2 and -1 are control codes: reload from the first page, or open the main
             // image. Other positions are offset by one from the images list, so position - 1 is
@@ -201,7 +199,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = getLayoutInflater().inflate(R.layout.fragment_detail, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.detail_recyclerview);
+        recyclerView = view.findViewById(R.id.detail_recyclerview);
         return view;
     }
 
@@ -232,7 +230,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
             // Cleared in onResults of this page.
             page.loading = true;
             new Thread(() -> {
-                String s;
+                String hint;
                 try {
                     OkHttpClient client = ClientProvider.createUnsafeClient();
                     requestBuilder.url(url.toString());
@@ -240,24 +238,24 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
                     requestBuilder.header("User-Agent",
                             "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/66.0.3359.181 Mobile Safari/537.36");
                     requestBuilder.header("Referer", "https://www.google.com");
-                    Response response = ((Call) client.newCall(requestBuilder.build())).execute();
+                    Response response = client.newCall(requestBuilder.build()).execute();
                     if (response.isSuccessful()) {
                         // The greedy ^.+ with DOTALL spans lines and backtracks to the last "rimg:" in
                         // the body. The group runs to the next "&amp".
                         Matcher matcher = Pattern.compile("^.+rimg:(.+?)&amp", Pattern.DOTALL).matcher(response.body().string());
                         if (matcher.find()) {
-                            s = matcher.group(1);
+                            hint = matcher.group(1);
                         } else {
-                            s = "";
+                            hint = "";
                         }
                     } else {
-                        s = "";
+                        hint = "";
                     }
                 } catch (Exception e) {
                     // Any failure leaves the hint empty, and the search still runs.
-                    s = "";
+                    hint = "";
                 }
-                searchOption.similiarSearchHint = s;
+                searchOption.similiarSearchHint = hint;
                 imageDetailActivity.runOnUiThread(() -> {
                     try {
                         // A new task is made on every call, tagged with the image id so late results for
@@ -316,18 +314,17 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
      * images (code 33). It returns false whenever it asks.
      */
     @AfterPermissionGranted(501)
-    public boolean methodRequiresTwoPermission() {
+    public boolean checkPermissions() {
         ImageDetailActivity activity = (ImageDetailActivity) getActivity();
-        expiry = activity.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = expiry.edit();
-        if (expiry.getBoolean("PERMISSISON", false)) {
+        prefs = activity.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
+        if (prefs.getBoolean("PERMISSISON", false)) {
             return true;
         }
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
-            boolean flg = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-            boolean flgRead = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-            boolean flgCamera = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
-            if (flg || flgRead || flgCamera) {
+            boolean writeDenied = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            boolean readDenied = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+            boolean cameraDenied = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+            if (writeDenied || readDenied || cameraDenied) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 31);
                 return false;
             } else {
@@ -354,8 +351,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
     }
 
     /**
-     * Relies on perms and grantResults having the same length. A result of 0 is
-     * PERMISSION_GRANTED.
+     * Relies on perms and grantResults having the same length.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
@@ -365,7 +361,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
             ArrayList<String> denied = new ArrayList<>();
             for (int index = 0; index < perms.length; index++) {
                 String perm = perms[index];
-                if (grantResults[index] == 0) {
+                if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                     granted.add(perm);
                 } else {
                     denied.add(perm);
@@ -405,7 +401,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
                             target = superTarget;
                         } else if (currentClass != null) {
                             for (Method method : currentClass.getDeclaredMethods()) {
-                                AfterPermissionGranted afterPermission = (AfterPermissionGranted) method.getAnnotation(AfterPermissionGranted.class);
+                                AfterPermissionGranted afterPermission = method.getAnnotation(AfterPermissionGranted.class);
                                 if (afterPermission != null && afterPermission.value() == requestCode) {
                                     // Only the parameter count is checked. A return value is
                                     // ignored.
@@ -462,7 +458,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
         String title = TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null;
         String positiveButton = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
         String negativeButton = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
-        new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
+        new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
 
     }
 }

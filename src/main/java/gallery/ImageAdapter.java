@@ -37,7 +37,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 		public ImageViewHolder(@NonNull View view) {
 			super(view);
-			this.imageView = (AdjustableImageView) view.findViewById(R.id.imageData);
+			this.imageView = view.findViewById(R.id.imageData);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -52,14 +52,14 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 		public ProgressViewHolder(@NonNull View view) {
 			super(view);
-			this.progressView = (LottieAnimationView) view.findViewById(R.id.progressBar);
+			this.progressView = view.findViewById(R.id.progressBar);
 		}
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerViewHolder, int i) {
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerViewHolder, int position) {
 		if (recyclerViewHolder instanceof ImageViewHolder) {
-			ImageData imageData = this.images.get(i);
+			ImageData imageData = this.images.get(position);
 			ImageViewHolder imageViewHolder = (ImageViewHolder) recyclerViewHolder;
 			int width = imageData.width;
 			int height = imageData.height;
@@ -70,16 +70,16 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			imageView.imageHeight = height;
 			DrawableTypeRequest<String> request = Glide.with(this.context).load(imageData.imageUrl);
 			request.placeholder(R.drawable.default_image);
-			request.into(((ImageViewHolder) recyclerViewHolder).imageView);
+			request.into(imageView);
 			return;
 		}
 		ProgressViewHolder progressViewHolder = (ProgressViewHolder) recyclerViewHolder;
-		// The footer spans every column of the staggered grid; -2 is WRAP_CONTENT for both sides.
-		StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-2, -2);
+		// The footer spans every column of the staggered grid.
+		StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.setFullSpan(true);
 		progressViewHolder.itemView.setLayoutParams(layoutParams);
-		// 8 equals View.GONE, so the indicator shows only while loading is false.
-		progressViewHolder.progressView.setVisibility(this.loading ? 8 : View.VISIBLE);
+		// The indicator shows only while loading is false.
+		progressViewHolder.progressView.setVisibility(this.loading ? View.GONE : View.VISIBLE);
 	}
 
 	public void setLoading(boolean loading) {
@@ -90,30 +90,29 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 	@Override
 	public int getItemCount() {
-		ArrayList<ImageData> arrayList = this.images;
 		// Always one more than the image count; a null list still yields the footer alone.
-		return arrayList != null ? arrayList.size() + 1 : 1;
+		return this.images != null ? this.images.size() + 1 : 1;
 	}
 
 	@Override
-	public int getItemViewType(int i) {
+	public int getItemViewType(int position) {
 		// Type 1 is the footer and 2 an image; onCreateViewHolder relies on these values.
-		return i == this.images.size() ? 1 : 2;
+		return position == this.images.size() ? 1 : 2;
 	}
 
 	@Override
 	@NonNull
-	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-		if (i == 1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+		if (viewType == 1) {
 			return new ProgressViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_item_holder, viewGroup, false));
 		}
 		return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_holder, viewGroup, false));
 	}
 
 	@SuppressLint("CheckResult")
-	public ImageAdapter(ArrayList<ImageData> arrayList, Context context, ImageClickListener imageClickListener) {
+	public ImageAdapter(ArrayList<ImageData> images, Context context, ImageClickListener imageClickListener) {
 		this.listener = imageClickListener;
-		this.images = arrayList;
+		this.images = images;
 		this.context = context;
 	}
 

@@ -94,24 +94,23 @@ public class DownloadedImageActivity extends AppCompatActivity implements EasyPe
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 if (holder instanceof ImageHolder) {
                     {
-                        // This is overwritten on every bind, so it holds the last bound holder,
-                        // not a selected one.
-                        selectedHolder = (ImageHolder) holder;
+                        // This is overwritten on every bind.
+                        lastBoundHolder = (ImageHolder) holder;
                         // The marker shows only while the action mode is open and this position is
                         // in selectedPositions. Otherwise it is hidden, so recycled holders never
                         // keep a stale marker.
                         if (inActionMode) {
                             if (selectedPositions.contains(position)) {
-                                selectedHolder.selectedMarker.setVisibility(View.VISIBLE);
-                            } else selectedHolder.selectedMarker.setVisibility(View.GONE);
-                        } else selectedHolder.selectedMarker.setVisibility(View.GONE);
+                                lastBoundHolder.selectedMarker.setVisibility(View.VISIBLE);
+                            } else lastBoundHolder.selectedMarker.setVisibility(View.GONE);
+                        } else lastBoundHolder.selectedMarker.setVisibility(View.GONE);
                         // The position indexes the static imageFiles list, so that list must not
                         // change size without notifying the adapter.
                         DrawableTypeRequest<String> request = Glide.with(getApplicationContext())
                                 .load(imageFiles.get(position).getAbsolutePath());
                         request.centerCrop();
                         request.placeholder(R.drawable.default_image);
-                        request.into(selectedHolder.imageView);
+                        request.into(lastBoundHolder.imageView);
                     }
                 }
 
@@ -132,7 +131,7 @@ public class DownloadedImageActivity extends AppCompatActivity implements EasyPe
 
         // This runs on each create. It only lists files once the stored "PERMISSISON" flag is
         // true. A grant in onRequestPermissionsResult sets the flag and runs it again.
-        methodRequiresTwoPermission();
+        loadImagesOrAskPermissions();
 
     }
 
@@ -147,7 +146,7 @@ public class DownloadedImageActivity extends AppCompatActivity implements EasyPe
     };
 
     @AfterPermissionGranted(501)
-    private void methodRequiresTwoPermission() {
+    private void loadImagesOrAskPermissions() {
 
         // The flag in this prefs file, not a live permission check, decides whether the folder is
         // read.
@@ -243,10 +242,9 @@ public class DownloadedImageActivity extends AppCompatActivity implements EasyPe
                 negativeButton = getString(android.R.string.cancel);
             }
 
-            // 16061 is the request code that onActivityResult matches to run the permission flow
-            // again.
+            // onActivityResult matches this request code to run the permission flow again.
             new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton)
-                    .setRequestCode(16061)
+                    .setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE)
                     .build().show();
         }
     }
@@ -331,7 +329,7 @@ public class DownloadedImageActivity extends AppCompatActivity implements EasyPe
     public TextView emptyMessageView;
     public TextView titleView;
     public ImageView backButton;
-    public ImageHolder selectedHolder;
+    public ImageHolder lastBoundHolder;
 
     /**
      * The menu must have at least two items with icons and a selectall item, because
@@ -383,14 +381,14 @@ public class DownloadedImageActivity extends AppCompatActivity implements EasyPe
                 // press.
                 selectedPositions.clear();
                 if (!allSelected) {
-                    selectAllItem.setIcon(2131165358);
+                    selectAllItem.setIcon(R.drawable.ic_all_selected);
                     selectAllItem.getIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
                     for (int i = 0; i < imageFiles.size(); i++) {
                         selectedPositions.add(i);
                     }
                     allSelected = true;
                 } else {
-                    selectAllItem.setIcon(2131165342);
+                    selectAllItem.setIcon(R.drawable.ic_select_all);
                     selectAllItem.getIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
                     allSelected = false;
                 }
@@ -417,10 +415,10 @@ public class DownloadedImageActivity extends AppCompatActivity implements EasyPe
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // This matches the settings dialog opened in b(). Coming back from it re-checks the flag
-        // and reloads the files.
-        if (requestCode==16061){
-            methodRequiresTwoPermission();
+        // This matches the settings dialog opened in onPermissionsDenied. Coming back from it
+        // re-checks the flag and reloads the files.
+        if (requestCode==AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE){
+            loadImagesOrAskPermissions();
         }
     }
 
@@ -434,7 +432,7 @@ public class DownloadedImageActivity extends AppCompatActivity implements EasyPe
         prefsEditor = prefs.edit();
 
 
-        // The codes match the requests in methodRequiresTwoPermission. Any other code returns
+        // The codes match the requests in loadImagesOrAskPermissions. Any other code returns
         // before anything is written.
         switch (requestCode) {
             case 33:{
@@ -480,7 +478,7 @@ public class DownloadedImageActivity extends AppCompatActivity implements EasyPe
 
         prefsEditor.commit();
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        if (prefs.getBoolean("PERMISSISON", false)) methodRequiresTwoPermission();
+        if (prefs.getBoolean("PERMISSISON", false)) loadImagesOrAskPermissions();
 
     }
     public ArrayList<Integer> selectedPositions = new ArrayList<>();

@@ -44,7 +44,7 @@ public class DownloadedImagpagerActivity extends AppCompatActivity {
     public RelativeLayout backLayout;
     public int currentPosition = 0;
 
-    public ImageView backgroundButton,shareButton;
+    public ImageView wallpaperButton,shareButton;
 
     public FrameLayout bannerContainer;
 
@@ -78,7 +78,7 @@ public class DownloadedImagpagerActivity extends AppCompatActivity {
         titleView = findViewById(R.id.text_title);
 
         backLayout = findViewById(R.id.back_main_);
-        backgroundButton = findViewById(R.id.background_);
+        wallpaperButton = findViewById(R.id.background_);
         shareButton = findViewById(R.id.share);
         imageFiles = DownloadedImageActivity.imageFiles;
         // This falls back to the first image when the extra is missing.
@@ -99,7 +99,7 @@ public class DownloadedImagpagerActivity extends AppCompatActivity {
         backLayout.setOnClickListener(v -> DownloadedImagpagerActivity.this.finish());
         // Uses the pager's current item, not currentPosition, so it follows swipes; with an empty
         // list there is no image and the taps do nothing.
-        backgroundButton.setOnClickListener(v -> { if (!imageFiles.isEmpty()) ImageUtils.setAsWallpaper(DownloadedImagpagerActivity.this, null, imageFiles.get(viewPager.getCurrentItem())); });
+        wallpaperButton.setOnClickListener(v -> { if (!imageFiles.isEmpty()) ImageUtils.setAsWallpaper(DownloadedImagpagerActivity.this, null, imageFiles.get(viewPager.getCurrentItem())); });
         shareButton.setOnClickListener(v -> { if (!imageFiles.isEmpty()) ImageUtils.shareFile(DownloadedImagpagerActivity.this,imageFiles.get(viewPager.getCurrentItem()).getAbsolutePath()); });
 
 

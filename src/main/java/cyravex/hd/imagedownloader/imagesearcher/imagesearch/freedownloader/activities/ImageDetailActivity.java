@@ -95,13 +95,13 @@ public class ImageDetailActivity extends AppCompatActivity {
 		showImageInfo(currentPos);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled (int i, float v, int i1) {
+			public void onPageScrolled (int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected (int i) {
-				showImageInfo(i);
+			public void onPageSelected (int position) {
+				showImageInfo(position);
 				// The selected fragment or its adapter may not exist yet, so the loading reset
 				// runs only when both are present.
 				if (getCurrentPageItem() != null && getCurrentPageItem().adapter != null) {
@@ -111,7 +111,7 @@ public class ImageDetailActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged (int i) {
+			public void onPageScrollStateChanged (int state) {
 
 			}
 		});

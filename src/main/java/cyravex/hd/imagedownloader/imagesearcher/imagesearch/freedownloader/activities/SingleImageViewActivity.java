@@ -37,7 +37,7 @@ public class SingleImageViewActivity extends AppCompatActivity implements View.O
 
     public AdPreferences adManager;
 
-    public RelativeLayout backgroundLayout;
+    public RelativeLayout wallpaperLayout;
 
     public ImageView backButton;
 
@@ -55,40 +55,40 @@ public class SingleImageViewActivity extends AppCompatActivity implements View.O
         if (this.adManager.isUserAction(getApplicationContext())) {
             this.adManager.decrementUserActionCount(getApplicationContext());
         }
-        this.photoView = (PhotoView) findViewById(R.id.fullImageView);
-        this.backButton = (ImageView) findViewById(R.id.back_main);
-        this.backgroundLayout = (RelativeLayout) findViewById(R.id.background_);
-        this.shareLayout = (RelativeLayout) findViewById(R.id.share);
+        this.photoView = findViewById(R.id.fullImageView);
+        this.backButton = findViewById(R.id.back_main);
+        this.wallpaperLayout = findViewById(R.id.background_);
+        this.shareLayout = findViewById(R.id.share);
         this.backButton.setOnClickListener(this);
-        this.backgroundLayout.setOnClickListener(this);
+        this.wallpaperLayout.setOnClickListener(this);
         this.shareLayout.setOnClickListener(this);
         // With FromDownloded true, the imageUrl extra is shown as given. Otherwise an imageData
         // extra, when present, replaces it with oImageUrl.
-        boolean isDownloded = getIntent().getBooleanExtra("FromDownloded", false);
+        boolean isDownloaded = getIntent().getBooleanExtra("FromDownloded", false);
         this.imageUrl = getIntent().getStringExtra("imageUrl");
-        if (!isDownloded) {
-            this.imageData = (ImageData) getIntent().getParcelableExtra("imageData");
+        if (!isDownloaded) {
+            this.imageData = getIntent().getParcelableExtra("imageData");
             if (this.imageData != null) {
                 this.imageUrl = this.imageData.oImageUrl;
             }
         }
-        if (isDownloded) {
+        if (isDownloaded) {
             progressBar.setVisibility(View.GONE);
-            DrawableTypeRequest<String> load = Glide.with(getApplicationContext()).load(this.imageUrl);
-            load.placeholder(R.drawable.default_image);
-            load.into(this.photoView);
+            DrawableTypeRequest<String> request = Glide.with(getApplicationContext()).load(this.imageUrl);
+            request.placeholder(R.drawable.default_image);
+            request.into(this.photoView);
             return;
         }
         // The progress bar shows only for search results. It is hidden on both success and
         // failure.
         progressBar.setVisibility(View.VISIBLE);
-        BitmapRequestBuilder<String, Bitmap> load2 = Glide.with(getApplicationContext()).load(this.imageUrl).asBitmap();
-        load2.placeholder(R.drawable.default_image);
+        BitmapRequestBuilder<String, Bitmap> bitmapRequest = Glide.with(getApplicationContext()).load(this.imageUrl).asBitmap();
+        bitmapRequest.placeholder(R.drawable.default_image);
 
-        load2.listener(new RequestListener() {
+        bitmapRequest.listener(new RequestListener() {
 
             @Override
-            public boolean onException(Exception e, Object model, Target target, boolean loadFlag) {
+            public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 
                 progressBar.setVisibility(View.GONE);
                 return false;
@@ -96,7 +96,7 @@ public class SingleImageViewActivity extends AppCompatActivity implements View.O
 
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target,
-                                           boolean loadFlag, boolean resultFlag) {
+                                           boolean isFromMemoryCache, boolean isFirstResource) {
 
                 progressBar.setVisibility(View.GONE);
                 return false;
@@ -107,9 +107,9 @@ public class SingleImageViewActivity extends AppCompatActivity implements View.O
         // When imageData is present, its imageUrl is loaded as a thumbnail and shown while
         // oImageUrl loads.
         if (this.imageData != null) {
-            load2.thumbnail(Glide.with(getApplicationContext()).load(this.imageData.imageUrl).asBitmap());
+            bitmapRequest.thumbnail(Glide.with(getApplicationContext()).load(this.imageData.imageUrl).asBitmap());
         }
-        load2.into(this.photoView);
+        bitmapRequest.into(this.photoView);
     }
 
     public void onClick(View v) {

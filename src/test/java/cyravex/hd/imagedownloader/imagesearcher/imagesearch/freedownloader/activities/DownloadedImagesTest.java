@@ -154,7 +154,7 @@ public class DownloadedImagesTest extends AppTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://image.searchman.imagesearch.imagedownloader.provider/image_search/c.png", stream.toString());
 
-        pager.backgroundButton.performClick();
+        pager.wallpaperButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNotNull(shadowOf(WallpaperManager.getInstance(pager)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals("Wallpaper changed!", ShadowToast.getTextOfLatestToast());
@@ -166,7 +166,7 @@ public class DownloadedImagesTest extends AppTest {
         DownloadedImagpagerActivity pager = Robolectric.buildActivity(DownloadedImagpagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadedImagpagerActivity.class).putExtra("ImagePosition", 1)).setup().get();
         pager.shareButton.performClick();
-        pager.backgroundButton.performClick();
+        pager.wallpaperButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNull(shadowOf(pager).getNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast());

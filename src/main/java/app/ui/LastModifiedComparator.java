@@ -5,13 +5,13 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.activ
 import java.io.File;
 import java.util.Comparator;
 
-public  class LastModifiedComparator implements Comparator {
+public  class LastModifiedComparator implements Comparator<File> {
                 // Newest files first.
                 @Override
-                public int compare(Object o1, Object o2) {
+                public int compare(File o1, File o2) {
                     // Uses comparisons rather than subtracting, so long timestamps cannot overflow
                     // an int. Equal times give 0.
-                    return ((File) o2).lastModified() > ((File) o1).lastModified() ? 1 : (((File) o2).lastModified() == ((File) o1).lastModified() ? 0 : -1);
+                    return o2.lastModified() > o1.lastModified() ? 1 : (o2.lastModified() == o1.lastModified() ? 0 : -1);
 
 
                 }

@@ -26,7 +26,7 @@ public class MainScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int visibleItemCount = 0, totalItemCount = 0, pastVisiblesItems = 0;
+        int visibleItemCount = 0, totalItemCount = 0, pastVisibleItems = 0;
         if (!this.activity.loading && this.activity.images.size() > 0) {
             totalItemCount = activity.layoutManager.getItemCount();
             visibleItemCount = activity.layoutManager.getChildCount();
@@ -35,13 +35,13 @@ public class MainScrollListener extends RecyclerView.OnScrollListener {
 
             // Example: 100 items, 10 visible, first visible 59 gives 69 < 70, so no load. At 60 it
             // loads. A first visible position of 0 never loads unless forced.
-            pastVisiblesItems = firstVisibleItemPositions[0];
+            pastVisibleItems = firstVisibleItemPositions[0];
             if (loading && totalItemCount > lastItemCount) {
                 loading = false;
                 lastItemCount = totalItemCount;
             }
             // Load more only near the end of the list, or when a load was requested after returning.
-            if (loading || (visibleItemCount + pastVisiblesItems < totalItemCount - 30) || pastVisiblesItems == 0) {
+            if (loading || (visibleItemCount + pastVisibleItems < totalItemCount - 30) || pastVisibleItems == 0) {
                 // resultState 1 forces one load. It is reset to 0 below so the load happens only
                 // once.
                 if (this.activity.resultState != 1)

@@ -299,7 +299,7 @@ public class ImageSearchTask implements Searcher {
 
 		int mode;
 		// Any value other than 1 or 2 falls through to mode 1.
-		switch (com.airbnb.lottie.a_2.g(options.safeSearch)) {
+		switch (com.airbnb.lottie.SafeSearchLevels.position(options.safeSearch)) {
 			default:
 			case 0:
 				mode = 1;
@@ -367,7 +367,7 @@ public class ImageSearchTask implements Searcher {
 
 		// Mode 2 adds nothing to the URL.
 		if (mode != 2) {
-			url.append(com.airbnb.lottie.a_2.n(mode));
+			url.append(com.airbnb.lottie.SafeSearchLevels.urlParameter(mode));
 		}
 
 		// Filters are added in a fixed order: time, size, type, color, aspect ratio, file type,

@@ -58,6 +58,6 @@ public class DownloadAdCallback extends AdDisplayCallback {
         activity.interstitialManager.loadInterstitial(activity.getApplicationContext());
 
         InterstitialAdManager.interstitialLoaded = false;
-        new androidx.constraintlayout.motion.widget.a_2(activity, item).run();
+        new androidx.constraintlayout.motion.widget.DownloadGate(activity, item).run();
     }
 }

@@ -125,7 +125,7 @@ public class RevImageDetailActivity extends AppCompatActivity {
                         // runnable posted 100 ms later receives the item instead.
                         if (adHelper.getUserActionCount(getApplicationContext()) == 0) {
                             Handler handler = new Handler();
-                            handler.postDelayed(new androidx.constraintlayout.motion.widget.a_2(this, item), 100);
+                            handler.postDelayed(new androidx.constraintlayout.motion.widget.DownloadGate(this, item), 100);
 
 
                         } else {

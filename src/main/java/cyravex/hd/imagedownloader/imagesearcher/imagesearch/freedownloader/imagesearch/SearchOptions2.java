@@ -17,7 +17,7 @@ import java.io.Serializable;
  * Filters of the search by image, shared through Reverse_MainActivity.options. Each option takes
  * its label and tbs token from the Model.Enum entry of the same filter; the entries are in the
  * order the settings dialog lists them, which is the order app.search.ImageSearchTask maps them.
- * safeSearch holds a SafeSearch value of com.airbnb.lottie.a_2 (1 off, 2 moderate, 3 strict).
+ * safeSearch holds a SafeSearch value of com.airbnb.lottie.SafeSearchLevels (1 off, 2 moderate, 3 strict).
  */
 public class SearchOptions2 implements Serializable {
     public SearchTypeOption type = SearchTypeOption.ANY;

@@ -397,7 +397,7 @@ public class ReverseSearchTest extends AppTest {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 assertEquals(HistoryActivity.class.getName(), shadowOf(results).getNextStartedActivityForResult().intent.getComponent().getClassName());
                 loadedAd(dismissed);
-                new androidx.constraintlayout.motion.widget.a_2(detail, detail.items.get(1)).run();
+                new androidx.constraintlayout.motion.widget.DownloadGate(detail, detail.items.get(1)).run();
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
                 long task = service.getLongExtra(ImageDownloadService.TASK_ID_EXTRA, -1);

@@ -114,9 +114,9 @@ public class Rev_SettingActivity extends AppCompatActivity {
         optionItems.add(new OptionItem("Size", getString(Reverse_MainActivity.options.size.labelRes)));
         optionItems.add(new OptionItem("Time", getString(Reverse_MainActivity.options.time.labelRes)));
         optionItems.add(new OptionItem("License", getString(Reverse_MainActivity.options.license.labelRes)));
-        // SafeSearch is held as an int rather than an enum, so its label comes from a_2.m instead
+        // SafeSearch is held as an int rather than an enum, so its label comes from SafeSearchLevels.label instead
         // of labelRes.
-        optionItems.add(new OptionItem("SafeSearch", getString(com.airbnb.lottie.a_2.m(Reverse_MainActivity.options.safeSearch))));
+        optionItems.add(new OptionItem("SafeSearch", getString(com.airbnb.lottie.SafeSearchLevels.label(Reverse_MainActivity.options.safeSearch))));
         optionItems.add(new OptionItem("Aspect Ratio", getString(Reverse_MainActivity.options.aspectRatio.labelRes)));
         optionItems.add(new OptionItem("File", getString(Reverse_MainActivity.options.fileType.labelRes)));
 
@@ -251,13 +251,13 @@ public class Rev_SettingActivity extends AppCompatActivity {
                 case 5:
                     index = 0;
                     // Follows the same pattern as the enum cases, but over int values.
-                    safeSearchOptions = com.airbnb.lottie.a_2.cyravex$hd$imagedownloader$imagesearcher$imagesearch$freedownloader$imagesearch$GoogleSearchSettings$SafeSearch$s$values();
+                    safeSearchOptions = com.airbnb.lottie.SafeSearchLevels.values();
                     items = new CharSequence[safeSearchOptions.length];
                     for (int opt : safeSearchOptions) {
-                        if (getString(com.airbnb.lottie.a_2.m(opt)).equalsIgnoreCase(item.value)) {
+                        if (getString(com.airbnb.lottie.SafeSearchLevels.label(opt)).equalsIgnoreCase(item.value)) {
                             selectedItemIndex = index;
                         }
-                        items[index] = getString(com.airbnb.lottie.a_2.m(opt));
+                        items[index] = getString(com.airbnb.lottie.SafeSearchLevels.label(opt));
                         index++;
                     }
                     break;

@@ -17,11 +17,11 @@ import model.ImageItem;
  * RevImageDetailActivity once the user-action count is used up, it shows the loaded interstitial,
  * whose DownloadAdCallback queues the download, or queues the download at once when no ad is loaded.
  */
-public class a_2 implements Runnable {
+public class DownloadGate implements Runnable {
     public final RevImageDetailActivity activity;
     public final ImageItem item;
 
-    public a_2(RevImageDetailActivity activity, ImageItem item) {
+    public DownloadGate(RevImageDetailActivity activity, ImageItem item) {
         this.activity = activity;
         this.item = item;
     }

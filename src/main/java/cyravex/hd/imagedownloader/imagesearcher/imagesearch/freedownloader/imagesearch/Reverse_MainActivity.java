@@ -74,14 +74,14 @@ public class Reverse_MainActivity extends AppCompatActivity {
     public Bitmap Test_Image;
     public Uri selectedImageUri;
     public int SELECT_PICTURE_FROM_GALLERY = 202;
-    public SearchHistory appPref;
-    public boolean Actionmode = false;
+    public SearchHistory searchHistory;
+    public boolean inActionMode = false;
     public ArrayList<Uri> tempStrings = new ArrayList<Uri>();
-    public AdPreferences Manager_;
+    public AdPreferences adPreferences;
     public CardView Search;
     public LinearLayout image_uploading;
     public ImageView Setting, History;
-    public InterstitialAdManager GG_ads_manager;
+    public InterstitialAdManager interstitialManager;
     public ImageView search_id;
     public ImageView search_close;
     public LinearLayout networkTimeout;
@@ -158,7 +158,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
      */
     private void pickImageResult(int resultCode, Intent intent) {
         if (resultCode == -1) {
-            appPref = new SearchHistory(this);
+            searchHistory = new SearchHistory(this);
             DrawableTypeRequest<Uri> request = Glide.with(getApplicationContext()).load(intent.getData());
             request.listener(new RequestListener<Uri, GlideDrawable>() {
                 @Override
@@ -279,11 +279,11 @@ public class Reverse_MainActivity extends AppCompatActivity {
         setContentView(R.layout.rev_activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ((CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout)).setContentScrimColor(getResources().getColor(R.color.colorPrimary));
-        Manager_ = new AdPreferences();
-        GG_ads_manager = new InterstitialAdManager(getApplicationContext());
+        adPreferences = new AdPreferences();
+        interstitialManager = new InterstitialAdManager(getApplicationContext());
         // Opening this screen consumes one user action if any are counted.
-        if (Manager_.isUserAction(getApplicationContext())) {
-            Manager_.decrementUserActionCount(getApplicationContext());
+        if (adPreferences.isUserAction(getApplicationContext())) {
+            adPreferences.decrementUserActionCount(getApplicationContext());
         }
         image_uploading = (LinearLayout) findViewById(R.id.image_uploading);
         image_uploading.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
                 imageAdapter.notifyDataSetChanged();
             }
         });
-        checkPermision();
+        checkPermission();
         EventBus.instance.bus.register(this);
         Search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,15 +432,15 @@ public class Reverse_MainActivity extends AppCompatActivity {
                         // The shown ad counts as used: the flag is cleared and the next ad is
                         // requested before the detail screen opens.
                         InterstitialAdManager.interstitialLoaded = false;
-                        GG_ads_manager.loadInterstitial(getApplicationContext());
+                        interstitialManager.loadInterstitial(getApplicationContext());
                         startActivityForResult(new Intent(Reverse_MainActivity.this, RevImageDetailActivity.class).putExtra("currentPos", position), 901);
                     }
                     @Override
                     public void b(@NonNull com.google.android.gms.ads.a_2 adError) {
                         // On this callback the ad id is rotated and a new load starts; the loaded
                         // flag ends false, and the detail screen opens as asked.
-                        GG_ads_manager.updateInterstitialId();
-                        GG_ads_manager.loadInterstitial(getApplicationContext());
+                        interstitialManager.updateInterstitialId();
+                        interstitialManager.loadInterstitial(getApplicationContext());
                         InterstitialAdManager.interstitialLoaded = false;
                         startActivityForResult(new Intent(Reverse_MainActivity.this, RevImageDetailActivity.class).putExtra("currentPos", position), 901);
                     }
@@ -464,7 +464,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
     }
 
     @Subscribe
-    public void ImageSearchLoadFailEvent(ErrorEvent errorEvent) {
+    public void onImageSearchLoadFailEvent(ErrorEvent errorEvent) {
         image_uploading.setVisibility(View.GONE);
         networkTimeout.setVisibility(View.VISIBLE);
     }
@@ -474,7 +474,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
      * when storage read and storage write are both granted (0). Otherwise it requests both under
      * code 2001 and returns false. The answer arrives in onRequestPermissionsResult.
      */
-    public boolean checkPermision() {
+    public boolean checkPermission() {
         int checkSelfPermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         int checkSelfPermission2 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
         boolean writeDenied = checkSelfPermission != 0;
@@ -493,7 +493,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
      * 2000x4000 gives 500x1000. A square takes the else branch and becomes maxSize on both sides.
      * Expects a bitmap with nonzero height.
      */
-    public Bitmap getResizedBitmapp(Bitmap bitmap, int maxSize) {
+    public Bitmap getResizedBitmap(Bitmap bitmap, int maxSize) {
         int height;
         int width;
         float ratio = (float) bitmap.getWidth() / bitmap.getHeight();
@@ -533,7 +533,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
 
     @Subscribe
     public void onItemClickEvent(ItemClickEvent event) {
-        if (Actionmode) {
+        if (inActionMode) {
             onItemClick(event.hash);
             return;
         }
@@ -545,16 +545,16 @@ public class Reverse_MainActivity extends AppCompatActivity {
         }
         int position = event.position;
         try {
-            if (Manager_.isUserAction(getApplicationContext())) {
-                Manager_.decrementUserActionCount(getApplicationContext());
+            if (adPreferences.isUserAction(getApplicationContext())) {
+                adPreferences.decrementUserActionCount(getApplicationContext());
             }
             // Opening is deferred only when randomBelow(2) is 0, isMainActivity holds and no user
             // actions remain; it then goes through OpenDetailRunnable after 100 ms. Every other
             // path opens the detail screen at once with request code 901.
-            if (Manager_.randomBelow(2) == 0) {
-                if (!Manager_.isMainActivity(getApplicationContext())) {
+            if (adPreferences.randomBelow(2) == 0) {
+                if (!adPreferences.isMainActivity(getApplicationContext())) {
                     startActivityForResult(new Intent(this, RevImageDetailActivity.class).putExtra("currentPos", position), 901);
-                } else if (Manager_.getUserActionCount(getApplicationContext()) != 0) {
+                } else if (adPreferences.getUserActionCount(getApplicationContext()) != 0) {
                     startActivityForResult(new Intent(this, RevImageDetailActivity.class).putExtra("currentPos", position), 901);
                 } else {
                     new Handler().postDelayed(new OpenDetailRunnable(this, position), 100L);

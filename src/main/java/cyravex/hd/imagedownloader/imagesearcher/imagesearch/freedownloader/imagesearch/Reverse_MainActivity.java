@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -91,7 +92,6 @@ public class Reverse_MainActivity extends AppCompatActivity {
 
     static {
         options = new SearchOptions2();
-        options = new SearchOptions2();
     }
 
     public Reverse_MainActivity() {
@@ -153,11 +153,11 @@ public class Reverse_MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Only RESULT_OK (-1) proceeds. The picked image is shown as a preview in search_id. The
+     * Only RESULT_OK proceeds. The picked image is shown as a preview in search_id. The
      * uploading indicator stays visible until onImageSearchLoadEvent hides it.
      */
     private void pickImageResult(int resultCode, Intent intent) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             searchHistory = new SearchHistory(this);
             DrawableTypeRequest<Uri> request = Glide.with(getApplicationContext()).load(intent.getData());
             request.listener(new RequestListener<Uri, GlideDrawable>() {
@@ -307,8 +307,8 @@ public class Reverse_MainActivity extends AppCompatActivity {
         search_close = (ImageView) findViewById(R.id.search_close);
         search_id = (ImageView) findViewById(R.id.search_id);
 
-        // Three spans in vertical orientation (1).
-        manager = new StaggeredGridLayoutManager(3, 1);
+        // Three spans in vertical orientation.
+        manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         this.Search_Item.setLayoutManager(manager);
         this.Search_Item.setItemAnimator(null);
         imageAdapter = new ImageAdapter(getApplicationContext());
@@ -378,7 +378,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
     public void onSearchByImageFound(SearchByImageLoader.Event event) {
         if (event.mSimg == null) {
             image_uploading.setVisibility(View.GONE);
-            Toast.makeText(this, "Error", 0).show();
+            Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
             return;
         }
         if (event.mSimg.equals("")) {
@@ -471,15 +471,15 @@ public class Reverse_MainActivity extends AppCompatActivity {
 
     /**
      * Returns true below API 23, from API 33 on (where the system no longer grants these two), or
-     * when storage read and storage write are both granted (0). Otherwise it requests both under
+     * when storage read and storage write are both granted. Otherwise it requests both under
      * code 2001 and returns false. The answer arrives in onRequestPermissionsResult.
      */
     public boolean checkPermission() {
         int checkSelfPermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         int checkSelfPermission2 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        boolean writeDenied = checkSelfPermission != 0;
-        boolean readDenied = checkSelfPermission2 != 0;
-        if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 33 || !(writeDenied || readDenied)) {
+        boolean writeDenied = checkSelfPermission != PackageManager.PERMISSION_GRANTED;
+        boolean readDenied = checkSelfPermission2 != PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || !(writeDenied || readDenied)) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 2001);
@@ -509,8 +509,8 @@ public class Reverse_MainActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
-        // -1 is RESULT_OK; a settings result asking for it searches again; the rest only reach super.
-        if (resultCode == -1 && requestCode == 3001) {
+        // A settings result asking for it searches again; the rest only reach super.
+        if (resultCode == RESULT_OK && requestCode == 3001) {
             pickImageResult(resultCode, intent);
         } else if (requestCode == 103 && intent != null && intent.getBooleanExtra("searchWithOptionFlag", false)) {
             // "Search with option": the settings wrote the filters into options; the search starts
@@ -572,8 +572,8 @@ public class Reverse_MainActivity extends AppCompatActivity {
         // An empty result or either of the two permissions denied shows a toast and closes this
         // screen.
         if (requestCode == 2001) {
-            if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
-                Toast.makeText(this, "Premission not granted", 0).show();
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "Premission not granted", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }

@@ -56,7 +56,7 @@ import model.ImageItem;
 import holder.ImageListHolder;
 
 /**
- * Full-screen pager over ImageListHolder.IMAGES, opened at the "currentPos" extra. Each download
+ * Full-screen pager over ImageListHolder.images, opened at the "currentPos" extra. Each download
  * goes through onDownloadClick.
  */
 public class RevImageDetailActivity extends AppCompatActivity {
@@ -241,11 +241,11 @@ public class RevImageDetailActivity extends AppCompatActivity {
 
         titleView = findViewById(R.id.title);
 
-        ImageView btn_back23;
-        btn_back23 = findViewById(R.id.back_main);
+        ImageView backButton;
+        backButton = findViewById(R.id.back_main);
 
 
-        btn_back23.setOnClickListener(new FinishClickListener(this));
+        backButton.setOnClickListener(new FinishClickListener(this));
 
         downloadButton = findViewById(R.id.download);
         shareButton = findViewById(R.id.share);

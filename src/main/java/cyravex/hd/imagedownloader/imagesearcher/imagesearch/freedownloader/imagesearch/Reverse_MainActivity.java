@@ -106,7 +106,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
      */
     private void onItemClick(String hash) {
         Cursor selectedCursor = getApplicationContext().getContentResolver().query(ImgDataProvider.searchResultUri, null, "selected=?", new String[]{"1"}, null);
-        List list;
+        List<ImageItem> list;
         try {
             list = AdDataUtils.cursorToImages(selectedCursor);
         } finally {
@@ -116,7 +116,7 @@ public class Reverse_MainActivity extends AppCompatActivity {
         ImageItem imageItem;
         if (hashCursor != null) {
             try {
-                ArrayList<ImageItem> cursorToImages = (ArrayList<ImageItem>) AdDataUtils.cursorToImages(hashCursor);
+                List<ImageItem> cursorToImages = AdDataUtils.cursorToImages(hashCursor);
                 if (cursorToImages.size() > 0) {
                     imageItem = cursorToImages.get(0);
                 } else {

@@ -141,7 +141,7 @@ public class ImageSearchTask extends AsyncTask<Object, Integer, ArrayList<ImageD
         if (tbs_flag) {
             urlBuilder.addEncodedQueryParameter("tbs", tbsValue.toString());
         }
-        final OkHttpClient client = ClientProvider.createUnsafeClient();
+        final OkHttpClient client = ClientProvider.createUncachedClient();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(urlBuilder.build());
         requestBuilder.get();

@@ -99,7 +99,7 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
             urlBuilder.append("&qs=n&form=QBIR&sp=-1");
         }
         String searchUrl = urlBuilder.toString();
-        OkHttpClient.Builder newBuilder = ClientProvider.createUnsafeClient().newBuilder();
+        OkHttpClient.Builder newBuilder = ClientProvider.createUncachedClient().newBuilder();
         // Each search builds a fresh client whose cookie jar is loaded from preferences.
         newBuilder.cookieJar(new SearchCookieJar(context));
         OkHttpClient httpClient = newBuilder.build();

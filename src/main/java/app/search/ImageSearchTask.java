@@ -61,7 +61,7 @@ public class ImageSearchTask implements Searcher {
 		ImageSearchTask.running = true;
 		ImageSearchTask.finished = false;
 
-		final OkHttpClient client = ClientProvider.createUnsafeClient();
+		final OkHttpClient client = ClientProvider.createUncachedClient();
 
 		// リクエストを作成
 		Request.Builder requestBuilder = new Request.Builder();

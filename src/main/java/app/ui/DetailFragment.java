@@ -232,7 +232,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
             new Thread(() -> {
                 String hint;
                 try {
-                    OkHttpClient client = ClientProvider.createUnsafeClient();
+                    OkHttpClient client = ClientProvider.createUncachedClient();
                     requestBuilder.url(url.toString());
                     requestBuilder.get();
                     requestBuilder.header("User-Agent",

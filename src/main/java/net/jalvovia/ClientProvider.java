@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class ClientProvider {
     public static OkHttpClient defaultClient = new OkHttpClient();
     public static OkHttpClient cachedClient = null;
-    public static OkHttpClient unsafeClient = null;
+    public static OkHttpClient uncachedClient = null;
 
     public static OkHttpClient createCachedClient(final Context context) {
         if (cachedClient == null) {
@@ -98,8 +98,8 @@ public class ClientProvider {
         return cachedClient;
     }
 
-    public static OkHttpClient createUnsafeClient() {
-        if (unsafeClient == null) {
+    public static OkHttpClient createUncachedClient() {
+        if (uncachedClient == null) {
             final OkHttpClient.Builder builder = defaultClient.newBuilder();
             builder.addInterceptor(new UserAgentInterceptor("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.117 Safari/537.36"));
 
@@ -151,9 +151,9 @@ public class ClientProvider {
             final ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
             specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
             builder.connectionSpecs(Arrays.asList(specBuilder.build(), ConnectionSpec.CLEARTEXT));
-            unsafeClient = builder.build();
+            uncachedClient = builder.build();
         }
-        return unsafeClient;
+        return uncachedClient;
     }
 
     public static String cookieToJson(final Cookie cookie) {

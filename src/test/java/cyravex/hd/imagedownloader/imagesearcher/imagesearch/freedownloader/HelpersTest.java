@@ -68,21 +68,21 @@ public class HelpersTest extends AppTest {
     public void theClientsTakeOnlyATrustedCertificateForTheNameItCarries() throws Exception {
         // The stand-in's certificate names the hosts, not their address.
         String address = InetAddress.getByName("www.google.com").getHostAddress();
-        for (OkHttpClient client : List.of(ClientProvider.createUnsafeClient(), ClientProvider.createCachedClient(app))) {
+        for (OkHttpClient client : List.of(ClientProvider.createUncachedClient(), ClientProvider.createCachedClient(app))) {
             assertThrows(SSLPeerUnverifiedException.class, () -> client.newCall(new Request.Builder()
                     .url("https://" + address + "/complete/search?output=firefox&q=ro").build()).execute());
         }
         // A device that does not trust the certificate refuses it.
         String trusted = System.getProperty("javax.net.ssl.trustStore");
         System.setProperty("javax.net.ssl.trustStore", System.getProperty("java.home") + "/lib/security/cacerts");
-        ClientProvider.unsafeClient = null;
+        ClientProvider.uncachedClient = null;
         try {
-            OkHttpClient client = ClientProvider.createUnsafeClient();
+            OkHttpClient client = ClientProvider.createUncachedClient();
             assertThrows(SSLHandshakeException.class, () -> client.newCall(new Request.Builder()
                     .url("https://www.google.com/complete/search?output=firefox&q=ro").build()).execute());
         } finally {
             System.setProperty("javax.net.ssl.trustStore", trusted);
-            ClientProvider.unsafeClient = null;
+            ClientProvider.uncachedClient = null;
         }
     }
 

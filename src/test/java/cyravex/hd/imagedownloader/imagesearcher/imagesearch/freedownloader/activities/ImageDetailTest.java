@@ -163,8 +163,8 @@ public class ImageDetailTest extends AppTest {
     @Test
     public void relatedSearchGetsItsHintOffTheMainThreadAndKeepsLateResultsWithItsPage() throws Exception {
         ImageDetailActivity detail = detail("nature", 6);
-        OkHttpClient client = ClientProvider.createUnsafeClient();
-        ClientProvider.unsafeClient = client.newBuilder().addInterceptor(chain -> {
+        OkHttpClient client = ClientProvider.createUncachedClient();
+        ClientProvider.uncachedClient = client.newBuilder().addInterceptor(chain -> {
             if (Looper.myLooper() == Looper.getMainLooper()) throw new NetworkOnMainThreadException();
             return chain.proceed(chain.request());
         }).build();
@@ -177,7 +177,7 @@ public class ImageDetailTest extends AppTest {
             assertEquals(List.of("blue-sky", "blue-ocean"), page.images.stream().map(image -> image.id).collect(Collectors.toList()));
             assertEquals(1, page.nextPage);
         } finally {
-            ClientProvider.unsafeClient = client;
+            ClientProvider.uncachedClient = client;
         }
         detail.viewPager.setCurrentItem(6);
         DetailFragment page = detail.getCurrentPageItem();

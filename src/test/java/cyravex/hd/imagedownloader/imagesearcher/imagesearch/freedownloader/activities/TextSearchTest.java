@@ -114,8 +114,8 @@ public class TextSearchTest extends AppTest {
 
     /** Passes the server's answers to the app's searches through interceptor; returns the old client. */
     static OkHttpClient serverAnswers(Interceptor interceptor) {
-        OkHttpClient client = ClientProvider.createUnsafeClient();
-        ClientProvider.unsafeClient = client.newBuilder().addInterceptor(interceptor).build();
+        OkHttpClient client = ClientProvider.createUncachedClient();
+        ClientProvider.uncachedClient = client.newBuilder().addInterceptor(interceptor).build();
         return client;
     }
 
@@ -146,7 +146,7 @@ public class TextSearchTest extends AppTest {
             assertEquals(List.of("red-rose"), ids(main.images));
             assertEquals(1, main.currentPage);
         } finally {
-            ClientProvider.unsafeClient = client;
+            ClientProvider.uncachedClient = client;
         }
     }
 
@@ -171,7 +171,7 @@ public class TextSearchTest extends AppTest {
             waitFor(() -> search.timeoutLayout.getVisibility() == View.VISIBLE);
             assertTrue(search.imageList.isEmpty());
         } finally {
-            ClientProvider.unsafeClient = client;
+            ClientProvider.uncachedClient = client;
         }
     }
 

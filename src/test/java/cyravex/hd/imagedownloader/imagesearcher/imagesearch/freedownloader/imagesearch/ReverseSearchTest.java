@@ -216,7 +216,7 @@ public class ReverseSearchTest extends AppTest {
     public void aFailedSearchShowsTheTimeoutAndIsNoLongerRunning() throws Exception { // R2 error paths
         Reverse_MainActivity activity = fromHome(R.id.rev_search_button, Reverse_MainActivity.class);
         // No network: every call of the search client fails.
-        ClientProvider.unsafeClient = new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> {
+        ClientProvider.uncachedClient = new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> {
             throw new java.net.UnknownHostException("offline");
         }).build();
         try {
@@ -229,7 +229,7 @@ public class ReverseSearchTest extends AppTest {
                 assertFalse(SearchEngines.searcher.isRunning());
             }
         } finally {
-            ClientProvider.unsafeClient = null;
+            ClientProvider.uncachedClient = null;
         }
     }
 

@@ -116,7 +116,7 @@ public class SearchByImageLoader extends Reverse_MainActivity {
                     type.addFormDataPart("filename", fileName);
 
                     type.addFormDataPart("hl", "ja");
-                    OkHttpClient c = ClientProvider.createUnsafeClient();
+                    OkHttpClient c = ClientProvider.createUncachedClient();
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("https://www.google.co.jp/searchbyimage/upload");
                     MultipartBody body = type.build();

@@ -28,8 +28,6 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.conscrypt.Conscrypt;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +45,6 @@ public class ClientProvider {
             builder.addInterceptor(userAgentInterceptor);
 
             final TimeUnit unit = TimeUnit.MILLISECONDS;
-            Intrinsics.checkNotNullParameter(unit, "unit");
             builder.connectTimeout(15000, unit);
             builder.readTimeout(20000L, unit);
             builder.writeTimeout(20000, unit);
@@ -67,17 +64,17 @@ public class ClientProvider {
             builder.cache(new Cache(cacheDir, max));
 
             try {
-                final TrustManagerFactory instance = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                instance.init((KeyStore)null);
-                final TrustManager[] trustManagers = instance.getTrustManagers();
+                final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagerFactory.init((KeyStore)null);
+                final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
                 if (trustManagers.length != 1 || !(trustManagers[0] instanceof X509TrustManager)) {
                     throw new IllegalStateException("Unexpected default trust managers:" + Arrays.toString(trustManagers));
                 }
                 final X509TrustManager x509TrustManager = (X509TrustManager)trustManagers[0];
-                final SSLContext instance2 = SSLContext.getInstance("TLS");
-                instance2.init(null, new TrustManager[] { x509TrustManager }, null);
+                final SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, new TrustManager[] { x509TrustManager }, null);
                 Security.insertProviderAt(Conscrypt.newProvider(), 0);
-                builder.sslSocketFactory(instance2.getSocketFactory(), x509TrustManager);
+                builder.sslSocketFactory(sslContext.getSocketFactory(), x509TrustManager);
             }
             catch (Exception ex2) {
                 Log.e("Error:", ex2.toString());
@@ -85,8 +82,8 @@ public class ClientProvider {
 
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
-                public boolean verify(final String s, final SSLSession sslSession) {
-                    return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
+                public boolean verify(final String hostname, final SSLSession sslSession) {
+                    return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
                 }
             });
 
@@ -104,27 +101,26 @@ public class ClientProvider {
             builder.addInterceptor(new UserAgentInterceptor("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.117 Safari/537.36"));
 
             final TimeUnit unit = TimeUnit.MILLISECONDS;
-            Intrinsics.checkNotNullParameter(unit, "unit");
             builder.connectTimeout(15000L, unit);
             builder.readTimeout(20000L, unit);
             builder.writeTimeout(20000L, unit);
             try {
-                final TrustManagerFactory instance = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                instance.init((KeyStore)null);
-                final TrustManager[] trustManagers = instance.getTrustManagers();
+                final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagerFactory.init((KeyStore)null);
+                final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
                 if (trustManagers.length != 1 || !(trustManagers[0] instanceof X509TrustManager)) {
                     throw new IllegalStateException("Unexpected default trust managers:" + Arrays.toString(trustManagers));
                 }
 
                 final X509TrustManager x509TrustManager = new X509TrustManager() {
                     @Override
-                    public void checkClientTrusted(final X509Certificate[] array, final String s) throws CertificateException {
-                        ((X509TrustManager)trustManagers[0]).checkClientTrusted(array, s);
+                    public void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+                        ((X509TrustManager)trustManagers[0]).checkClientTrusted(chain, authType);
                     }
 
                     @Override
-                    public void checkServerTrusted(final X509Certificate[] array, final String s) throws CertificateException {
-                        ((X509TrustManager)trustManagers[0]).checkServerTrusted(array, s);
+                    public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+                        ((X509TrustManager)trustManagers[0]).checkServerTrusted(chain, authType);
                     }
 
                     @Override
@@ -133,10 +129,10 @@ public class ClientProvider {
                     }
                 };
 
-                final SSLContext instance2 = SSLContext.getInstance("TLS");
-                instance2.init(null, new TrustManager[] { x509TrustManager }, null);
+                final SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, new TrustManager[] { x509TrustManager }, null);
                 Security.insertProviderAt(Conscrypt.newProvider(), 0);
-                builder.sslSocketFactory(instance2.getSocketFactory(), x509TrustManager);
+                builder.sslSocketFactory(sslContext.getSocketFactory(), x509TrustManager);
             }
             catch (Exception ex) {
                 Log.e("Error:", ex.toString());
@@ -144,8 +140,8 @@ public class ClientProvider {
 
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
-                public boolean verify(final String s, final SSLSession sslSession) {
-                    return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
+                public boolean verify(final String hostname, final SSLSession sslSession) {
+                    return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
                 }
             });
             final ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);

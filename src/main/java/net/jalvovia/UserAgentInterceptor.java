@@ -2,8 +2,6 @@ package net.jalvovia;
 
 import java.io.IOException;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -20,14 +18,13 @@ public class UserAgentInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         final Request request = chain.request();
-        Intrinsics.checkNotNullParameter(request, "request");
         final HttpUrl url = request.url();
         final Headers.Builder headersBuilder = request.headers().newBuilder();
         headersBuilder.removeAll("User-Agent");
         headersBuilder.add("User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.117 Safari/537.36");
         if (url == null) {
-            throw new IllegalStateException("url == null".toString());
+            throw new IllegalStateException("url == null");
         }
         final Headers headers = headersBuilder.build();
         return chain.proceed(request.newBuilder().headers(headers).build());

@@ -474,7 +474,7 @@ public class ImageSearchTask implements Searcher {
 						}
 
 						String field = null;
-						String field1 = null;
+						String sizeText = null;
 						ImageItem imageItem = null;
 						int index = 0;
 						int offset = 0;
@@ -486,7 +486,7 @@ public class ImageSearchTask implements Searcher {
 								// An anchor at index 0 is treated as not found and triggers
 								// reading the next chunk. A null chunk means the stream has ended.
 								if (index > 0) {
-									field1 = null;
+									sizeText = null;
 									field = null;
 									offset = html.indexOf("</a>", index);
 									imageItem = new ImageItem();
@@ -499,12 +499,12 @@ public class ImageSearchTask implements Searcher {
 									JSONObject object = new JSONObject(string);
 									if (object.has("is")) {
 										field = "is";
-										field1 = object.getString(field);
+										sizeText = object.getString(field);
 									} else {
 										// Without "is", the size text is built as width x height,
 										// for example "800x600".
 										if (object.has("ow") && object.has("oh")) {
-											field1 = new StringBuilder()
+											sizeText = new StringBuilder()
 													.append(object.getString("ow"))
 													.append("x")
 													.append(object.getString("oh"))
@@ -527,7 +527,7 @@ public class ImageSearchTask implements Searcher {
 										}
 									}
 
-									imageItem.sizeText = field1;
+									imageItem.sizeText = sizeText;
 									imageItem.ity = object.has("ity") ? object.getString("ity") : null;
 									// A missing "os" passes null to Integer.valueOf, which throws
 									// and is caught, so fileSize stays unset.
@@ -616,7 +616,6 @@ public class ImageSearchTask implements Searcher {
 							EventBus.instance.post(new ErrorEvent(R.string.message_other_error));
 						}
 						reader.close();
-						ImageSearchTask.call.isCanceled();
 					}
 					reader.close();
 				} else {

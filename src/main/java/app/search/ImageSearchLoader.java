@@ -121,15 +121,15 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
             public void onResponse(Call call2, Response response) throws IOException {
                 ResultList resultList = new ResultList();
                 HtmlReader htmlReader = new HtmlReader(response.body().byteStream());
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder body = new StringBuilder();
                 while (true) {
-                    StringBuilder readLine = htmlReader.readLine();
-                    if (readLine == null) {
+                    StringBuilder line = htmlReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    sb2.append(readLine);
+                    body.append(line);
                 }
-                Document doc = Jsoup.parse(sb2.toString());
+                Document doc = Jsoup.parse(body.toString());
                 // This node's data-nextUrl attribute becomes bing_query for the next page request.
                 Element nextUrlNode = doc.selectFirst("div#mmComponent_images_1");
                 if (nextUrlNode != null) {
@@ -142,14 +142,13 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
                     logBuilder.append(element.outerHtml());
                     logBuilder.append("]");
                     DebugLogger.log("a", logBuilder.toString());
-                    Elements select = element.select("a");
-                    Element element2 = select.isEmpty() ? null : select.get(0);
-                    if (element2 != null) {
-                        Element element3 = select.isEmpty() ? null : select.get(0);
-                        String str = element3 != null ? element3.attr("m") : null;
-                        if (str != null) {
+                    Elements links = element.select("a");
+                    Element link = links.isEmpty() ? null : links.get(0);
+                    if (link != null) {
+                        String metadata = link.attr("m");
+                        if (metadata != null) {
                             try {
-                                JSONObject jSONObject = new JSONObject(str);
+                                JSONObject jSONObject = new JSONObject(metadata);
                                 // getString throws on a missing key. The catch leaves the fields
                                 // set before that key, and the item is still added.
                                 imageItem.thumbnailUrl = jSONObject.getString("turl");
@@ -164,29 +163,29 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
                             }
                         }
                     }
-                    if (select.first() != null) {
-                        String attr = select.first().attr("title");
+                    if (links.first() != null) {
+                        String attr = links.first().attr("title");
                         if (attr != null) {
                             imageItem.title = attr;
                         } else {
                             imageItem.title = "";
                         }
-                        imageItem.site = select.first().text();
+                        imageItem.site = links.first().text();
                     }
-                    Element element4 = element.selectFirst("div.img_info>span");
-                    if (element4 != null) {
+                    Element info = element.selectFirst("div.img_info>span");
+                    if (info != null) {
                         // The info text splits on " · " and then on " × ". For example, "1920 ×
                         // 1080 · jpeg" gives format "jpeg", width 1920, height 1080 and dimensions
                         // "1920x1080". split always returns at least one element, so split[0]
                         // exists.
-                        String[] split = element4.text().split(" · ");
+                        String[] split = info.text().split(" · ");
                         if (split.length > 1) {
                             imageItem.format = split[1];
                         }
-                        String[] split2 = split[0].split(" × ");
-                        if (split2.length > 1) {
-                            imageItem.width = Integer.valueOf(split2[0]);
-                            imageItem.height = Integer.valueOf(split2[1]);
+                        String[] size = split[0].split(" × ");
+                        if (size.length > 1) {
+                            imageItem.width = Integer.valueOf(size[0]);
+                            imageItem.height = Integer.valueOf(size[1]);
                             imageItem.dimensions = imageItem.width + "x" + imageItem.height;
                         }
                     }
@@ -217,8 +216,7 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
         public List<Cookie> cookies;
 
         public SearchCookieJar(Context context) {
-            this.context = null;
-            this.cookies = new ArrayList();
+            this.cookies = new ArrayList<>();
             String str = "[]";
             this.context = context;
             if (context != null) {
@@ -231,11 +229,10 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
                 DebugLogger.log("a", "length[" + length + "]");
                 if (length == 0) {
                     SafeSearch safeSearch = SafeSearch.Off;
-                    Context context2 = this.context;
-                    if (context2 != null) {
+                    if (this.context != null) {
                         // Code 1 maps to Moderate and 2 to Strict. 0, or any other value, leaves
                         // Off.
-                        int i = PreferenceManager.getDefaultSharedPreferences(context2).getInt("bing_safe_search", safeSearch.code);
+                        int i = PreferenceManager.getDefaultSharedPreferences(this.context).getInt("bing_safe_search", safeSearch.code);
                         if (i != 0) {
                             if (i != 1) {
                                 if (i == 2) {
@@ -267,12 +264,10 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
                     builder2.httpOnly();
                     this.cookies.add(builder2.build());
                     jsonArr.put(ClientProvider.cookieToJson(builder2.build()));
-                    Context context3 = this.context;
-                    String jSONArray2 = jsonArr.toString();
-                    if (context3 != null) {
+                    if (this.context != null) {
                         // Only the seeded defaults are written to preferences here. Cookies
                         // received later stay in memory.
-                        PreferenceManager.getDefaultSharedPreferences(context3).edit().putString("bing_cookie", jSONArray2).apply();
+                        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("bing_cookie", jsonArr.toString()).apply();
                         return;
                     }
                     return;
@@ -300,16 +295,16 @@ public class ImageSearchLoader implements SearchEngines.Searcher {
             for (Cookie cookie : this.cookies) {
                 DebugLogger.log("a", cookie.toString());
             }
-            ArrayList arrayList = new ArrayList();
+            ArrayList<Cookie> unexpired = new ArrayList<>();
             for (Cookie cookie2 : this.cookies) {
-                // Field c is compared as epoch milliseconds, so cookies at or past that time are
+                // expiresAt is compared as epoch milliseconds, so cookies at or past that time are
                 // dropped.
                 if (System.currentTimeMillis() < cookie2.expiresAt()) {
-                    arrayList.add(cookie2);
+                    unexpired.add(cookie2);
                 }
             }
             this.cookies.clear();
-            this.cookies.addAll(arrayList);
+            this.cookies.addAll(unexpired);
             for (Cookie cookie3 : this.cookies) {
                 DebugLogger.log("a", cookie3.toString());
             }

@@ -3,6 +3,7 @@ package app.search;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -28,7 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -44,17 +44,17 @@ public class ImageDownloadTask implements Runnable {
     public final Uri targetTreeUri;
     public final String url;
 
-    public ImageDownloadTask(Context context, String str, String str2, String str3, Uri uri, String str4) {
+    public ImageDownloadTask(Context context, String url, String referer, String extension, Uri targetTreeUri, String subDirectory) {
         this.context = context;
-        this.url = str;
-        this.referer = str2;
-        this.extension = str3;
-        this.targetTreeUri = uri;
-        this.subDirectory = str4;
+        this.url = url;
+        this.referer = referer;
+        this.extension = extension;
+        this.targetTreeUri = targetTreeUri;
+        this.subDirectory = subDirectory;
     }
 
     @Override
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void run() {
         DocumentFile documentFile;
         BufferedOutputStream bufferedOutputStream;
@@ -73,24 +73,24 @@ public class ImageDownloadTask implements Runnable {
         try {
             Response response = client.newCall(requestBuilder.build()).execute();
             String contentType = response.header("content-type");
-            String str = this.extension;
+            String fileExtension = this.extension;
             // The extension is derived from the content type only when none was given. If no type
             // matches, it stays as given.
-            if (UrlUtils.isEmpty(str)) {
+            if (UrlUtils.isEmpty(fileExtension)) {
                 if (UrlUtils.isSameMime("image/jpeg", contentType)) {
-                    str = "jpeg";
+                    fileExtension = "jpeg";
                 } else if (UrlUtils.isSameMime("image/png", contentType)) {
-                    str = "png";
+                    fileExtension = "png";
                 } else if (UrlUtils.isSameMime("image/gif", contentType)) {
-                    str = "gif";
+                    fileExtension = "gif";
                 } else if (UrlUtils.isSameMime("image/bmp", contentType)) {
-                    str = "bmp";
+                    fileExtension = "bmp";
                 } else if (UrlUtils.isSameMime("image/webp", contentType)) {
-                    str = "webp";
+                    fileExtension = "webp";
                 } else if (UrlUtils.isSameMime("image/x-ico", contentType)) {
-                    str = "ico";
+                    fileExtension = "ico";
                 } else if (UrlUtils.isSameMime("image/svg+xml", contentType) || (contentType != null && contentType.contains("image/svg+xml"))) {
-                    str = "svg";
+                    fileExtension = "svg";
                 }
             }
             // A non-success response has its body read and is then reported through the
@@ -99,14 +99,13 @@ public class ImageDownloadTask implements Runnable {
                 response.body().string();
                 throw new IOException();
             }
-            BufferedOutputStream bufferedOutputStream2 = null;
             File file = null;
             BufferedInputStream bufferedInputStream = new BufferedInputStream(response.body().byteStream(), 4096);
             Uri uri = this.targetTreeUri;
             if (uri != null) {
                 DocumentFile fromTreeUri = DocumentFile.fromTreeUri(this.context, uri);
                 // A subdirectory is used unless create_sub_directory is explicitly false.
-                if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("create_sub_directory", true)).booleanValue()) {
+                if (PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("create_sub_directory", true)) {
                     DocumentFile findFile = fromTreeUri.findFile(this.subDirectory);
                     // An existing entry with that name that is not a directory is bypassed, and a
                     // new directory is created.
@@ -116,15 +115,14 @@ public class ImageDownloadTask implements Runnable {
                         fromTreeUri = findFile;
                     }
                 }
-                // buildUniqueFileNames must return an ArrayList, or this cast throws.
-                Iterator it = ((ArrayList) StorageFileUtils.buildUniqueFileNames(this.url, str)).iterator();
+                Iterator<String> it = StorageFileUtils.buildUniqueFileNames(this.url, fileExtension).iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        String str2 = (String) it.next();
-                        DocumentFile findFile2 = fromTreeUri.findFile(str2);
+                        String fileName = it.next();
+                        DocumentFile findFile2 = fromTreeUri.findFile(fileName);
                         // The output file is created under the first free candidate name, or under
                         // the last one when none is free
-                        if ((findFile2 == null || !findFile2.exists() || !it.hasNext()) && (documentFile = fromTreeUri.createFile("image/*", str2)) != null) {
+                        if ((findFile2 == null || !findFile2.exists() || !it.hasNext()) && (documentFile = fromTreeUri.createFile("image/*", fileName)) != null) {
                             bufferedOutputStream = new BufferedOutputStream(this.context.getContentResolver().openOutputStream(documentFile.getUri(), "w"), 4096);
                             break;
                         }
@@ -134,18 +132,16 @@ public class ImageDownloadTask implements Runnable {
                     }
                 }
             } else {
-                DocumentFile documentFile2 = null;
-                File file2 = new File(ImageUtils.getImageFolder());
-                File file3 = new File(file2.toString());
-                if (!file3.exists() && !file3.mkdirs()) {
-                    file3 = new File(ImageUtils.getImageFolder());
+                File folder = new File(ImageUtils.getImageFolder());
+                if (!folder.exists() && !folder.mkdirs()) {
+                    folder = new File(ImageUtils.getImageFolder());
                 }
-                Iterator it2 = ((ArrayList) StorageFileUtils.buildUniqueFileNames(this.url, str)).iterator();
+                Iterator<String> it2 = StorageFileUtils.buildUniqueFileNames(this.url, fileExtension).iterator();
                 while (true) {
                     if (!it2.hasNext()) {
                         break;
                     }
-                    File file4 = new File(file3, (String) it2.next());
+                    File file4 = new File(folder, it2.next());
                     if (!file4.exists()) {
                         file = file4;
                         break;
@@ -154,11 +150,10 @@ public class ImageDownloadTask implements Runnable {
                 // When every candidate name already exists, a temp file named "yyyyMMdd_", a
                 // random part and "." plus the extension is created.
                 if (file == null) {
-                    file = File.createTempFile(new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_", "." + str, file3);
+                    file = File.createTempFile(new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_", "." + fileExtension, folder);
                 }
-                bufferedOutputStream2 = new BufferedOutputStream(new FileOutputStream(file), 4096);
-                bufferedOutputStream = bufferedOutputStream2;
-                documentFile = documentFile2;
+                bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), 4096);
+                documentFile = null;
             }
             try {
                 ImageFileUtils.copyStream(bufferedInputStream, bufferedOutputStream);
@@ -191,8 +186,7 @@ public class ImageDownloadTask implements Runnable {
             } else {
                 return;
             }
-            Context context = this.context;
-            AdDataUtils.updateImageStatus(context, this.url, 1);
+            AdDataUtils.updateImageStatus(this.context, this.url, 1);
         } catch (IOException e) {
             // Success and failure are recorded under the image's URL, one row per image.
             AdDataUtils.updateImageStatus(this.context, this.url, 2);

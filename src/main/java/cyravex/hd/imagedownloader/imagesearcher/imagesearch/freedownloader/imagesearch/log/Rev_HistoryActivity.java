@@ -36,7 +36,7 @@ public class Rev_HistoryActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_past);
         LinearLayout noResult = findViewById(R.id.defaultMsg);
-        noResult.setVisibility(8);
+        noResult.setVisibility(View.GONE);
         adsHelper = new AdPreferences();
         bannerAd = new HistoryBannerLoader(getApplicationContext(), this);
         // Must run before loadBanner below, which reads bannerAd.historyBannerId.
@@ -51,7 +51,7 @@ public class Rev_HistoryActivity extends AppCompatActivity implements View.OnCli
         // 2 items, so the banner stays hidden whenever the list is empty.
         if (historyHelper.getHistory(2).size() == 0 ||
                 !adsHelper.isHistoryBanner(getApplicationContext())) {
-            bannerContainer.setVisibility(8);
+            bannerContainer.setVisibility(View.GONE);
         } else {
             bannerAd.loadBanner(this, bannerContainer, bannerAd.historyBannerId);
         }

@@ -61,7 +61,7 @@ public class ImageDownloadService extends IntentService {
         notificationId = (int) taskId;
         // The flag value passed depends on whether the SDK is below 31.
         builder.setContentIntent(PendingIntent.getActivity(this, notificationId,
-                new Intent(this, Reverse_MainActivity.class), version < 31 ? 134217728 : 33554432))
+                new Intent(this, Reverse_MainActivity.class), version < Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_MUTABLE))
                 .setAutoCancel(true)
                 .setTicker(getString(R.string.message_start_download))
                 .setContentTitle(getString(R.string.app_name))
@@ -69,7 +69,7 @@ public class ImageDownloadService extends IntentService {
 
         // From API 26 a notification is shown only on an existing channel. This one uses
         // "channel_1".
-        if (version >= 26) {
+        if (version >= Build.VERSION_CODES.O) {
             builder.setChannelId("channel_1");
         }
         NotificationManagerCompat notifyMgr = NotificationManagerCompat.from(this);
@@ -103,9 +103,9 @@ public class ImageDownloadService extends IntentService {
         } finally {
             downloadInfo.close();
         }
-        int successed = 0;
+        int succeeded = 0;
         for (int i = 0; i < downs.size(); i++) {
-            DownloadItem d = (DownloadItem) downs.get(i);
+            DownloadItem d = downs.get(i);
             // Rows with status -1 are skipped and never counted. The progress text still uses the
             // full row count: with 3 rows and the middle one skipped, it shows 1 of 3, then 3 of
             // 3.
@@ -144,13 +144,13 @@ public class ImageDownloadService extends IntentService {
                 // Only a task whose run() returned without throwing counts here. A task started on
                 // its own thread is counted immediately.
                 if (success) {
-                    successed++;
+                    succeeded++;
                 }
             }
         }
         // Reuses the notification id, so the final count replaces the progress text.
         builder.setTicker(getString(R.string.message_finish_download));
-        builder.setContentText(getString(R.string.message_downloaded, Integer.valueOf(successed)));
+        builder.setContentText(getString(R.string.message_downloaded, Integer.valueOf(succeeded)));
         notifyMgr.notify(notificationId, builder.build());
     }
 }

@@ -132,14 +132,14 @@ public class Rev_SettingActivity extends AppCompatActivity {
             @NonNull
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull  ViewGroup parent, int viewType) {
                 // attachToRoot is false because RecyclerView attaches the row itself.
-                return new OptionViewHolder((View) LayoutInflater.from(getApplicationContext()).inflate(R.layout.image_search_option_list, parent, false));
+                return new OptionViewHolder(LayoutInflater.from(getApplicationContext()).inflate(R.layout.image_search_option_list, parent, false));
             }
 
             @Override
             public void onBindViewHolder(@NonNull  RecyclerView.ViewHolder holder, int position) {
                 if (holder instanceof OptionViewHolder) {
                     OptionViewHolder optionHolder = (OptionViewHolder) holder;
-                    ((TextView) optionHolder.keyView).setText(optionItems.get(position).title);
+                    optionHolder.keyView.setText(optionItems.get(position).title);
                     optionHolder.valueView.setText(optionItems.get(position).value);
                 }
             }
@@ -299,8 +299,8 @@ public class Rev_SettingActivity extends AppCompatActivity {
 
         public OptionViewHolder(@NonNull View view) {
             super(view);
-            this.keyView = (TextView) view.findViewById(R.id.key);
-            this.valueView = (TextView) view.findViewById(R.id.value);
+            this.keyView = view.findViewById(R.id.key);
+            this.valueView = view.findViewById(R.id.value);
             // The whole row is tappable and forwards the tap to onClick above.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -24,8 +24,6 @@ public class ImgDataProvider extends ContentProvider {
 
     static {
         Uri baseUri = Uri.parse("content://cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.imagesearch");
-        Uri.withAppendedPath(baseUri, "suggestion");
-        Uri.withAppendedPath(baseUri, "ads_data");
         // Only these four URIs are kept for callers. ImageDownloadService queries downloadInfoUri.
         downloadInfoUri = Uri.withAppendedPath(baseUri, "download_info");
         downloadStatusUri = Uri.withAppendedPath(baseUri, "download_status");
@@ -92,7 +90,7 @@ public class ImgDataProvider extends ContentProvider {
                 return uri;
             case 5:
                 // Returns null even when the row is written.
-                db.insertWithOnConflict("download_status", null, values, 5);
+                db.insertWithOnConflict("download_status", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 getContext().getContentResolver().notifyChange(uri, null);
                 return null;
             case 6:
@@ -178,8 +176,8 @@ public class ImgDataProvider extends ContentProvider {
                 db2.beginTransaction();
                 try {
                     rowCount = values.length;
-                    for (ContentValues on : values) {
-                        db2.insertOrThrow("download_info", null, on);
+                    for (ContentValues row : values) {
+                        db2.insertOrThrow("download_info", null, row);
                     }
                     db2.setTransactionSuccessful();
                 } finally {

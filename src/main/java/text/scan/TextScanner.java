@@ -148,7 +148,6 @@ public final class TextScanner {
 
   public boolean consumeString(String str) {
     fillBuffer();
-    fillBuffer();
 
     boolean matches = true;
     int len = str.length();

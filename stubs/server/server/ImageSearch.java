@@ -151,7 +151,7 @@ final class ImageSearch {
 
     /** GET /search: the page's matches as rg_l anchors, each followed by its .rg_meta JSON; none when nothing matches. */
     String google(Map<String, String> query) {
-        int page = query.containsKey("ijn") ? Integer.parseInt(query.get("ijn")) : Integer.parseInt(query.getOrDefault("start", "0")) / 100;
+        int page = query.containsKey("ijn") ? Integer.parseInt(query.get("ijn")) : Integer.parseInt(query.getOrDefault("start", "0")) / PAGE;
         StringBuilder html = new StringBuilder("<div id=\"rg_s\">\n");
         for (Item item : slice(match(query.get("q"), query.get("tbs")), page * PAGE, PAGE)) {
             html.append("<div class=\"rg_bx\"><a class=\"rg_l\" href=\"https://").append(HOST).append("/page/").append(item.id)

@@ -104,24 +104,22 @@ public class SearchByImageLoader extends Reverse_MainActivity {
                 Response response = null;
                 try {
                     String fileName = getFileName(context,uri);
-                    Context ctx = context;
-
-                    File tempFile = createTempFile(ctx,ctx.getContentResolver().openInputStream(uri));
-                    MultipartBody.Builder type = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                    type.addFormDataPart("image_url", "");
+                    File tempFile = createTempFile(context,context.getContentResolver().openInputStream(uri));
+                    MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                    form.addFormDataPart("image_url", "");
                     RequestBody fileBody = RequestBody.create(tempFile, (MediaType) null);
                     MultipartBody.Part part = MultipartBody.Part.createFormData("encoded_image", fileName, fileBody);
-                    type.addPart(part);
-                    type.addFormDataPart("image_content", "");
-                    type.addFormDataPart("filename", fileName);
+                    form.addPart(part);
+                    form.addFormDataPart("image_content", "");
+                    form.addFormDataPart("filename", fileName);
 
-                    type.addFormDataPart("hl", "ja");
-                    OkHttpClient c = ClientProvider.createUncachedClient();
+                    form.addFormDataPart("hl", "ja");
+                    OkHttpClient client = ClientProvider.createUncachedClient();
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url("https://www.google.co.jp/searchbyimage/upload");
-                    MultipartBody body = type.build();
+                    MultipartBody body = form.build();
                     requestBuilder.method("POST", body);
-                    request = c.newCall(requestBuilder.build());
+                    request = client.newCall(requestBuilder.build());
                     // Stored before execute so cancel() from another thread can abort the blocking
                     // call.
                     sCall = request;

@@ -33,17 +33,17 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
 	@Override
 	@NonNull
-	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 		return new HistoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.history_holder, viewGroup, false));
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerViewHolder, int position) {
-		((HistoryViewHolder) recyclerViewHolder).historyText.setText(this.items.get(position));
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerViewHolder, int i) {
+		((HistoryViewHolder) recyclerViewHolder).historyText.setText(this.items.get(i));
 		// Only layoutMode 1 touches the more button; in other modes it stays GONE as the holder
 		// constructor left it.
 		if (this.layoutMode == 1) {
-			((HistoryViewHolder) recyclerViewHolder).moreButton.setVisibility(position == getItemCount() - 1 ? View.VISIBLE : View.GONE);
+			((HistoryViewHolder) recyclerViewHolder).moreButton.setVisibility(i == getItemCount() - 1 ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -91,8 +91,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
 		public HistoryViewHolder(@NonNull View view) {
 			super(view);
-			this.historyText = view.findViewById(R.id.historyText);
-			this.deleteButton = view.findViewById(R.id.deleteHistory);
+			this.historyText = (TextView) view.findViewById(R.id.historyText);
+			this.deleteButton = (ImageView) view.findViewById(R.id.deleteHistory);
 			this.moreButton = view.findViewById(R.id.more_history);
 			this.moreButton.setVisibility(View.GONE);
 			view.setOnClickListener(this);

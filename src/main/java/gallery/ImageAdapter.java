@@ -37,7 +37,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 		public ImageViewHolder(@NonNull View view) {
 			super(view);
-			this.imageView = view.findViewById(R.id.imageData);
+			this.imageView = (AdjustableImageView) view.findViewById(R.id.imageData);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -52,14 +52,14 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 		public ProgressViewHolder(@NonNull View view) {
 			super(view);
-			this.progressView = view.findViewById(R.id.progressBar);
+			this.progressView = (LottieAnimationView) view.findViewById(R.id.progressBar);
 		}
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerViewHolder, int position) {
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerViewHolder, int i) {
 		if (recyclerViewHolder instanceof ImageViewHolder) {
-			ImageData imageData = this.images.get(position);
+			ImageData imageData = this.images.get(i);
 			ImageViewHolder imageViewHolder = (ImageViewHolder) recyclerViewHolder;
 			int width = imageData.width;
 			int height = imageData.height;
@@ -95,24 +95,24 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	}
 
 	@Override
-	public int getItemViewType(int position) {
+	public int getItemViewType(int i) {
 		// Type 1 is the footer and 2 an image; onCreateViewHolder relies on these values.
-		return position == this.images.size() ? 1 : 2;
+		return i == this.images.size() ? 1 : 2;
 	}
 
 	@Override
 	@NonNull
-	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-		if (viewType == 1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+		if (i == 1) {
 			return new ProgressViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_item_holder, viewGroup, false));
 		}
 		return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_holder, viewGroup, false));
 	}
 
 	@SuppressLint("CheckResult")
-	public ImageAdapter(ArrayList<ImageData> images, Context context, ImageClickListener imageClickListener) {
+	public ImageAdapter(ArrayList<ImageData> arrayList, Context context, ImageClickListener imageClickListener) {
 		this.listener = imageClickListener;
-		this.images = images;
+		this.images = arrayList;
 		this.context = context;
 	}
 

@@ -82,11 +82,11 @@ public class ImageDetailAdapter extends ImageAdapter {
 
 		public DetailViewHolder(@NonNull View view) {
 			super(view);
-			this.imageView = view.findViewById(R.id.imageData);
-			this.progressBar = view.findViewById(R.id.progressBar);
-			this.downloadButton = view.findViewById(R.id.download);
-			this.shareButton = view.findViewById(R.id.share);
-			this.relatedButton = view.findViewById(R.id.relatedImage);
+			this.imageView = (ImageView) view.findViewById(R.id.imageData);
+			this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+			this.downloadButton = (RelativeLayout) view.findViewById(R.id.download);
+			this.shareButton = (RelativeLayout) view.findViewById(R.id.share);
+			this.relatedButton = (RelativeLayout) view.findViewById(R.id.relatedImage);
 			TextView imageTitle = view.findViewById(R.id.text);
 			this.downloadButton.setOnClickListener(this);
 			this.shareButton.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class ImageDetailAdapter extends ImageAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerViewHolder, int position) {
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerViewHolder, int i) {
 		if (recyclerViewHolder instanceof DetailViewHolder) {
 			DrawableTypeRequest<String> request = Glide.with(this.detailContext).load(this.image.oImageUrl);
 			request.placeholder(R.drawable.default_image);
@@ -118,7 +118,7 @@ public class ImageDetailAdapter extends ImageAdapter {
 			return;
 		}
 		// Subtracts the header so the parent indexes images from 0.
-		super.onBindViewHolder(recyclerViewHolder, position - 1);
+		super.onBindViewHolder(recyclerViewHolder, i - 1);
 	}
 
 	@Override
@@ -128,26 +128,26 @@ public class ImageDetailAdapter extends ImageAdapter {
 	}
 
 	@Override
-	public int getItemViewType(int position) {
-		if (position == 0) {
+	public int getItemViewType(int i) {
+		if (i == 0) {
 			// Type 3 keeps the header apart from the parent's types 1 and 2.
 			return 3;
 		}
-		return super.getItemViewType(position - 1);
+		return super.getItemViewType(i - 1);
 	}
 
 	@Override
 	@NonNull
-	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-		if (viewType == 3) {
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+		if (i == 3) {
 			return new DetailViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_detail_holder, viewGroup, false));
 		}
-		return super.onCreateViewHolder(viewGroup, viewType);
+		return super.onCreateViewHolder(viewGroup, i);
 	}
 
 	@SuppressLint("CheckResult")
-	public ImageDetailAdapter(Activity activity, ImageData imageData, ArrayList<ImageData> images, Context context, DetailFragment detailFragment, ImageClickListener imageClickListener) {
-		super(images, context, imageClickListener);
+	public ImageDetailAdapter(Activity activity, ImageData imageData, ArrayList<ImageData> arrayList, Context context, DetailFragment detailFragment, ImageClickListener imageClickListener) {
+		super(arrayList, context, imageClickListener);
 		this.image = imageData;
 		this.detailContext = context;
 		this.fragment = detailFragment;

@@ -26,8 +26,8 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 	public SearchOptions searchOptions;
 
 	@Override
-	public Fragment getItem(int position) {
-		ImageData imageData = this.images.get(position);
+	public Fragment getItem(int i) {
+		ImageData imageData = this.images.get(i);
 		Fragment detailFragment = new DetailFragment();
 		Bundle bundle = new Bundle();
 		// The page gets its search options and image only through these argument keys.
@@ -39,11 +39,11 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+	public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
 		// The entry is removed before the page is destroyed, so the map holds only pages that
 		// still exist.
-		this.fragments.remove(position);
-		super.destroyItem(viewGroup, position, object);
+		this.fragments.remove(Integer.valueOf(i));
+		super.destroyItem(viewGroup, i, obj);
 	}
 
 	@Override
@@ -52,23 +52,23 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public int getItemPosition(Object object) {
+	public int getItemPosition(Object obj) {
 		// POSITION_NONE makes every data change recreate all pages instead of reusing them.
 		return POSITION_NONE;
 	}
 
 	@Override
 	@NonNull
-	public Object instantiateItem(@NonNull ViewGroup viewGroup, int position) {
-		DetailFragment detailFragment = (DetailFragment) super.instantiateItem(viewGroup, position);
+	public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
+		DetailFragment detailFragment = (DetailFragment) super.instantiateItem(viewGroup, i);
 		// Super may hand back a fragment restored from saved state; it is recorded either way.
-		this.fragments.put(position, detailFragment);
+		this.fragments.put(Integer.valueOf(i), detailFragment);
 		return detailFragment;
 	}
 
-	public ImagePagerAdapter(FragmentManager fragmentManager, ArrayList<ImageData> images, SearchOptions searchOptions) {
+	public ImagePagerAdapter(FragmentManager fragmentManager, ArrayList<ImageData> arrayList, SearchOptions searchOptions) {
 		super(fragmentManager);
-		this.images = images;
+		this.images = arrayList;
 		this.searchOptions = searchOptions;
 	}
 }

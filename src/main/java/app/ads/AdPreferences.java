@@ -10,7 +10,7 @@ import cyravex.hd.imagedownloader.imagesearcher.imagesearch.freedownloader.R;
 import java.util.Random;
 
 /**
- * Reads ad flags and unit ids from the "app_version_code" preferences file in private mode.
+ * Reads ad flags and unit ids from the "app_version_code" preferences file in mode 0 (private).
  * Every flag defaults to false when its key was never written.
  */
 public class AdPreferences {
@@ -22,39 +22,39 @@ public class AdPreferences {
     public int randomBelow(int bound) { return new Random().nextInt(bound); }
     public boolean areAdsEnabled(@NonNull Context context) {
         // The result is inverted, so a missing NO_ADS key means ads are enabled.
-        return !context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("NO_ADS", false);
+        return !context.getSharedPreferences("app_version_code", 0).getBoolean("NO_ADS", false);
     }
     public boolean isMainActivity(@NonNull Context context) {
-        return context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_MAIN_ACTIVITY", false);
+        return context.getSharedPreferences("app_version_code", 0).getBoolean("IS_MAIN_ACTIVITY", false);
     }
     public boolean isHistoryBanner(@NonNull Context context) {
-        return context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_HISTORY_BANNER", false);
+        return context.getSharedPreferences("app_version_code", 0).getBoolean("IS_HISTORY_BANNER", false);
     }
     public boolean isDownloadImageBanner(@NonNull Context context) {
-        return context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_DOWNLOAD_IMAGE_BANNER", false);
+        return context.getSharedPreferences("app_version_code", 0).getBoolean("IS_DOWNLOAD_IMAGE_BANNER", false);
     }
     public boolean isSettingNative(@NonNull Context context) {
-        return context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_SETTING_NATIVE", false);
+        return context.getSharedPreferences("app_version_code", 0).getBoolean("IS_SETTING_NATIVE", false);
     }
     public boolean isPolicyNative(@NonNull Context context) {
-        return context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_POLICY_NATIVE", false);
+        return context.getSharedPreferences("app_version_code", 0).getBoolean("IS_POLICY_NATIVE", false);
     }
     public boolean isUserAction(@NonNull Context context) {
-        return context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("USER_ACTION", false);
+        return context.getSharedPreferences("app_version_code", 0).getBoolean("USER_ACTION", false);
     }
     public boolean isAdxEnabled(@NonNull Context context) {
-        return context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_ADX", false);
+        return context.getSharedPreferences("app_version_code", 0).getBoolean("IS_ADX", false);
     }
 
     /**
      * Defaults to 0, which decrementUserActionCount treats as exhausted.
      */
     public int getUserActionCount(@NonNull Context context) {
-        return context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getInt("USER_ACTION_COUNT", 0);
+        return context.getSharedPreferences("app_version_code", 0).getInt("USER_ACTION_COUNT", 0);
     }
     // Counts the stored user actions down; once exhausted, resets the count to SUB_COUNT.
     public void decrementUserActionCount(@NonNull Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         int count = getUserActionCount(context);
         // A zero or negative count refills. Example: with SUB_COUNT unset, a stored 1 becomes 0,
@@ -75,7 +75,7 @@ public class AdPreferences {
      * follow the same rule.
      */
     public @NonNull String getNativeId(@NonNull Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", 0);
         if (isAdxEnabled(context)) {
             return sharedPreferences.getString("ADX_NATIVE", context.getResources().getString(R.string.ADX_NATIVE));
         } else {
@@ -83,7 +83,7 @@ public class AdPreferences {
         }
     }
     public @NonNull String getBannerId(@NonNull Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", 0);
         if (isAdxEnabled(context)) {
             return sharedPreferences.getString("ADX_BANNER", context.getResources().getString(R.string.ADX_BANNER));
         } else {
@@ -91,7 +91,7 @@ public class AdPreferences {
         }
     }
     public @NonNull String getInterstitialId(@NonNull Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", 0);
         if (isAdxEnabled(context)) {
             return sharedPreferences.getString("ADX_INTERSTITIAL", context.getResources().getString(R.string.ADX_INTERSTITIAL));
         } else {

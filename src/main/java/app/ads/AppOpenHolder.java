@@ -29,7 +29,7 @@ public class AppOpenHolder {
 
     public void refreshAdId() {
         // Needs ads enabled plus IS_APP_OPEN and APP_OPEN_ADX; APP_OPEN_ID falls back to the string.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", 0);
         if (config.areAdsEnabled(context) & sharedPreferences.getBoolean("IS_APP_OPEN", false)
                 && sharedPreferences.getBoolean("APP_OPEN_ADX", false)) {
             adId = sharedPreferences.getString("APP_OPEN_ID", context.getResources().getString(R.string.APP_OPEN_ID));

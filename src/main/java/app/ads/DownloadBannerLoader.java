@@ -26,7 +26,7 @@ public class DownloadBannerLoader {
         // All three must be true: ads not disabled, IS_DOWNLOAD_IMAGE_BANNER and
         // IS_DOWNLOAD_IMAGE_BANNER_ADX. getBannerId then also needs IS_ADX, else "ABC".
         if (config.areAdsEnabled(context) & config.isDownloadImageBanner(context)
-                && context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_DOWNLOAD_IMAGE_BANNER_ADX", false)) {
+                && context.getSharedPreferences("app_version_code", 0).getBoolean("IS_DOWNLOAD_IMAGE_BANNER_ADX", false)) {
             bannerId = config.getBannerId(context);
         } else {
             bannerId = "ABC";

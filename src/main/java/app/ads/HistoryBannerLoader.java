@@ -25,7 +25,7 @@ public class HistoryBannerLoader {
         // All three must be true: ads not disabled, IS_HISTORY_BANNER and IS_HISTORY_BANNER_ADX.
         // getBannerId then also needs IS_ADX, else "ABC".
         if (config.areAdsEnabled(context) & config.isHistoryBanner(context)
-                && context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_HISTORY_BANNER_ADX", false)) {
+                && context.getSharedPreferences("app_version_code", 0).getBoolean("IS_HISTORY_BANNER_ADX", false)) {
             historyBannerId = config.getBannerId(context);
         } else {
             historyBannerId = "ABC";

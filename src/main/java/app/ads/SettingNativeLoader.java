@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.a7;
 import com.google.android.gms.internal.ads.j6_2;
@@ -57,7 +58,7 @@ public class SettingNativeLoader {
         // Needs ads enabled plus IS_SETTING_NATIVE and IS_SETTING_NATIVE_ADX. getNativeId then
         // also requires IS_ADX, else "ABC".
         if (config.areAdsEnabled(context) & config.isSettingNative(context)
-                && context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE).getBoolean("IS_SETTING_NATIVE_ADX", false)) {
+                && context.getSharedPreferences("app_version_code", 0).getBoolean("IS_SETTING_NATIVE_ADX", false)) {
             settingNativeId = config.getNativeId(context);
         } else {
             settingNativeId = "ABC";
@@ -76,7 +77,7 @@ public class SettingNativeLoader {
             // A null instance throws NullPointerException here. The outer catch swallows it, so no
             // ad is requested.
             Objects.requireNonNull(adsSdkInstance);
-            a7 loaderBuilder = new j6_2(adsSdkInstance, activity, settingNativeId, adapter).d(activity, false);
+            a7 adLoader = (a7) new j6_2(adsSdkInstance, activity, settingNativeId, adapter).d(activity, false);
 
 
 
@@ -104,7 +105,7 @@ public class SettingNativeLoader {
             try {
                 // Each registration step catches its own RemoteException, logs it and continues,
                 // so one failed step does not stop the request.
-                loaderBuilder.F1(new sn(listener));
+                adLoader.F1(new sn(listener));
             } catch (RemoteException e) {
                 s0_2.k("Failed to add google native ad listener", e);
             }
@@ -113,13 +114,13 @@ public class SettingNativeLoader {
             optionsBuilder.a = true;
             a1.o_2 options = new a1.o_2(optionsBuilder);
             try {
-                loaderBuilder.s1(new si(4, false, -1, false, 1, new dg(options), false, 0));
+                adLoader.s1(new si(4, false, -1, false, 1, new dg(options), false, 0));
             } catch (RemoteException e) {
                 s0_2.k("Failed to specify native ad options", e);
             }
 
             try {
-                loaderBuilder.T3(new le(new a1.a_2() {
+                adLoader.T3(new le(new a1.a_2() {
                     @Override
                     public void c(@NonNull com.google.android.gms.ads.d_2 loadAdError) {
                     }
@@ -133,18 +134,18 @@ public class SettingNativeLoader {
                 s0_2.k("Failed to set AdListener.", e);
             }
 
-            a1.c_2 adLoader;
+            a1.c_2 adLoader2;
             try {
-                // If building from loaderBuilder throws, a fallback loader is built so the request
+                // If building from adLoader throws, a fallback loader is built so the request
                 // below still goes out.
-                adLoader = new a1.c_2(activity, loaderBuilder.a(), te.a);
+                adLoader2 = new a1.c_2(activity, adLoader.a(), te.a);
             } catch (RemoteException e) {
                 s0_2.h("Failed to build AdLoader.", e);
-                adLoader = new a1.c_2(activity, new p8(new q8()), te.a);
+                adLoader2 = new a1.c_2(activity, new p8(new q8()), te.a);
             }
             nf requestBuilder = new nf();
             requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            adLoader.a(new of(requestBuilder));
+            adLoader2.a(new of(requestBuilder));
 
         } catch (Exception exception) {
 
@@ -156,7 +157,7 @@ public class SettingNativeLoader {
      * asset hides its view: INVISIBLE keeps its space, while GONE for the icon frees it.
      */
     private void populateNativeAdView(o1.b_2 nativeAd, NativeAdView adView) {
-        adView.setMediaView(adView.findViewById(R.id.ad_media));
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -226,11 +227,11 @@ public class SettingNativeLoader {
         // ad.
         adView.setNativeAd(nativeAd);
 
-        a1.n_2 videoController = ((uf) nativeAd.f()).b();
+        a1.n_2 vc = ((uf) nativeAd.f()).b();
 
-        if (videoController.a()) {
+        if (vc.a()) {
             ((uf) nativeAd.f()).a();
-            videoController.b(new SettingNativeCallback(this));
+            vc.b(new SettingNativeCallback(this));
         }
     }
 }

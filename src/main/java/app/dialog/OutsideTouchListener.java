@@ -45,18 +45,18 @@ public class OutsideTouchListener implements View.OnTouchListener {
     // outside it reach the dialog.
     if (!sheet.contains(x, y)) {
       // A copy is forwarded so the original event stays unchanged for the rest of dispatch.
-      MotionEvent outsideEvent = MotionEvent.obtain(motionEvent);
+      MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
       if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-        outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
+        cancelEvent.setAction(MotionEvent.ACTION_OUTSIDE);
       }
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
         // Before P, the touch is delivered as a down event placed just beyond the window touch slop.
-        outsideEvent.setAction(MotionEvent.ACTION_DOWN);
+        cancelEvent.setAction(MotionEvent.ACTION_DOWN);
         // With a slop of 8 the event lands at (-9, -9).
-        outsideEvent.setLocation(-touchSlop - 1, -touchSlop - 1);
+        cancelEvent.setLocation(-touchSlop - 1, -touchSlop - 1);
       }
       view.performClick();
-      return dialog.onTouchEvent(outsideEvent);
+      return dialog.onTouchEvent(cancelEvent);
     }
     return false;
   }

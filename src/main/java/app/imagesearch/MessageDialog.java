@@ -32,11 +32,11 @@ public class MessageDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        titleView = findViewById(R.id.txtTitle);
-        messageView = findViewById(R.id.txtMessage);
+        titleView = (TextView) findViewById(R.id.txtTitle);
+        messageView = (TextView) findViewById(R.id.txtMessage);
 
-        confirmView = findViewById(R.id.txtConfirm);
-        cancelView = findViewById(R.id.txtCancel);
+        confirmView = (TextView) findViewById(R.id.txtConfirm);
+        cancelView = (TextView) findViewById(R.id.txtCancel);
 
         // Each button stays hidden until setConfirmText or setCancelText makes it visible.
         confirmView.setVisibility(View.GONE);

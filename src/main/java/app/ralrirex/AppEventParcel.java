@@ -31,20 +31,20 @@ public final class AppEventParcel extends AbstractSafeParcelable {
      * A null first binder leaves appEventListener null, and writeToParcel then writes a null
      * binder for field 2.
      */
-    public AppEventParcel(boolean enabled, @Nullable IBinder listenerBinder, @Nullable IBinder extraBinder) {
+    public AppEventParcel(boolean enabled, @Nullable IBinder iBinder, @Nullable IBinder iBinder2) {
         this.enabled = enabled;
         j7 listener = null;
-        if (listenerBinder != null) {
+        if (iBinder != null) {
             // use the local listener when the binder lives in this process, else wrap it in a proxy
-            IInterface local = listenerBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAppEventListener");
-            if (local instanceof j7) {
-                listener = (j7) local;
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAppEventListener");
+            if (queryLocalInterface instanceof j7) {
+                listener = (j7) queryLocalInterface;
             } else {
-                listener = new i7(listenerBinder);
+                listener = new i7(iBinder);
             }
         }
         this.appEventListener = listener;
-        this.extraBinder = extraBinder;
+        this.extraBinder = iBinder2;
     }
 
 

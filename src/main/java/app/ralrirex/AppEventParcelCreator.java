@@ -11,24 +11,24 @@ public final class AppEventParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean enabled = false;
-        IBinder listenerBinder = null;
-        IBinder extraBinder = null;
+        IBinder iBinder = null;
+        IBinder iBinder2 = null;
         while (parcel.dataPosition() < end) {
-            int header = parcel.readInt();
+            int readInt = parcel.readInt();
             // the low 16 bits of the header hold the field id
-            char fieldId = (char) header;
+            char fieldId = (char) readInt;
             if (fieldId == '\u0001') {
-                enabled = SafeParcelReader.readBoolean(parcel, header);
+                enabled = SafeParcelReader.readBoolean(parcel, readInt);
             } else if (fieldId == '\u0002') {
-                listenerBinder = SafeParcelReader.readIBinder(parcel, header);
+                iBinder = SafeParcelReader.readIBinder(parcel, readInt);
             } else if (fieldId != '\u0003') {
-                SafeParcelReader.skipUnknownField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                extraBinder = SafeParcelReader.readIBinder(parcel, header);
+                iBinder2 = SafeParcelReader.readIBinder(parcel, readInt);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new AppEventParcel(enabled, listenerBinder, extraBinder);
+        return new AppEventParcel(enabled, iBinder, iBinder2);
     }
 
     @Override

@@ -23,9 +23,9 @@ public final class ConfigParcel extends AbstractSafeParcelable {
     @Nullable
     public final IBinder binder;
 
-    public ConfigParcel(boolean enabled, @Nullable IBinder binder) {
+    public ConfigParcel(boolean enabled, @Nullable IBinder iBinder) {
         this.enabled = enabled;
-        this.binder = binder;
+        this.binder = iBinder;
 
     }
 

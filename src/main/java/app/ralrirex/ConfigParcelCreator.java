@@ -11,21 +11,21 @@ public final class ConfigParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean enabled = false;
-        IBinder binder = null;
+        IBinder iBinder = null;
         while (parcel.dataPosition() < end) {
-            int header = parcel.readInt();
+            int readInt = parcel.readInt();
             // the low 16 bits of the header hold the field id
-            char fieldId = (char) header;
+            char fieldId = (char) readInt;
             if (fieldId == '\u0001') {
-                enabled = SafeParcelReader.readBoolean(parcel, header);
+                enabled = SafeParcelReader.readBoolean(parcel, readInt);
             } else if (fieldId != '\u0002') {
-                SafeParcelReader.skipUnknownField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                binder = SafeParcelReader.readIBinder(parcel, header);
+                iBinder = SafeParcelReader.readIBinder(parcel, readInt);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ConfigParcel(enabled, binder);
+        return new ConfigParcel(enabled, iBinder);
     }
 
     @Override

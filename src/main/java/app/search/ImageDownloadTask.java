@@ -44,13 +44,13 @@ public class ImageDownloadTask implements Runnable {
     public final Uri targetTreeUri;
     public final String url;
 
-    public ImageDownloadTask(Context context, String url, String referer, String extension, Uri targetTreeUri, String subDirectory) {
+    public ImageDownloadTask(Context context, String str, String str2, String str3, Uri uri, String str4) {
         this.context = context;
-        this.url = url;
-        this.referer = referer;
-        this.extension = extension;
-        this.targetTreeUri = targetTreeUri;
-        this.subDirectory = subDirectory;
+        this.url = str;
+        this.referer = str2;
+        this.extension = str3;
+        this.targetTreeUri = uri;
+        this.subDirectory = str4;
     }
 
     @Override
@@ -73,24 +73,24 @@ public class ImageDownloadTask implements Runnable {
         try {
             Response response = client.newCall(requestBuilder.build()).execute();
             String contentType = response.header("content-type");
-            String fileExtension = this.extension;
+            String str = this.extension;
             // The extension is derived from the content type only when none was given. If no type
             // matches, it stays as given.
-            if (UrlUtils.isEmpty(fileExtension)) {
+            if (UrlUtils.isEmpty(str)) {
                 if (UrlUtils.isSameMime("image/jpeg", contentType)) {
-                    fileExtension = "jpeg";
+                    str = "jpeg";
                 } else if (UrlUtils.isSameMime("image/png", contentType)) {
-                    fileExtension = "png";
+                    str = "png";
                 } else if (UrlUtils.isSameMime("image/gif", contentType)) {
-                    fileExtension = "gif";
+                    str = "gif";
                 } else if (UrlUtils.isSameMime("image/bmp", contentType)) {
-                    fileExtension = "bmp";
+                    str = "bmp";
                 } else if (UrlUtils.isSameMime("image/webp", contentType)) {
-                    fileExtension = "webp";
+                    str = "webp";
                 } else if (UrlUtils.isSameMime("image/x-ico", contentType)) {
-                    fileExtension = "ico";
+                    str = "ico";
                 } else if (UrlUtils.isSameMime("image/svg+xml", contentType) || (contentType != null && contentType.contains("image/svg+xml"))) {
-                    fileExtension = "svg";
+                    str = "svg";
                 }
             }
             // A non-success response has its body read and is then reported through the
@@ -115,14 +115,14 @@ public class ImageDownloadTask implements Runnable {
                         fromTreeUri = findFile;
                     }
                 }
-                Iterator<String> it = StorageFileUtils.buildUniqueFileNames(this.url, fileExtension).iterator();
+                Iterator<String> it = StorageFileUtils.buildUniqueFileNames(this.url, str).iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        String fileName = it.next();
-                        DocumentFile findFile2 = fromTreeUri.findFile(fileName);
+                        String str2 = it.next();
+                        DocumentFile findFile2 = fromTreeUri.findFile(str2);
                         // The output file is created under the first free candidate name, or under
                         // the last one when none is free
-                        if ((findFile2 == null || !findFile2.exists() || !it.hasNext()) && (documentFile = fromTreeUri.createFile("image/*", fileName)) != null) {
+                        if ((findFile2 == null || !findFile2.exists() || !it.hasNext()) && (documentFile = fromTreeUri.createFile("image/*", str2)) != null) {
                             bufferedOutputStream = new BufferedOutputStream(this.context.getContentResolver().openOutputStream(documentFile.getUri(), "w"), 4096);
                             break;
                         }
@@ -136,7 +136,7 @@ public class ImageDownloadTask implements Runnable {
                 if (!folder.exists() && !folder.mkdirs()) {
                     folder = new File(ImageUtils.getImageFolder());
                 }
-                Iterator<String> it2 = StorageFileUtils.buildUniqueFileNames(this.url, fileExtension).iterator();
+                Iterator<String> it2 = StorageFileUtils.buildUniqueFileNames(this.url, str).iterator();
                 while (true) {
                     if (!it2.hasNext()) {
                         break;
@@ -150,7 +150,7 @@ public class ImageDownloadTask implements Runnable {
                 // When every candidate name already exists, a temp file named "yyyyMMdd_", a
                 // random part and "." plus the extension is created.
                 if (file == null) {
-                    file = File.createTempFile(new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_", "." + fileExtension, folder);
+                    file = File.createTempFile(new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_", "." + str, folder);
                 }
                 bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), 4096);
                 documentFile = null;

@@ -199,7 +199,7 @@ public class DetailFragment extends Fragment implements ImageSearchTask.ResultLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = getLayoutInflater().inflate(R.layout.fragment_detail, null);
-        recyclerView = view.findViewById(R.id.detail_recyclerview);
+        recyclerView = (RecyclerView) view.findViewById(R.id.detail_recyclerview);
         return view;
     }
 

@@ -20,7 +20,7 @@ public final class SignInAccountCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // The returned value is used below as the end position of this object's data, not as a
         // count of fields.
-        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int size = SafeParcelReader.validateObjectHeader(parcel);
         String clientId = null;
         String idToken = null;
         String email = null;
@@ -30,15 +30,15 @@ public final class SignInAccountCreator implements Parcelable.Creator {
         String serverAuthCode = null;
         String obfuscatedId = null;
         ArrayList grantedScopes = null;
-        String givenName = null;
-        String familyName = null;
+        String name1 = null;
+        String name2 = null;
         long expirationDate = 0L;
         int version = 0;
-        while (parcel.dataPosition() < end) {
+        while (parcel.dataPosition() < size) {
             int objectHeader = parcel.readInt();
             // Only the low 16 bits of the header pick the field. For example, a header whose low
             // 16 bits are 8 selects EXPIRATION_DATE_ID. If an id repeats, the later value wins.
-            switch ((char) objectHeader) {
+            switch (((char) objectHeader)) {
                 case CLIENT_ID_ID:
                     clientId = SafeParcelReader.createString(parcel, objectHeader);
                     break;
@@ -67,11 +67,11 @@ public final class SignInAccountCreator implements Parcelable.Creator {
                 case GRANTED_SCOPES_ID:
                     grantedScopes = SafeParcelReader.createTypedList(parcel, objectHeader, Scope.CREATOR);
                     break;
-                case GIVEN_NAME_ID:
-                    givenName = SafeParcelReader.createString(parcel, objectHeader);
+                case NAME1_ID:
+                    name1 = SafeParcelReader.createString(parcel, objectHeader);
                     break;
-                case FAMILY_NAME_ID:
-                    familyName = SafeParcelReader.createString(parcel, objectHeader);
+                case NAME2_ID:
+                    name2 = SafeParcelReader.createString(parcel, objectHeader);
                     break;
                 case VERSION_ID:
                     version = SafeParcelReader.readInt(parcel, objectHeader);
@@ -82,10 +82,10 @@ public final class SignInAccountCreator implements Parcelable.Creator {
                     SafeParcelReader.skipUnknownField(parcel, objectHeader);
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, size);
         return new GoogleSignInAccount(version, clientId, idToken, email,
                 displayName, photoUri, serverAuthCode, expirationDate, obfuscatedId,
-                grantedScopes, givenName, familyName);
+                grantedScopes, name1, name2);
     }
 
     /**
@@ -100,16 +100,16 @@ public final class SignInAccountCreator implements Parcelable.Creator {
      * These ids must stay unique and must match the ids the writer uses. They are compile-time
      * constants so they can serve as switch labels.
      */
-    private static final char EXPIRATION_DATE_ID = 8;
-    private static final char GIVEN_NAME_ID = 11;
-    private static final char FAMILY_NAME_ID = 12;
-    private static final char VERSION_ID = 1;
-    private static final char GRANTED_SCOPES_ID = 10;
-    private static final char EMAIL_ID = 4;
-    private static final char CLIENT_ID_ID = 2;
-    private static final char OBFUSCATED_ID_ID = 9;
-    private static final char SERVER_AUTH_CODE_ID = 7;
-    private static final char ID_TOKEN_ID = 3;
-    private static final char DISPLAY_NAME_ID = 5;
-    private static final char PHOTO_URI_ID = 6;
+    private static final char EXPIRATION_DATE_ID = (char) 8;
+    private static final char NAME1_ID = (char) 11;
+    private static final char NAME2_ID = (char) 12;
+    private static final char VERSION_ID = (char) 1;
+    private static final char GRANTED_SCOPES_ID = (char) 10;
+    private static final char EMAIL_ID = (char) 4;
+    private static final char CLIENT_ID_ID = (char) 2;
+    private static final char OBFUSCATED_ID_ID = (char) 9;
+    private static final char SERVER_AUTH_CODE_ID = (char) 7;
+    private static final char ID_TOKEN_ID = (char) 3;
+    private static final char DISPLAY_NAME_ID = (char) 5;
+    private static final char PHOTO_URI_ID = (char) 6;
 }

@@ -70,17 +70,17 @@ public class PicassoUtils {
                 try {
                     ClientProvider.createCachedClient(context).cache().evictAll();
                     // Remove the cached files but keep the journal, the .nomedia marker and subfolders
-                    File cacheDir = new File(DirectoryProvider.getCachePath(context));
+                    File file = new File(DirectoryProvider.getCachePath(context));
                     // listFiles gives null when the folder is missing or unreadable, and then
                     // nothing is deleted.
-                    File files[] = cacheDir.listFiles();
+                    File files[] = file.listFiles();
                     if (files != null) {
-                        for (File cached : files) {
-                            if (!cached.getName().equals(".nomedia")
-                                    && !cached.getName().equals("journal")
-                                    && !cached.getName().equals("journal.tmp")
-                                    && !cached.isDirectory()) {
-                                cached.delete();
+                        for (File file2 : files) {
+                            if (!file2.getName().equals(".nomedia")
+                                    && !file2.getName().equals("journal")
+                                    && !file2.getName().equals("journal.tmp")
+                                    && !file2.isDirectory()) {
+                                file2.delete();
                             }
                         }
                     }

@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
         // searchOptions is static and shared by all instances. The extra may be null here; the end
         // of onCreate replaces a null or empty value with "" before any search starts.
         searchOptions.query = query;
-        searchView = findViewById(R.id.search_id);
+        searchView = (SearchView) findViewById(R.id.search_id);
         ImageView backButton = findViewById(R.id.back_main);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements ImageSearchTask.R
                 return true;
             }
         });
-        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new StaggeredGridLayoutManager(3,
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

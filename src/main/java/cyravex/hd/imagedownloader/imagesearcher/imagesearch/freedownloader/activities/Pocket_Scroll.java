@@ -106,8 +106,8 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
         if (adHelper.isUserAction(getApplicationContext())) {
             adHelper.decrementUserActionCount(getApplicationContext());
         }
-        historyButton = findViewById(R.id.History);
-        settingButton = findViewById(R.id.Setting);
+        historyButton = (ImageView) findViewById(R.id.History);
+        settingButton = (ImageView) findViewById(R.id.Setting);
         historyButton.setOnClickListener(new HistoryClickListener(Pocket_Scroll.this));
         settingButton.setOnClickListener(new SettingClickListener(Pocket_Scroll.this));
         Intent searchInIntent = getIntent();
@@ -119,7 +119,7 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
                 new String[]{"suggestion"}, new int[]{R.id.text_cursor}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
         searchOptions.query = query;
-        searchView = findViewById(R.id.search_id);
+        searchView = (SearchView) findViewById(R.id.search_id);
         ImageView backButton = findViewById(R.id.back_main);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +189,7 @@ public class Pocket_Scroll extends AppCompatActivity implements ImageSearchTask.
             }
         });
 
-        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         // 3 spans, vertical.
         gridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);

@@ -62,7 +62,7 @@ public class SearchSetting extends AppCompatActivity {
         if (adHelper.isUserAction(getApplicationContext())) {
             adHelper.decrementUserActionCount(getApplicationContext());
         }
-        searchNativeLayout = findViewById(R.id.Search_Native);
+        searchNativeLayout = (FrameLayout) findViewById(R.id.Search_Native);
 
         // The ad container is hidden when the setting native ad is off, so it takes no space.
         if (adHelper.isSettingNative(getApplicationContext())) {
@@ -96,7 +96,7 @@ public class SearchSetting extends AppCompatActivity {
         this.options.add(new OptionItem("Aspect Ratio", getString(Pocket_Scroll.searchOptions.searchRatio.getKey())));
         this.options.add(new OptionItem("File Type", getString(Pocket_Scroll.searchOptions.searchFile.getKey())));
 
-        this.recyclerView = findViewById(R.id.searchOptionRecyclerView);
+        this.recyclerView = (RecyclerView) findViewById(R.id.searchOptionRecyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // There is a single view type, and every row is an OptionViewHolder.
         this.recyclerView.setAdapter(new RecyclerView.Adapter() {
@@ -285,8 +285,8 @@ public class SearchSetting extends AppCompatActivity {
 
         public OptionViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.keyView = itemView.findViewById(R.id.key);
-            this.valueView = itemView.findViewById(R.id.value);
+            this.keyView = (TextView) itemView.findViewById(R.id.key);
+            this.valueView = (TextView) itemView.findViewById(R.id.value);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

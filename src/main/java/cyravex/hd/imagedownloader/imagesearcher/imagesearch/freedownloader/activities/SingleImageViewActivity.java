@@ -55,10 +55,10 @@ public class SingleImageViewActivity extends AppCompatActivity implements View.O
         if (this.adManager.isUserAction(getApplicationContext())) {
             this.adManager.decrementUserActionCount(getApplicationContext());
         }
-        this.photoView = findViewById(R.id.fullImageView);
-        this.backButton = findViewById(R.id.back_main);
+        this.photoView = (PhotoView) findViewById(R.id.fullImageView);
+        this.backButton = (ImageView) findViewById(R.id.back_main);
         this.wallpaperLayout = findViewById(R.id.background_);
-        this.shareLayout = findViewById(R.id.share);
+        this.shareLayout = (RelativeLayout) findViewById(R.id.share);
         this.backButton.setOnClickListener(this);
         this.wallpaperLayout.setOnClickListener(this);
         this.shareLayout.setOnClickListener(this);

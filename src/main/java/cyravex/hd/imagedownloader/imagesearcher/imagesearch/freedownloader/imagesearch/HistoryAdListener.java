@@ -21,7 +21,7 @@ public class HistoryAdListener extends a1.j_2 {
     @Override
     public void a() {
         InterstitialAdManager.interstitialLoaded = false;
-        clickListener.mainActivity.interstitialManager.loadInterstitial(clickListener.mainActivity.getApplicationContext());
+        clickListener.mainActivity.GG_ads_manager.loadInterstitial(clickListener.mainActivity.getApplicationContext());
         clickListener.mainActivity.startActivityForResult(new Intent(clickListener.mainActivity.getApplicationContext(), HistoryActivity.class), 103);
     }
 
@@ -29,8 +29,8 @@ public class HistoryAdListener extends a1.j_2 {
     public void b(@NonNull com.google.android.gms.ads.a_2 adError) {
         // The ad id is rotated and a new load starts; history opens as asked.
         InterstitialAdManager.interstitialLoaded = false;
-        clickListener.mainActivity.interstitialManager.updateInterstitialId();
-        clickListener.mainActivity.interstitialManager.loadInterstitial(clickListener.mainActivity.getApplicationContext());
+        clickListener.mainActivity.GG_ads_manager.updateInterstitialId();
+        clickListener.mainActivity.GG_ads_manager.loadInterstitial(clickListener.mainActivity.getApplicationContext());
         clickListener.mainActivity.startActivityForResult(new Intent(clickListener.mainActivity.getApplicationContext(), HistoryActivity.class), 103);
     }
 }

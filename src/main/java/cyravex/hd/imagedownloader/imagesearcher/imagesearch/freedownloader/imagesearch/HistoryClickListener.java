@@ -21,14 +21,14 @@ public class HistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (mainActivity.adPreferences.isUserAction(mainActivity.getApplicationContext())) {
-                mainActivity.adPreferences.decrementUserActionCount(mainActivity.getApplicationContext());
+            if (mainActivity.Manager_.isUserAction(mainActivity.getApplicationContext())) {
+                mainActivity.Manager_.decrementUserActionCount(mainActivity.getApplicationContext());
             }
             // Deferral needs randomBelow(2) to return 0, isMainActivity to hold and the count to
             // be 0. Every other branch, and any exception, opens history at once.
-            if (mainActivity.adPreferences.randomBelow(2) == 0) {
-                if (mainActivity.adPreferences.isMainActivity(mainActivity.getApplicationContext())) {
-                    if (mainActivity.adPreferences.getUserActionCount(mainActivity.getApplicationContext()) != 0) {
+            if (mainActivity.Manager_.randomBelow(2) == 0) {
+                if (mainActivity.Manager_.isMainActivity(mainActivity.getApplicationContext())) {
+                    if (mainActivity.Manager_.getUserActionCount(mainActivity.getApplicationContext()) != 0) {
                         mainActivity.startActivityForResult(new Intent(mainActivity.getApplicationContext(), HistoryActivity.class), 103);
                     } else {
                         // The delayed task takes over opening the history screen

@@ -78,11 +78,11 @@ public class Reverse_MainActivity extends AppCompatActivity {
     public SearchHistory searchHistory;
     public boolean inActionMode = false;
     public ArrayList<Uri> tempStrings = new ArrayList<Uri>();
-    public AdPreferences adPreferences;
+    public AdPreferences Manager_;
     public CardView Search;
     public LinearLayout image_uploading;
     public ImageView Setting, History;
-    public InterstitialAdManager interstitialManager;
+    public InterstitialAdManager GG_ads_manager;
     public ImageView search_id;
     public ImageView search_close;
     public LinearLayout networkTimeout;
@@ -279,11 +279,11 @@ public class Reverse_MainActivity extends AppCompatActivity {
         setContentView(R.layout.rev_activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ((CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout)).setContentScrimColor(getResources().getColor(R.color.colorPrimary));
-        adPreferences = new AdPreferences();
-        interstitialManager = new InterstitialAdManager(getApplicationContext());
+        Manager_ = new AdPreferences();
+        GG_ads_manager = new InterstitialAdManager(getApplicationContext());
         // Opening this screen consumes one user action if any are counted.
-        if (adPreferences.isUserAction(getApplicationContext())) {
-            adPreferences.decrementUserActionCount(getApplicationContext());
+        if (Manager_.isUserAction(getApplicationContext())) {
+            Manager_.decrementUserActionCount(getApplicationContext());
         }
         image_uploading = (LinearLayout) findViewById(R.id.image_uploading);
         image_uploading.setVisibility(View.GONE);
@@ -432,15 +432,15 @@ public class Reverse_MainActivity extends AppCompatActivity {
                         // The shown ad counts as used: the flag is cleared and the next ad is
                         // requested before the detail screen opens.
                         InterstitialAdManager.interstitialLoaded = false;
-                        interstitialManager.loadInterstitial(getApplicationContext());
+                        GG_ads_manager.loadInterstitial(getApplicationContext());
                         startActivityForResult(new Intent(Reverse_MainActivity.this, RevImageDetailActivity.class).putExtra("currentPos", position), 901);
                     }
                     @Override
                     public void b(@NonNull com.google.android.gms.ads.a_2 adError) {
                         // On this callback the ad id is rotated and a new load starts; the loaded
                         // flag ends false, and the detail screen opens as asked.
-                        interstitialManager.updateInterstitialId();
-                        interstitialManager.loadInterstitial(getApplicationContext());
+                        GG_ads_manager.updateInterstitialId();
+                        GG_ads_manager.loadInterstitial(getApplicationContext());
                         InterstitialAdManager.interstitialLoaded = false;
                         startActivityForResult(new Intent(Reverse_MainActivity.this, RevImageDetailActivity.class).putExtra("currentPos", position), 901);
                     }
@@ -545,16 +545,16 @@ public class Reverse_MainActivity extends AppCompatActivity {
         }
         int position = event.position;
         try {
-            if (adPreferences.isUserAction(getApplicationContext())) {
-                adPreferences.decrementUserActionCount(getApplicationContext());
+            if (Manager_.isUserAction(getApplicationContext())) {
+                Manager_.decrementUserActionCount(getApplicationContext());
             }
             // Opening is deferred only when randomBelow(2) is 0, isMainActivity holds and no user
             // actions remain; it then goes through OpenDetailRunnable after 100 ms. Every other
             // path opens the detail screen at once with request code 901.
-            if (adPreferences.randomBelow(2) == 0) {
-                if (!adPreferences.isMainActivity(getApplicationContext())) {
+            if (Manager_.randomBelow(2) == 0) {
+                if (!Manager_.isMainActivity(getApplicationContext())) {
                     startActivityForResult(new Intent(this, RevImageDetailActivity.class).putExtra("currentPos", position), 901);
-                } else if (adPreferences.getUserActionCount(getApplicationContext()) != 0) {
+                } else if (Manager_.getUserActionCount(getApplicationContext()) != 0) {
                     startActivityForResult(new Intent(this, RevImageDetailActivity.class).putExtra("currentPos", position), 901);
                 } else {
                     new Handler().postDelayed(new OpenDetailRunnable(this, position), 100L);

@@ -21,13 +21,13 @@ public class SettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (mainActivity.adPreferences.isUserAction(mainActivity.getApplicationContext())) {
-                mainActivity.adPreferences.decrementUserActionCount(mainActivity.getApplicationContext());
+            if (mainActivity.Manager_.isUserAction(mainActivity.getApplicationContext())) {
+                mainActivity.Manager_.decrementUserActionCount(mainActivity.getApplicationContext());
             }
             // Opening is deferred only when isMainActivity holds and the count has reached 0. Any
             // exception falls back to opening settings directly.
-            if (mainActivity.adPreferences.isMainActivity(mainActivity.getApplicationContext())) {
-                if (mainActivity.adPreferences.getUserActionCount(mainActivity.getApplicationContext()) != 0) {
+            if (mainActivity.Manager_.isMainActivity(mainActivity.getApplicationContext())) {
+                if (mainActivity.Manager_.getUserActionCount(mainActivity.getApplicationContext()) != 0) {
                     mainActivity.startActivityForResult(new Intent(mainActivity.getApplicationContext(), Rev_SettingActivity.class), 103);
                 } else {
                     // The delayed task takes over opening the settings screen

@@ -299,8 +299,8 @@ public class Rev_SettingActivity extends AppCompatActivity {
 
         public OptionViewHolder(@NonNull View view) {
             super(view);
-            this.keyView = view.findViewById(R.id.key);
-            this.valueView = view.findViewById(R.id.value);
+            this.keyView = (TextView) view.findViewById(R.id.key);
+            this.valueView = (TextView) view.findViewById(R.id.value);
             // The whole row is tappable and forwards the tap to onClick above.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
